@@ -1,0 +1,26 @@
+package com.eldeto.manage.presenter;
+
+import com.eldeto.manage.presenter.view.AddYhkView;
+import com.manage.lib.model.NullEntity;
+import com.manage.lib.retrofit.HttpResult;
+
+public class AddYhkPresenter extends CustomPresenter<AddYhkView> {
+
+    /**
+     * The three card fields are Strings passed by position, so their order must match
+     * mApi.addBankCard.
+     */
+    public void addBankCard(boolean isShowLoadData, String card_bank_name, String card_no, String card_user_name) {
+        mObservableExt.execute(mRxActivity, mApi.addBankCard(card_bank_name, card_no, card_user_name), isShowLoadData, new HttpResult<NullEntity>() {
+            @Override
+            public void succeed(NullEntity data) {
+                mView.addBankCard(data);
+            }
+
+            @Override
+            public void error(String message) {
+                mView.getError(message);
+            }
+        });
+    }
+}

@@ -1,0 +1,63 @@
+package com.eldeto.manage.presenter;
+
+import com.eldeto.manage.presenter.view.PasswordView;
+import com.manage.lib.model.SmsCodeEntity;
+import com.manage.lib.model.UserInfoEntity;
+import com.manage.lib.retrofit.HttpResult;
+
+public class PasswordPresenter extends CustomPresenter<PasswordView> {
+
+    /**
+     * mobile and template are packed by remoteInterfaceUtil.getSmsCode, and template is used only
+     * there. Failures go to onGetSmsError, apart from the password-reset error path.
+     */
+    public void getSmsCode(boolean isShow, String mobile, final String template) {
+
+        mObservableExt.execute(mRxActivity,mApi.getSmsCode(remoteInterfaceUtil.getSmsCode(mobile,template)),
+                isShow, new HttpResult<SmsCodeEntity>() {
+            @Override
+            public void succeed(SmsCodeEntity smsCodeEntity) {
+                mView.onGetSmsCode(smsCodeEntity);
+            }
+
+            @Override
+            public void error(String message) {
+                mView.onGetSmsError(message);
+            }
+        });
+    }
+
+    /**
+     * Both password and password_confirmation are sent; they are not compared here. The
+     * UserInfoEntity reply goes to onForgetPassword.
+     */
+    public void forgetPassword(boolean isShow,String mobile,String code,String password,String password_confirmation) {
+
+        mObservableExt.execute(mRxActivity,mApi.forgetPassword(remoteInterfaceUtil.forgetPassword(mobile,code,password,
+                password_confirmation)), isShow, new HttpResult<UserInfoEntity>() {
+            @Override
+            public void succeed(UserInfoEntity userInfoEntity) {
+                mView.onForgetPassword(userInfoEntity);
+            }
+
+            @Override
+            public void error(String message) {
+                mView.onForgetPasswordError(message);
+            }
+        });
+    }
+
+    public void getInfo(boolean isShow) {
+        mObservableExt.execute(mRxActivity,mApi.getInfo(remoteInterfaceUtil.getInfo()), isShow, new HttpResult<UserInfoEntity>() {
+            @Override
+            public void succeed(UserInfoEntity userInfoEntity) {
+                mView.onGetInfo(userInfoEntity);
+            }
+
+            @Override
+            public void error(String message) {
+                mView.onGetInfoError(message);
+            }
+        });
+    }
+}

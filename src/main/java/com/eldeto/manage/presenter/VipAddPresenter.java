@@ -1,0 +1,25 @@
+package com.eldeto.manage.presenter;
+
+import com.eldeto.manage.presenter.view.VipAddView;
+import com.manage.lib.model.NullEntity;
+import com.manage.lib.retrofit.HttpResult;
+
+public class VipAddPresenter extends CustomPresenter<VipAddView> {
+    /**
+     * All four fields are forwarded to addMember as strings, in this order. None is validated or
+     * trimmed here.
+     */
+    public void addMember(boolean isShowProgress,String phone,String icNumber,String name,String userType) {//添加会员
+        mObservableExt.execute(mRxActivity, mApi.addMember(phone, icNumber, name, userType), isShowProgress, new HttpResult<NullEntity>() {
+            @Override
+            public void succeed(NullEntity results) {
+                mView.addMember(results);
+            }
+
+            @Override
+            public void error(String msg) {
+                mView.getError(msg);
+            }
+        });
+    }
+}

@@ -1,0 +1,16 @@
+package com.eldeto.manage.presenter.view;
+
+import com.manage.lib.model.NullEntity;
+import com.manage.lib.model.UserInfoEntity;
+
+/**
+ * Both requests share getError, so the message alone must tell the two failures apart.
+ */
+public interface StoreUserView {
+
+    void getError(String msg);
+
+    void updateShopPrincipal(NullEntity bean);
+
+    void onGetInfo(UserInfoEntity bean);
+}
