@@ -455,7 +455,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST ("/user/add-feedback")
-    Observable<BaseHttpEntity<List<AddFeedbackBean>>> addFeedback(@FieldMap HashMap<String, String> map);
+    Observable<BaseHttpEntity<AddFeedbackBean>> addFeedback(@FieldMap HashMap<String, String> map);
 
 
     /**
@@ -496,7 +496,7 @@ public interface Api {
             @Field("end_time") String end_time,
             @Field("order_no") String order_no,
             @Field("user_name") String user_name,
-            @Field("user_name") String user_name1,
+            @Field("user_mobile") String user_mobile,
             @Field("service_name") String service_name);
 
     /**

@@ -47,7 +47,6 @@ public class WelcomeActivity extends BaseMVPActivity<WelcomePresenter> implement
 
     @Override
     protected void initView() {
-        PermissionManager.getInstance().permission(mContext, permissionList, this);
         dialogProtocol = new DialogProtocol(this);
         dialogProtocol.setOnDialogClickListener(new DialogProtocol.OnDialogClickListener() {
             @Override
@@ -63,6 +62,7 @@ public class WelcomeActivity extends BaseMVPActivity<WelcomePresenter> implement
                 startApp();
             }
         });
+        PermissionManager.getInstance().permission(mContext, permissionList, this);
     }
 
     @Override

@@ -193,19 +193,19 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> impleme
         Glide.with(this).load(idCardPositive)
                 .dontAnimate()
                 .placeholder(R.mipmap.default_image_2)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .error(R.mipmap.default_image_2)
                 .into((ImageView) registerContentAdapter.newView(1).findViewById(R.id.sfzFront));
         Glide.with(this).load(idCardOtherSide)
                 .dontAnimate()
                 .placeholder(R.mipmap.default_image_2)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .error(R.mipmap.default_image_2)
                 .into((ImageView) registerContentAdapter.newView(1).findViewById(R.id.sfzReverse));
         Glide.with(this).load(businessLicenses.get(0))
                 .dontAnimate()
                 .placeholder(R.mipmap.default_image_2)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .error(R.mipmap.default_image_2)
                 .into((ImageView) registerContentAdapter.newView(1).findViewById(R.id.businessProve));
         mRegisterContent.setCurrentItem(1);
@@ -273,7 +273,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> impleme
             Glide.with(this).load(idCardPositive)
                     .dontAnimate()
                     .placeholder(R.mipmap.default_image_2)
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .error(R.mipmap.default_image_2)
                     .into((ImageView) registerContentAdapter.newView(1).findViewById(R.id.sfzFront));
         } else if (requestCode == 1003) {
@@ -281,7 +281,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> impleme
             Glide.with(this).load(idCardOtherSide)
                     .dontAnimate()
                     .placeholder(R.mipmap.default_image_2)
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .error(R.mipmap.default_image_2)
                     .into((ImageView) registerContentAdapter.newView(1).findViewById(R.id.sfzReverse));
         }
@@ -305,7 +305,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> impleme
         Glide.with(this).load(businessLicenses.get(0))
                 .dontAnimate()
                 .placeholder(R.mipmap.default_image_2)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .error(R.mipmap.default_image_2)
                 .into((ImageView) registerContentAdapter.newView(1).findViewById(R.id.businessProve));
     }

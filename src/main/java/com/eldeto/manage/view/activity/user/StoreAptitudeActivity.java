@@ -94,20 +94,20 @@ public class StoreAptitudeActivity extends BaseActivity implements View.OnClickL
         input_legal_person_name_tv.setText(user.getLegal_person_name());
         input_charge_person_name_tv.setText(user.getPrincipal_name());
         input_charge_person_contact_info_tv.setText(user.getPrincipal_mobile());
-        // DiskCacheStrategy.SOURCE caches the originally downloaded image data. The placeholder
+        // DiskCacheStrategy.DATA caches the originally downloaded image data. The placeholder
         // also stands in on load errors.
         Glide.with(this)
                 .load(user.getLegal_person_idcard_front())
                 .dontAnimate()
                 .placeholder(R.mipmap.default_image_2)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .error(R.mipmap.default_image_2)
                 .into(mSfzFront);
         Glide.with(this)
                 .load(user.getLegal_person_idcard_back())
                 .dontAnimate()
                 .placeholder(R.mipmap.default_image_2)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .error(R.mipmap.default_image_2)
                 .into(mSfzReverse);
         // Licence entries 0 to 2 map onto the three slots, and any entries beyond the third are
@@ -120,7 +120,7 @@ public class StoreAptitudeActivity extends BaseActivity implements View.OnClickL
                             .load(user.getBusiness_license().get(0))
                             .dontAnimate()
                             .placeholder(R.mipmap.default_image_2)
-                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .error(R.mipmap.default_image_2)
                             .into(businessProve1);
                     break;
@@ -129,7 +129,7 @@ public class StoreAptitudeActivity extends BaseActivity implements View.OnClickL
                             .load(user.getBusiness_license().get(1))
                             .dontAnimate()
                             .placeholder(R.mipmap.default_image_2)
-                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .error(R.mipmap.default_image_2)
                             .into(businessProve2);
                     businessProve2.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class StoreAptitudeActivity extends BaseActivity implements View.OnClickL
                             .load(user.getBusiness_license().get(2))
                             .dontAnimate()
                             .placeholder(R.mipmap.default_image_2)
-                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .error(R.mipmap.default_image_2)
                             .into(businessProve3);
                     businessProve3.setVisibility(View.VISIBLE);

@@ -1,0 +1,33 @@
+package com.manage.lib.model;
+
+import java.util.List;
+
+/**
+ * 编辑服务时本地保存的一天：日期及其时间段行（只在本地使用）。
+ */
+public class TimeIDBean2 {
+
+    private boolean save;
+    private String start_day;
+    private List<TimeIDBean> list;
+
+    public void setSave(boolean save) {
+        this.save = save;
+    }
+
+    public String getStart_day() {
+        return start_day;
+    }
+
+    public void setStart_day(String start_day) {
+        this.start_day = start_day;
+    }
+
+    public List<TimeIDBean> getList() {
+        return list;
+    }
+
+    public void setList(List<TimeIDBean> list) {
+        this.list = list;
+    }
+}
