@@ -83,7 +83,7 @@ public class LookCommentActivity extends BaseMVPActivity<CommentPresenter> imple
         for (int i = 0; i < total; i++) {
             // Every child of star_number must be an ImageView, or this cast throws.
             ImageView img = (ImageView) mStarNumber.getChildAt(i);
-            img.setImageResource(number < i ? R.mipmap.ic_g_star : R.mipmap.ic_y_star);
+            img.setImageResource(i >= number ? R.mipmap.ic_g_star : R.mipmap.ic_y_star);
         }
     }
 
