@@ -74,6 +74,20 @@ public class StartTest extends ScreenTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void storedUserWithLostSessionLogsOutToLogin() {
+        login("13800000000");
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        AppUserUtils.saveShowDialog(app, true);
+        AppUserUtils.saveToken(app, "token-of-another-device");
+        WelcomeActivity welcome = open(WelcomeActivity.class);
+        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        assertEquals(LogInActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("此账号已在其他设备登录，请重新登录", toast());
+        assertTrue(!AppUserUtils.isLogIn(app));
+        assertEquals("login opens once", null, shadowOf(welcome).getNextStartedActivity());
+    }
+
     private static void texts(View v, StringBuilder out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {

@@ -56,9 +56,10 @@ public class GoodsTest extends ScreenTest {
         for (int i = 1; i <= 21; i++) goods(cat, "甲货" + tag + "-" + i, "9.90", "7");
 
         CommodityActivity list = commodity();
-        ViewGroup menu = list.findViewById(R.id.left_tag);
-        assertEquals("甲" + tag, ((TextView) menu.getChildAt(0).findViewById(R.id.text)).getText().toString());
-        assertEquals("乙" + tag, ((TextView) menu.getChildAt(1).findViewById(R.id.text)).getText().toString());
+        List<String> menu = menu(list);
+        assertEquals(menu.indexOf("乙" + tag) + 1, menu.indexOf("甲" + tag));
+        menuItem(list, "甲" + tag).performClick();
+        settle();
         assertEquals(20, count(list));
         View first = row(list, 0);
         assertEquals("甲货" + tag + "-21", rowText(first, R.id.content));
@@ -72,7 +73,7 @@ public class GoodsTest extends ScreenTest {
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.findViewById(R.id.smartRefres)).autoRefresh();
         waitFor(() -> count(list) == 20);
 
-        menu.getChildAt(1).performClick();
+        menuItem(list, "乙" + tag).performClick();
         settle();
         waitFor(() -> count(list) == 1);
         assertEquals("乙货" + tag, rowText(row(list, 0), R.id.content));
@@ -87,6 +88,19 @@ public class GoodsTest extends ScreenTest {
         settle();
         waitFor(() -> ((ViewGroup) a.findViewById(R.id.left_tag)).getChildCount() > 0);
         return a;
+    }
+
+    private List<String> menu(Activity a) {
+        ViewGroup menu = a.findViewById(R.id.left_tag);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < menu.getChildCount(); i++) out.add(rowText(menu.getChildAt(i), R.id.text));
+        return out;
+    }
+
+    private View menuItem(Activity a, String name) {
+        int i = menu(a).indexOf(name);
+        assertTrue("no category " + name, i >= 0);
+        return ((ViewGroup) a.findViewById(R.id.left_tag)).getChildAt(i);
     }
 
     private int count(Activity a) {

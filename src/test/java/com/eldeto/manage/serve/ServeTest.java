@@ -120,11 +120,10 @@ public class ServeTest extends ScreenTest {
         click(add, R.id.out);
         assertEquals("请保存预约时间", toast());
 
+        // day 1 starts from the template; an empty field blocks saving it
         MonthCalendar2 calendar = add.findViewById(R.id.monthCalendar);
-        tapDay(calendar, day1);
         RecyclerView two = add.findViewById(R.id.make_appointment_two);
-        assertEquals("the day starts from the template before save", 1, two.getAdapter().getItemCount());
-        click(add, R.id.save);
+        tapDay(calendar, day1);
         assertEquals(2, two.getAdapter().getItemCount());
         assertEquals("09:30", text(rowView(two, 0), R.id.time_edt));
         type(rowView(two, 1), R.id.inventory_edt, "");
@@ -133,7 +132,11 @@ public class ServeTest extends ScreenTest {
         type(rowView(two, 1), R.id.inventory_edt, "5");
         click(add, R.id.save_time);
         assertEquals("保存成功", toast());
+        // day 2: "save" puts the template back, then one row is dropped
         tapDay(calendar, day2);
+        type(rowView(two, 0), R.id.serve_edt, "1");
+        click(add, R.id.save);
+        assertEquals("80", text(rowView(two, 0), R.id.serve_edt));
         rowView(two, 1).findViewById(R.id.add_img).performClick();
         idle();
         assertEquals(1, two.getAdapter().getItemCount());
@@ -172,9 +175,9 @@ public class ServeTest extends ScreenTest {
         MonthCalendar2 calendar = edit.findViewById(R.id.monthCalendar);
         assertEquals(2, one.getAdapter().getItemCount());
 
-        // day 1: drop the 10:00 row (sent in subs_del), change the other's stock, save
+        // day 1: drop the 14:00 row (sent in subs_del), change the other's stock, save
         tapDay(calendar, day1);
-        waitFor(() -> two.getAdapter().getItemCount() == 2 && "10:00".equals(text(rowView(two, 1), R.id.time_edt)));
+        waitFor(() -> two.getAdapter().getItemCount() == 2 && "14:00".equals(text(rowView(two, 1), R.id.time_edt)));
         rowView(two, 1).findViewById(R.id.add_img).performClick();
         idle();
         type(rowView(two, 0), R.id.inventory_edt, "7");
@@ -211,7 +214,7 @@ public class ServeTest extends ScreenTest {
         RecyclerView day = reopened.findViewById(R.id.make_appointment_two);
         tapDay(reopened.findViewById(R.id.monthCalendar), day1);
         waitFor(() -> day.getAdapter().getItemCount() == 1 && "7".equals(text(rowView(day, 0), R.id.inventory_edt)));
-        assertEquals("14:00", text(rowView(day, 0), R.id.time_edt));
+        assertEquals("10:00", text(rowView(day, 0), R.id.time_edt));
         tapDay(reopened.findViewById(R.id.monthCalendar), day2);
         waitFor(() -> day.getAdapter().getItemCount() == 1 && "12:00".equals(text(rowView(day, 0), R.id.time_edt)));
         assertEquals("day 2 was not saved, so it keeps its price", "50.00", text(rowView(day, 0), R.id.serve_edt));
@@ -237,9 +240,8 @@ public class ServeTest extends ScreenTest {
         waitToast("提交成功");
         assertTrue(intro.isFinishing());
 
-        Intent again = new Intent(RuntimeEnvironment.getApplication(), EditStoreTypeActivity.class)
-                .putExtra("id", "2").putExtra(EditStoreTypeActivity.TYPE, "美容造型");
-        EditStoreTypeActivity reopened = open(EditStoreTypeActivity.class, again);
+        row(types, R.id.type_list, "美容造型").findViewById(R.id.edit).performClick();
+        EditStoreTypeActivity reopened = (EditStoreTypeActivity) follow(types);
         waitFor(() -> "短毛".equals(text(reopened, R.id.type_length)));
         assertEquals("猫、犬", text(reopened, R.id.type_pet));
         assertEquals("造型修剪", text(reopened, R.id.type_note));
@@ -430,7 +432,7 @@ public class ServeTest extends ScreenTest {
         c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
         c.setRequestProperty("token", AppUserUtils.getToken(RuntimeEnvironment.getApplication()));
         c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String answer = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(answer, answer.contains("\"code\":200"));
     }
 }

@@ -353,8 +353,8 @@ public class SelectMapActivity extends RxAppCompatActivity implements View.OnCli
         }
         if (items != null) {
             mList.addAll(items);
-            selectAddressAdapter.notifyDataSetChanged();
         }
+        selectAddressAdapter.notifyDataSetChanged();
         smartRefres.finishLoadMore();
         smartRefres.finishRefresh();
     }

@@ -11,9 +11,11 @@ import com.eldeto.manage.R;
 import com.eldeto.manage.utils.AppUserUtils;
 import com.manage.lib.base.BaseActivity;
 import com.manage.lib.model.UserInfoEntity;
+import com.manage.lib.utils.ActionUtils;
 import com.manage.lib.utils.DensityUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -164,5 +166,7 @@ public class StoreAptitudeActivity extends BaseActivity implements View.OnClickL
         List<String> image = new ArrayList<>();
         image.add(entity.getLegal_person_idcard_front());
         image.add(entity.getLegal_person_idcard_back());
+        image.addAll(entity.getBusiness_license());
+        ActionUtils.imageShow(mContext, image, Arrays.asList(mSfzFront, mSfzReverse, businessProve1, businessProve2, businessProve3).indexOf(view));
     }
 }

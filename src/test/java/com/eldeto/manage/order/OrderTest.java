@@ -1,0 +1,420 @@
+package com.eldeto.manage.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldeto.manage.R;
+import com.eldeto.manage.ScreenTest;
+import com.eldeto.manage.view.activity.home.HomeActivity;
+import com.eldeto.manage.view.activity.order.LookCommentActivity;
+import com.eldeto.manage.view.activity.order.OrderActivity;
+import com.eldeto.manage.view.activity.order.OrderDetailsActivity;
+import com.eldeto.manage.view.activity.order.OrderRefundActivity;
+import com.eldeto.manage.view.activity.serve.VideoPlayActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * O1-O7: service orders, refunds and appraisals of the seeded shop 13800000000.
+ * Orders SO..08-SO..11 are this class's own (seed): 8 deleted from the list, 9 from the details,
+ * 10 refund approved, 11 refund refused. The others are only read.
+ */
+public class OrderTest extends ScreenTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Screens are destroyed after each test, so they leave no EventBus subscribers behind. */
+    @Override
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        idle();
+        return c.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    @Test
+    public void o1ListByStatusTabsWithPaging() {
+        OrderActivity list = orders();
+        assertEquals("待付款", state(list, "SO2024000007"));
+        assertEquals("已完成", state(list, "SO2024000004"));
+        assertEquals("买家申请退款", state(list, "SO2024000002"));
+        assertEquals("已退款", state(list, "SO2024000006"));
+        View one = row(list, "SO2024000004");
+        assertEquals("陈小姐 13600000001", text(one, R.id.order_user));
+        assertEquals("¥68.00", text(one, R.id.order_total));
+        assertEquals(day(-2) + " 10:00", text(one, R.id.order_time));
+        assertEquals(View.VISIBLE, one.findViewById(R.id.button).getVisibility());
+        assertEquals(View.GONE, row(list, "SO2024000005").findViewById(R.id.order_ll).getVisibility());
+
+        // scrolling to the end asks for page 2 (empty here): it is appended, the first page stays
+        List<String> all = rows(list);
+        assertTrue(all.size() > 5);
+        RecyclerView rv = list.findViewById(R.id.bill_list);
+        rv.scrollBy(0, 100000);
+        settleList();
+        assertEquals(all, rows(list));
+
+        tab(list, R.id.reimburse_tv);
+        List<String> refunds = rows(list);
+        assertTrue(refunds.contains("SO2024000002 买家申请退款") && refunds.contains("SO2024000006 已退款"));
+        for (String r : refunds) assertTrue(r, r.endsWith("买家申请退款") || r.endsWith("已退款"));
+        tab(list, R.id.accomplish_tv);
+        List<String> done = rows(list);
+        assertTrue(done.contains("SO2024000004 已完成") && done.contains("SO2024000005 已完成"));
+        for (String r : done) assertTrue(r, r.endsWith("已完成"));
+        tab(list, R.id.evaluate_tv);
+        assertTrue(rows(list).contains("SO2024000003 已消费，待评价"));
+        for (String r : rows(list)) assertTrue(r, r.endsWith("已消费，待评价"));
+        tab(list, R.id.for_consumption_btn);
+        for (String r : rows(list)) assertTrue(r, r.endsWith("买家已付款，待消费"));
+    }
+
+    @Test
+    public void o2FilterChecksThenSearches() {
+        OrderActivity list = orders();
+        openFilter(list);
+        assertEquals("筛选", text(list, R.id.toolbar_title));
+        click(list, R.id.search);
+        assertEquals("请添加筛选条件", toast());
+        pickDay(list, R.id.end_btn, 0);
+        assertEquals("请选择开始时间", toast());
+        pickDay(list, R.id.start_btn, 0);
+        pickDay(list, R.id.end_btn, -1);
+        assertEquals("结束时间不能小于开始时间", toast());
+        assertEquals("", text(list, R.id.end_btn));
+        click(list, R.id.search);
+        assertEquals("请选择结束时间", toast());
+
+        pickDay(list, R.id.start_btn, -3);
+        pickDay(list, R.id.end_btn, -2);
+        click(list, R.id.search);
+        settle();
+        assertEquals("订单", text(list, R.id.toolbar_title));
+        assertEquals("", text(list, R.id.start_btn));
+        List<String> shown = rows(list);
+        assertTrue(shown.toString(), shown.contains("SO2024000004 已完成") && shown.contains("SO2024000006 已退款"));
+        assertEquals(2, shown.size());
+
+        // a new search uses what the panel shows now: the phone only, not the earlier dates
+        openFilter(list);
+        type(list, R.id.phone_edt, "13600000001");
+        click(list, R.id.search);
+        settle();
+        shown = rows(list);
+        assertTrue(shown.toString(), shown.contains("SO2024000007 待付款") && shown.contains("SO2024000004 已完成"));
+        for (int i = 0; i < shown.size(); i++) {
+            assertTrue(text(row(list, shown.get(i).substring(0, 12)), R.id.order_user).endsWith("13600000001"));
+        }
+
+        openFilter(list);
+        type(list, R.id.number_init, "SO2024000005");
+        type(list, R.id.serve_edt, "猫咪");
+        click(list, R.id.search);
+        settle();
+        assertEquals(1, rows(list).size());
+        assertEquals("SO2024000005 已完成", rows(list).get(0));
+    }
+
+    @Test
+    public void o3DeleteFromListAfterConfirm() {
+        OrderActivity list = orders();
+        tab(list, R.id.evaluate_tv);
+        row(list, "SO2024000008").findViewById(R.id.delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定删除订单？", ((TextView) confirm.findViewById(R.id.dialog_message)).getText().toString());
+        confirm.findViewById(R.id.dialog_cancel).performClick();
+        idle();
+        assertNotNull(row(list, "SO2024000008"));
+
+        row(list, "SO2024000008").findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        waitToast("删除成功");
+        assertNull(row(list, "SO2024000008"));
+        assertTrue(rows(list).contains("SO2024000003 已消费，待评价"));
+        tab(list, R.id.all_btn);
+        assertNull(row(list, "SO2024000008"));
+    }
+
+    @Test
+    public void o4DetailsShowOrderAndDeleteClosesThem() {
+        OrderActivity list = orders();
+        row(list, "SO2024000004").performClick();
+        Activity details = follow(list);
+        settle();
+        assertEquals("预约时间：" + day(-2) + " 10:00", text(details, R.id.complete));
+        assertEquals("", text(details, R.id.type_ervice_tv));
+        assertEquals("已完成", text(details, R.id.studet_tv));
+        assertEquals("陈小姐", text(details, R.id.user_name));
+        assertEquals("13600000001", text(details, R.id.user_phone));
+        assertEquals("泰迪", text(details, R.id.pet_type_tv));
+        assertEquals("小型犬洗澡", text(details, R.id.order_name));
+        assertEquals("香薰护理", text(details, R.id.addition_tv));
+        assertEquals("-¥0.00", text(details, R.id.discount_coupon_tv));
+        assertEquals("SO2024000004", text(details, R.id.order_num));
+        assertEquals(day(-3) + " 10:05:00", text(details, R.id.up_order_time_tv));
+        assertEquals("微信支付", text(details, R.id.pay_type_tv));
+        assertEquals("¥68.00", text(details, R.id.true_money_tv));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.button).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.deal_with_refund_tv).getVisibility());
+
+        row(list, "SO2024000005").performClick();
+        Activity door = follow(list);
+        settle();
+        assertEquals(View.INVISIBLE, door.findViewById(R.id.complete).getVisibility());
+        assertEquals("支付宝支付", text(door, R.id.pay_type_tv));
+
+        row(list, "SO2024000009").performClick();
+        Activity nine = follow(list);
+        settle();
+        click(nine, R.id.delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        waitToast("删除成功");
+        settle();
+        assertTrue(nine.isFinishing());
+        assertEquals("删除成功", toast());
+        assertNull(row(list, "SO2024000009"));
+    }
+
+    @Test
+    public void o5ApproveRefundThenO6ShowsIt() {
+        OrderActivity list = orders();
+        tab(list, R.id.reimburse_tv);
+        row(list, "SO2024000010").findViewById(R.id.deal_with_refund_tv).performClick();
+        Activity refund = follow(list);
+        settle();
+        assertEquals("处理退款", text(refund, R.id.toolbar_title));
+        assertEquals("小型犬洗澡", text(refund, R.id.order_name));
+        assertEquals("¥68.00", text(refund, R.id.money_tv));
+        assertEquals("宠物生病了", text(refund, R.id.cause_tv));
+        assertEquals("SO2024000010", text(refund, R.id.number));
+        assertEquals(2, ((GridView) refund.findViewById(R.id.image_table)).getAdapter().getCount());
+        assertEquals(View.GONE, refund.findViewById(R.id.complete_info).getVisibility());
+        click(refund, R.id.consent);
+        waitToast("提交成功");
+        assertTrue(refund.isFinishing());
+        settle();
+
+        assertEquals("已退款", state(list, "SO2024000010"));
+        row(list, "SO2024000010").findViewById(R.id.refund_ok_tv).performClick();
+        Activity done = follow(list);
+        settle();
+        assertEquals(View.GONE, done.findViewById(R.id.refundDip).getVisibility());
+        assertEquals("退款总金额：¥68.00", text(done, R.id.refund_money_tv));
+        assertEquals("退回方式：余额", text(done, R.id.refund_type_tv));
+        assertFalse(text(done, R.id.dis_time).isEmpty());
+    }
+
+    @Test
+    public void o5RefuseNeedsReasonAndStaleScreenIsRefused() {
+        OrderActivity list = orders();
+        tab(list, R.id.reimburse_tv);
+        row(list, "SO2024000011").findViewById(R.id.deal_with_refund_tv).performClick();
+        Activity refund = follow(list);
+        Activity stale = open(OrderRefundActivity.class, refund.getIntent());
+        settle();
+        click(refund, R.id.refuse);
+        Dialog reason = ShadowDialog.getLatestDialog();
+        assertEquals("驳回原因", ((TextView) reason.findViewById(R.id.title)).getText().toString());
+        reason.findViewById(R.id.rl_dialog_confirm).performClick();
+        assertEquals("内容不能为空", toast());
+        assertTrue(reason.isShowing());
+        ((TextView) reason.findViewById(R.id.edit_input)).setText("已超过退款时限");
+        reason.findViewById(R.id.rl_dialog_confirm).performClick();
+        waitToast("提交成功");
+        assertTrue(refund.isFinishing());
+        settle();
+        assertNull(row(list, "SO2024000011"));
+        tab(list, R.id.for_consumption_btn);
+        assertEquals("买家已付款，待消费", state(list, "SO2024000011"));
+
+        click(stale, R.id.consent);
+        waitToast("该订单没有待处理的退款申请");
+        assertFalse(stale.isFinishing());
+    }
+
+    @Test
+    public void o6FinishedRefundFromDetails() {
+        OrderActivity list = orders();
+        row(list, "SO2024000006").performClick();
+        Activity details = follow(list);
+        settle();
+        assertEquals("已退款", text(details, R.id.studet_tv));
+        click(details, R.id.refund_ok_tv);
+        Activity refund = follow(details);
+        settle();
+        assertEquals(View.VISIBLE, refund.findViewById(R.id.complete_info).getVisibility());
+        assertEquals(View.GONE, refund.findViewById(R.id.refundDip).getVisibility());
+        assertEquals("同意退款", text(refund, R.id.dis_note));
+        assertEquals(day(-2) + " 16:30:00", text(refund, R.id.dis_time));
+        assertEquals("退款总金额：¥68.00", text(refund, R.id.refund_money_tv));
+        assertEquals("退回方式：支付宝", text(refund, R.id.refund_type_tv));
+        assertEquals("临时有事去不了", text(refund, R.id.cause_tv));
+    }
+
+    @Test
+    public void o7AppraisalWithStarsImagesOrVideo() {
+        OrderActivity list = orders();
+        tab(list, R.id.accomplish_tv);
+        row(list, "SO2024000004").findViewById(R.id.button).performClick();
+        Activity look = follow(list);
+        settle();
+        assertEquals(LookCommentActivity.class, look.getClass());
+        assertEquals("陈小姐", text(look, R.id.user_name));
+        assertEquals("洗得很干净，店员很耐心", text(look, R.id.content));
+        assertEquals(day(-2) + " 18:00:00", text(look, R.id.time));
+        assertEquals("YYYYG", stars(look));
+        ViewGroup images = look.findViewById(R.id.imageList);
+        assertEquals(2, images.getChildCount());
+        assertEquals(View.GONE, look.findViewById(R.id.video_rl).getVisibility());
+
+        row(list, "SO2024000005").findViewById(R.id.button).performClick();
+        Activity video = follow(list);
+        settle();
+        assertEquals("YYYYY", stars(video));
+        assertEquals(0, ((ViewGroup) video.findViewById(R.id.imageList)).getChildCount());
+        click(video, R.id.video_rl);
+        Intent play = shadowOf(video).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(server.url() + "/uploads/appraise.mp4", play.getStringExtra("url"));
+    }
+
+    // ---- a user's hands on the order screens ----
+
+    /** Logs in and opens the order list from the home menu's first item. */
+    private OrderActivity orders() {
+        login("13800000000");
+        Activity home = open(HomeActivity.class);
+        GridView menu = home.findViewById(R.id.home_menu);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        OrderActivity list = (OrderActivity) follow(home);
+        settle();
+        return list;
+    }
+
+    private void tab(OrderActivity list, int id) {
+        click(list, id);
+        settle();
+    }
+
+    private void openFilter(OrderActivity list) {
+        ((ViewGroup) list.findViewById(R.id.rl_right_page)).getChildAt(0).performClick();
+        idle();
+    }
+
+    /** Waits for the list's answer to a request made without the loading dialog. */
+    private void settleList() {
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until);
+    }
+
+    /** Picks today+days in the day picker that the button opens and confirms. */
+    private void pickDay(Activity a, int button, int days) {
+        click(a, button);
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, days);
+        List<NumberPicker> wheels = new ArrayList<>();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, wheels);
+        wheels.get(0).setValue(c.get(Calendar.YEAR));
+        wheels.get(1).setValue(c.get(Calendar.MONTH) + 1);
+        wheels.get(2).setMaxValue(31);
+        wheels.get(2).setValue(c.get(Calendar.DAY_OF_MONTH));
+        List<TextView> texts = new ArrayList<>();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, texts);
+        for (TextView t : texts) if ("确定".contentEquals(t.getText())) t.performClick();
+        idle();
+    }
+
+    private static <V extends View> void find(View v, Class<V> type, List<V> out) {
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup && !(v instanceof NumberPicker)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), type, out);
+        }
+    }
+
+    /** The list rows as "order_no state", scrolling through the list. */
+    private List<String> rows(Activity list) {
+        List<String> out = new ArrayList<>();
+        RecyclerView rv = list.findViewById(R.id.bill_list);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View v = at(rv, i);
+            TextView no = v.findViewById(R.id.order_number);
+            if (no != null) out.add(no.getText().toString().replace("订单编号:", "") + " " + text(v, R.id.order_state));
+        }
+        return out;
+    }
+
+    private View row(Activity list, String orderNo) {
+        RecyclerView rv = list.findViewById(R.id.bill_list);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View v = at(rv, i);
+            TextView no = v.findViewById(R.id.order_number);
+            if (no != null && no.getText().toString().equals("订单编号:" + orderNo)) return v;
+        }
+        return null;
+    }
+
+    private String state(Activity list, String orderNo) {
+        View v = row(list, orderNo);
+        assertNotNull(orderNo, v);
+        return text(v, R.id.order_state);
+    }
+
+    private View at(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The stars as Y (yellow) / G (grey). */
+    private String stars(Activity look) {
+        ViewGroup row = look.findViewById(R.id.star_number);
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            int res = shadowOf(((ImageView) row.getChildAt(i)).getDrawable()).getCreatedFromResId();
+            s.append(res == R.mipmap.ic_y_star ? "Y" : res == R.mipmap.ic_g_star ? "G" : "?");
+        }
+        return s.toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static String day(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, days);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+}
