@@ -280,9 +280,10 @@ class MoneyApi {
         int stock = r.opt("store_num") == null ? 0 : count(r.p("store_num"), "请输入正确的库存");
         List<String> imgs = r.list("imgs");
         if (imgs.isEmpty()) throw fail("请选择图片");
-        long start = r.opt("start_time") == null ? 0 : day(r.p("start_time"), false, "请选择有效期");
-        long end = r.opt("end_time") == null ? 0 : day(r.p("end_time"), true, "请选择有效期");
-        if (start > 0 && end > 0 && end < start) throw fail("请选择有效过期时间");
+        // 有效期必填：列表、详情、编辑都按秒数显示它
+        long start = day(r.need("start_time", "请选择有效期"), false, "请选择有效期");
+        long end = day(r.need("end_time", "请选择有效期"), true, "请选择有效期");
+        if (end < start) throw fail("请选择有效过期时间");
         g.addProperty("name", name);
         g.addProperty("money", money(m));
         g.addProperty("price", price);

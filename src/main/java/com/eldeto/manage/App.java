@@ -2,6 +2,7 @@ package com.eldeto.manage;
 
 import android.app.Application;
 
+import com.blankj.utilcode.util.Utils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
@@ -10,7 +11,8 @@ import com.manage.lib.retrofit.RetrofitFactory;
 
 /**
  * Sets up what the screens need before the first one opens: Fresco for SimpleDraweeView, the app's
- * folders, and the context the request layer reads the login token with.
+ * folders, the context the request layer reads the login token with, and utilcode's list of open
+ * screens (its own manifest provider would do that, but AAR manifests are not merged here).
  */
 public class App extends Application {
 
@@ -24,5 +26,6 @@ public class App extends Application {
                 .build(), null, false);
         FileConfig.init();
         RetrofitFactory.init(this);
+        Utils.init(this);
     }
 }

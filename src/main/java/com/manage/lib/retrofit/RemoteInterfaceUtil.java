@@ -51,7 +51,8 @@ public class RemoteInterfaceUtil {
     public HashMap<String, String> register(String areaCode, String mobile, String password, String smsId, String code) {
         HashMap<String, String> map = getSmsCode(areaCode, mobile);
         map.put("password", password);
-        map.put("sms_id", smsId);
+        // 未获取验证码时 sms_id 为 null（Retrofit 的 @FieldMap 不收 null 值），按空串发送
+        map.put("sms_id", smsId == null ? "" : smsId);
         map.put("code", code);
         return map;
     }
@@ -79,7 +80,8 @@ public class RemoteInterfaceUtil {
      */
     public HashMap<String, String> forgetPassword(String mobile, String password, String smsId, String code) {
         HashMap<String, String> map = login(mobile, password);
-        map.put("sms_id", smsId);
+        // 未获取验证码时 sms_id 为 null（Retrofit 的 @FieldMap 不收 null 值），按空串发送
+        map.put("sms_id", smsId == null ? "" : smsId);
         map.put("code", code);
         return map;
     }

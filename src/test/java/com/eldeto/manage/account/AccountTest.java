@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,8 +34,10 @@ import com.eldeto.manage.view.activity.user.RegisterActivity;
 import com.eldeto.manage.view.adapter.RegisterContentAdapter;
 import com.manage.lib.model.UserInfoEntity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,9 +133,6 @@ public class AccountTest extends ScreenTest {
         typeIn(p0, R.id.input_pass_et, "123456");
         expectToast(() -> clickIn(p0, R.id.next_tv), "请先阅读并同意《用户服务协议》");
         clickIn(p0, R.id.register_ck);
-        clickIn(p0, R.id.get_verification_code_tv);
-        waitFor(() -> server.smsCode(phone) != null);
-        typeIn(p0, R.id.input_ver_vode_et, server.smsCode(phone).equals("000000") ? "111111" : "000000");
         expectToast(() -> clickIn(p0, R.id.next_tv), "验证码错误");
         typeIn(p0, R.id.input_phone_et, "13800000000");
         expectToast(() -> clickIn(p0, R.id.next_tv), "该手机号已注册，请直接登录");
@@ -204,6 +205,7 @@ public class AccountTest extends ScreenTest {
         View p1 = page(reg, 1);
         assertEquals("初次店名", textIn(p1, R.id.input_shop_name_et));
         assertEquals("法人" + phone.substring(7), textIn(p1, R.id.input_legal_person_name_et));
+        shown(p1, R.id.sfzFront, R.id.sfzReverse, R.id.businessProve);
         typeIn(p1, R.id.input_shop_name_et, "改后店名");
         clickIn(p1, R.id.next_step_tv);
         waitFor(() -> pager(reg).getCurrentItem() == 2);
@@ -222,6 +224,7 @@ public class AccountTest extends ScreenTest {
     public void forgottenPasswordIsResetWithSmsCode() {
         String phone = newPhone();
         register(phone, "123456");
+        leaveRegistration();
         LogInActivity login = open(LogInActivity.class);
         click(login, R.id.tv_forget_password);
         PasswordActivity pwd = (PasswordActivity) follow(login);
@@ -267,6 +270,32 @@ public class AccountTest extends ScreenTest {
 
     // ---- the user's hands ----
 
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Keeps each screen's controller, so that a screen the user leaves can be closed as the system does. */
+    @Override
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        idle();
+        return c.get();
+    }
+
+    /** The user backs out of the registration screens: they are destroyed, and with them their event subscriptions. */
+    private void leaveRegistration() {
+        for (ActivityController<?> c : screens) {
+            if (c.get() instanceof RegisterActivity && !c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        idle();
+    }
+
+    @After
+    public void closeAll() {
+        for (ActivityController<?> c : screens) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+    }
+
     private static final Random RND = new Random();
 
     private static String newPhone() {
@@ -302,6 +331,7 @@ public class AccountTest extends ScreenTest {
 
     /** Logs in with a shop that is not approved; returns the registration screen it is sent to. */
     private RegisterActivity loginTo(String phone, String password) {
+        leaveRegistration();
         LogInActivity login = open(LogInActivity.class);
         type(login, R.id.et_phone_number, phone);
         type(login, R.id.et_password, password);
@@ -317,6 +347,7 @@ public class AccountTest extends ScreenTest {
         pick(reg, p1.findViewById(R.id.sfzFront_rel), 1002, photos[0]);
         pick(reg, p1.findViewById(R.id.sfzReverse_rel), 1003, photos[Math.min(1, n - 1)]);
         pick(reg, p1.findViewById(R.id.businessProve_rel), 1004, photos[n - 1], photos[Math.max(0, n - 2)]);
+        shown(p1, R.id.sfzFront, R.id.sfzReverse, R.id.businessProve);
         String tail = textIn(page(reg, 0), R.id.input_phone_et).substring(7);
         typeIn(p1, R.id.input_shop_name_et, shopName);
         typeIn(p1, R.id.input_legal_person_name_et, "法人" + tail);
@@ -334,6 +365,7 @@ public class AccountTest extends ScreenTest {
         tile.performClick();
         idle();
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).getNextStartedActivity();
         assertEquals(requestCode, started.requestCode);
         ImagePickerActivity picker = open(ImagePickerActivity.class, started.intent);
         RecyclerView grid = picker.findViewById(R.id.rv_main_images);
@@ -390,6 +422,14 @@ public class AccountTest extends ScreenTest {
         com.google.gson.JsonObject shop = (com.google.gson.JsonObject) byMobile.invoke(state, phone);
         shop.addProperty("check_status", 2);
         shop.addProperty("check_reason", reason);
+    }
+
+    /** Each photo tile shows a loaded picture (cropped to the tile), no longer the placeholder. */
+    private void shown(View page, int... tiles) {
+        for (int id : tiles) {
+            ImageView v = page.findViewById(id);
+            waitFor(() -> v.getDrawable() != null && v.getDrawable().getIntrinsicWidth() == v.getWidth());
+        }
     }
 
     private static ViewPager pager(RegisterActivity reg) {

@@ -17,8 +17,14 @@ import com.eldeto.manage.R;
 import com.eldeto.manage.ScreenTest;
 import com.eldeto.manage.utils.AppUserUtils;
 import com.eldeto.manage.view.activity.commodity.CommodityActivity;
+import com.eldeto.manage.view.activity.commodity.CommodityDetailsActivity;
+import com.eldeto.manage.view.activity.commodity.CommoditySelectTypeActivity;
+import com.eldeto.manage.view.activity.commodity.EditCommodityActivity;
+import com.eldeto.manage.view.activity.commodity.EditCommodityTypeActivity;
+import com.eldeto.manage.view.activity.image.ImagePickerActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,15 +33,18 @@ import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** G1-G5: goods by category, delete, details, add, edit. */
+/** G1-G9: goods by category, delete, details, add, edit; the category picker, delete, add, rename. */
 public class GoodsTest extends ScreenTest {
 
     private final List<Activity> opened = new ArrayList<>();
@@ -48,52 +57,301 @@ public class GoodsTest extends ScreenTest {
 
     @Test
     public void browseByCategoryWithPagingAndRefresh() {
-        login("13800000000");
-        String tag = tag();
+        String tag = login();
         String other = category("乙" + tag);
         goods(other, "乙货" + tag, "5.50", "3");
-        String cat = category("甲" + tag);
-        for (int i = 1; i <= 21; i++) goods(cat, "甲货" + tag + "-" + i, "9.90", "7");
+        big("甲" + tag);
 
-        CommodityActivity list = commodity();
+        CommodityActivity list = goodsScreen("甲" + tag);
         List<String> menu = menu(list);
         assertEquals(menu.indexOf("乙" + tag) + 1, menu.indexOf("甲" + tag));
-        menuItem(list, "甲" + tag).performClick();
-        settle();
-        assertEquals(20, count(list));
-        View first = row(list, 0);
-        assertEquals("甲货" + tag + "-21", rowText(first, R.id.content));
-        assertEquals("9.90", rowText(first, R.id.price));
-        assertEquals("库存:7件", rowText(first, R.id.number));
+        assertEquals(20, count(list, R.id.item_list));
+        View first = row(list, R.id.item_list, 0);
+        assertEquals("甲" + tag + "-21", text(first, R.id.content));
+        assertEquals("9.90", text(first, R.id.price));
+        assertEquals("库存:7件", text(first, R.id.number));
 
-        scrollToEnd(list);
-        waitFor(() -> count(list) == 21);
-        assertEquals("甲货" + tag + "-1", rowText(row(list, 20), R.id.content));
-
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.findViewById(R.id.smartRefres)).autoRefresh();
-        waitFor(() -> count(list) == 20);
+        loadMore(list);
+        assertEquals("甲" + tag + "-1", text(row(list, R.id.item_list, 20), R.id.content));
+        ((SmartRefreshLayout) list.findViewById(R.id.smartRefres)).autoRefresh();
+        waitFor(() -> count(list, R.id.item_list) == 20);
 
         menuItem(list, "乙" + tag).performClick();
         settle();
-        waitFor(() -> count(list) == 1);
-        assertEquals("乙货" + tag, rowText(row(list, 0), R.id.content));
-        assertEquals("5.50", rowText(row(list, 0), R.id.price));
+        assertEquals(View.VISIBLE, menuItem(list, "乙" + tag).findViewById(R.id.index_view).getVisibility());
+        assertEquals(1, count(list, R.id.item_list));
+        assertEquals("乙货" + tag, text(row(list, R.id.item_list, 0), R.id.content));
+        assertEquals("5.50", text(row(list, R.id.item_list, 0), R.id.price));
+    }
+
+    @Test
+    public void deleteGoodsRemovesRowOrShowsRefusal() {
+        String tag = login();
+        String cat = category("删" + tag);
+        goods(cat, "留" + tag, "1", "1");
+        String gone = goods(cat, "去" + tag, "2", "2");
+        CommodityActivity list = goodsScreen("删" + tag);
+
+        api("/goods/del-goods", "id", gone); // deleted elsewhere meanwhile
+        row(list, R.id.item_list, 0).findViewById(R.id.delete).performClick();
+        waitToast("商品不存在");
+        assertEquals(2, count(list, R.id.item_list));
+
+        row(list, R.id.item_list, 1).findViewById(R.id.delete).performClick();
+        waitToast("删除成功");
+        assertEquals(1, count(list, R.id.item_list));
+        assertEquals("去" + tag, text(row(list, R.id.item_list, 0), R.id.content));
+        assertEquals(0, count(goodsScreen("删" + tag), R.id.item_list));
+    }
+
+    @Test
+    public void detailsShowTheGoods() {
+        String tag = login();
+        goods(category("详" + tag), "狗粮" + tag, "88.8", "6");
+        CommodityActivity list = goodsScreen("详" + tag);
+        row(list, R.id.item_list, 0).performClick();
+        Activity details = follow(list);
+        assertEquals(CommodityDetailsActivity.class, details.getClass());
+        settle();
+        assertEquals("狗粮" + tag, text(details, R.id.content));
+        assertEquals("¥88.80", text(details, R.id.price));
+        assertEquals("库存:6件", text(details, R.id.number));
+        assertEquals("详" + tag, text(details, R.id.type_tv));
+        assertEquals("备注狗粮" + tag, text(details, R.id.remark_tv));
+    }
+
+    @Test
+    public void addGoodsThroughItsChecks() throws Exception {
+        String tag = login();
+        category("增" + tag);
+        CommodityActivity list = goodsScreen("增" + tag);
+        list.findViewById(R.id.add).performClick();
+        Activity editor = follow(list);
+        assertEquals("添加商品", text(editor, R.id.toolbar_title2));
+
+        submit(editor, "请选择商品图片");
+        ((ViewGroup) editor.findViewById(R.id.imageList)).findViewById(R.id.seek_image).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ImagePickerActivity.class.getName(), picker.getComponent().getClassName());
+        File photo = File.createTempFile("goods", ".png");
+        try (InputStream in = new URL(server.url() + "/uploads/goods.png").openStream()) {
+            Files.write(photo.toPath(), readAll(in));
+        }
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("selectItems", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        settle();
+        submit(editor, "请输入商品名称");
+        type(editor, R.id.comm_name, "猫砂" + tag);
+        submit(editor, "请选择分类");
+        pickCategory(editor, "增" + tag);
+        assertEquals("增" + tag, text(editor, R.id.comm_type));
+        submit(editor, "请输入商品价格");
+        type(editor, R.id.comm_price, ".");
+        submit(editor, "请输入商品库存");
+        type(editor, R.id.comm_number, "30");
+        submit(editor, "请输入商品备注");
+        type(editor, R.id.comm_note, "十公斤装");
+        assertEquals("4/500", text(editor, R.id.number));
+        submit(editor, "请输入正确的商品价格"); // the server's refusal
+        type(editor, R.id.comm_price, "45.5");
+        submit(editor, "添加商品成功");
+
+        back(editor, list);
+        settle();
+        View row = row(list, R.id.item_list, 0);
+        assertEquals("猫砂" + tag, text(row, R.id.content));
+        assertEquals("45.50", text(row, R.id.price));
+        assertEquals("库存:30件", text(row, R.id.number));
+        row.performClick();
+        Activity details = follow(list);
+        settle();
+        assertEquals("十公斤装", text(details, R.id.remark_tv));
+    }
+
+    @Test
+    public void editGoodsAfterLoadMoreReloadsFirstPage() {
+        String tag = login();
+        big("改" + tag);
+        CommodityActivity list = goodsScreen("改" + tag);
+        loadMore(list);
+
+        row(list, R.id.item_list, 0).findViewById(R.id.edit).performClick();
+        Activity editor = follow(list);
+        settle();
+        assertEquals("编辑商品", text(editor, R.id.toolbar_title2));
+        assertEquals("改" + tag + "-21", text(editor, R.id.comm_name));
+        assertEquals("改" + tag, text(editor, R.id.comm_type));
+        assertEquals("9.90", text(editor, R.id.comm_price));
+        assertEquals("7", text(editor, R.id.comm_number));
+        assertEquals("备注改" + tag + "-21", text(editor, R.id.comm_note));
+        assertEquals(1, ((ViewGroup) editor.findViewById(R.id.imageList)).getChildCount()); // its image, no add tile
+        type(editor, R.id.comm_name, "新名" + tag);
+        type(editor, R.id.comm_price, "10");
+        submit(editor, "修改成功");
+
+        back(editor, list);
+        settle();
+        assertEquals(20, count(list, R.id.item_list));
+        assertEquals("新名" + tag, text(row(list, R.id.item_list, 0), R.id.content));
+        assertEquals("10.00", text(row(list, R.id.item_list, 0), R.id.price));
+    }
+
+    @Test
+    public void pickedCategoryIsClearedAfterAddingOne() {
+        String tag = login();
+        category("选" + tag);
+        CommodityActivity list = goodsScreen(null);
+        list.findViewById(R.id.add).performClick();
+        Activity editor = follow(list);
+        pickCategory(editor, "选" + tag);
+        assertEquals("选" + tag, text(editor, R.id.comm_type));
+
+        editor.findViewById(R.id.comm_type).performClick();
+        Activity picker = follow(editor);
+        settle();
+        picker.findViewById(R.id.add).performClick();
+        Activity add = follow(picker);
+        type(add, R.id.type_name, "又" + tag);
+        click(add, R.id.submit);
+        waitToast("提交成功");
+        back(add, picker);
+        settle();
+        picker.onBackPressed();
+        back(picker, editor);
+        assertEquals("点击选择商品分类", text(editor, R.id.comm_type));
+    }
+
+    @Test
+    public void deleteCategoryOnlyWhenEmpty() {
+        String tag = login();
+        category("空" + tag);
+        goods(category("满" + tag), "货" + tag, "1", "1");
+        CommodityActivity list = goodsScreen(null);
+        Activity picker = picker();
+
+        categoryRow(picker, "满" + tag).findViewById(R.id.delete).performClick();
+        waitToast("该分类下还有商品，不能删除");
+        categoryRow(picker, "空" + tag).findViewById(R.id.delete).performClick();
+        waitToast("删除成功");
+        assertFalse(names(picker).contains("空" + tag));
+        assertTrue(names(picker).contains("满" + tag));
+        settle();
+        assertFalse(menu(list).contains("空" + tag));
+        assertTrue(menu(list).contains("满" + tag));
+    }
+
+    @Test
+    public void addCategoryReloadsGoodsScreenFromFirstPage() {
+        String tag = login();
+        big("大" + tag);
+        CommodityActivity list = goodsScreen("大" + tag);
+        loadMore(list);
+        Activity picker = picker();
+
+        picker.findViewById(R.id.add).performClick();
+        Activity add = follow(picker);
+        assertEquals("0/10", text(add, R.id.number));
+        assertFalse(add.findViewById(R.id.submit).isEnabled());
+        type(add, R.id.type_name, "大" + tag);
+        assertEquals(1 + tag.length() + "/10", text(add, R.id.number));
+        click(add, R.id.submit);
+        waitToast("分类名称已存在");
+        type(add, R.id.type_name, "新" + tag);
+        click(add, R.id.submit);
+        waitToast("提交成功");
+
+        back(add, picker);
+        settle();
+        assertTrue(names(picker).contains("新" + tag));
+        assertTrue(menu(list).contains("新" + tag));
+        // the goods screen starts again at page 1 of the first category
+        waitFor(() -> count(list, R.id.item_list) <= 20);
+        for (int i = 0; i < count(list, R.id.item_list); i++) {
+            assertFalse(text(row(list, R.id.item_list, i), R.id.content).startsWith("大" + tag));
+        }
+    }
+
+    @Test
+    public void renameCategory() {
+        String tag = login();
+        category("旧" + tag);
+        CommodityActivity list = goodsScreen(null);
+        Activity picker = picker();
+        categoryRow(picker, "旧" + tag).findViewById(R.id.edit).performClick();
+        Activity edit = follow(picker);
+        assertEquals(EditCommodityTypeActivity.class, edit.getClass());
+        assertEquals("旧" + tag, text(edit, R.id.type_name));
+        type(edit, R.id.type_name, "名" + tag);
+        click(edit, R.id.submit);
+        waitToast("编辑成功");
+        back(edit, picker);
+        settle();
+        assertTrue(names(picker).contains("名" + tag));
+        assertFalse(names(picker).contains("旧" + tag));
+        assertTrue(menu(list).contains("名" + tag));
     }
 
     // ---- helpers ----
 
-    private CommodityActivity commodity() {
+    /** Logs in the stocked shop; a fresh tag for this test's names. */
+    private String login() {
+        login("13800000000");
+        return Long.toString(System.nanoTime() % 1679616L, 36);
+    }
+
+    /** The goods screen, showing the named category (null: the first). */
+    private CommodityActivity goodsScreen(String category) {
         CommodityActivity a = open(CommodityActivity.class);
         opened.add(a);
         settle();
         waitFor(() -> ((ViewGroup) a.findViewById(R.id.left_tag)).getChildCount() > 0);
+        if (category != null) {
+            menuItem(a, category).performClick();
+            settle();
+        }
         return a;
+    }
+
+    private Activity picker() {
+        Activity a = open(CommoditySelectTypeActivity.class);
+        opened.add(a);
+        settle();
+        return a;
+    }
+
+    /** Taps the category field of the goods editor and picks the named category. */
+    private void pickCategory(Activity editor, String name) {
+        editor.findViewById(R.id.comm_type).performClick();
+        Activity picker = follow(editor);
+        settle();
+        categoryRow(picker, name).performClick();
+        back(picker, editor);
+    }
+
+    /** The finished screen's result goes back to the screen that started it. */
+    private void back(Activity done, Activity to) {
+        assertTrue(done.isFinishing());
+        shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        idle();
+    }
+
+    private void submit(Activity editor, String expected) {
+        ShadowToast.reset();
+        click(editor, R.id.submit);
+        waitToast(expected);
+    }
+
+    private void loadMore(Activity list) {
+        RecyclerView rv = list.findViewById(R.id.item_list);
+        layout(rv);
+        rv.scrollBy(0, 100000);
+        waitFor(() -> count(list, R.id.item_list) == 21);
     }
 
     private List<String> menu(Activity a) {
         ViewGroup menu = a.findViewById(R.id.left_tag);
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < menu.getChildCount(); i++) out.add(rowText(menu.getChildAt(i), R.id.text));
+        for (int i = 0; i < menu.getChildCount(); i++) out.add(text(menu.getChildAt(i), R.id.text));
         return out;
     }
 
@@ -103,27 +361,31 @@ public class GoodsTest extends ScreenTest {
         return ((ViewGroup) a.findViewById(R.id.left_tag)).getChildAt(i);
     }
 
-    private int count(Activity a) {
-        RecyclerView rv = a.findViewById(R.id.item_list);
-        RecyclerView.Adapter<?> ad = rv.getAdapter();
-        // the empty view takes one row of its own
+    private List<String> names(Activity picker) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < count(picker, R.id.type_list); i++) out.add(text(row(picker, R.id.type_list, i), R.id.name));
+        return out;
+    }
+
+    private View categoryRow(Activity picker, String name) {
+        int i = names(picker).indexOf(name);
+        assertTrue("no category " + name, i >= 0);
+        return row(picker, R.id.type_list, i);
+    }
+
+    /** Rows shown by the list (the empty view is no row). */
+    private int count(Activity a, int listId) {
+        RecyclerView.Adapter<?> ad = ((RecyclerView) a.findViewById(listId)).getAdapter();
         return ad.getItemCount() == 1 && ad.getItemViewType(0) != 0 ? 0 : ad.getItemCount();
     }
 
-    private View row(Activity a, int pos) {
-        RecyclerView rv = a.findViewById(R.id.item_list);
+    private View row(Activity a, int listId, int pos) {
+        RecyclerView rv = a.findViewById(listId);
         rv.scrollToPosition(pos);
         layout(rv);
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
         assertTrue("no row " + pos, h != null);
         return h.itemView;
-    }
-
-    private void scrollToEnd(Activity a) {
-        RecyclerView rv = a.findViewById(R.id.item_list);
-        layout(rv);
-        rv.scrollBy(0, 100000);
-        idle();
     }
 
     private void layout(View v) {
@@ -134,15 +396,12 @@ public class GoodsTest extends ScreenTest {
         root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
     }
 
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static String tag() {
-        return Long.toString(System.nanoTime() % 46656L, 36);
-    }
+    // ---- the shop's data, set up straight on the server with the token the app stored at login ----
 
-    /** Sets up the store's data straight on the server, with the token the app stored at login. */
     private JsonElement api(String path, String... kv) {
         try {
             StringBuilder form = new StringBuilder();
@@ -157,16 +416,21 @@ public class GoodsTest extends ScreenTest {
             try (OutputStream o = c.getOutputStream()) {
                 o.write(form.toString().getBytes("UTF-8"));
             }
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            JsonElement env;
             try (InputStream in = c.getInputStream()) {
-                for (int n; (n = in.read()) >= 0; ) b.write(n);
+                env = JsonParser.parseString(new String(readAll(in), "UTF-8"));
             }
-            JsonElement env = JsonParser.parseString(b.toString("UTF-8"));
             assertEquals(env.toString(), 200, env.getAsJsonObject().get("code").getAsInt());
             return env.getAsJsonObject().get("data");
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int n; (n = in.read()) >= 0; ) b.write(n);
+        return b.toByteArray();
     }
 
     /** A new category; its id. */
@@ -178,8 +442,17 @@ public class GoodsTest extends ScreenTest {
         throw new AssertionError(name);
     }
 
-    private void goods(String category, String name, String money, String num) {
+    /** A new goods; its id (the newest goods comes first). */
+    private String goods(String category, String name, String money, String num) {
         api("/goods/add-goods", "category_id", category, "name", name, "img", server.url() + "/uploads/goods.png",
                 "money", money, "store_num", num, "remark", "备注" + name);
+        return api("/goods/get-goods-list", "page", "1", "limit", "1", "category_id", category)
+                .getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
+    }
+
+    /** A category with 21 goods, one more than a page: name-1 … name-21. */
+    private void big(String name) {
+        String cat = category(name);
+        for (int i = 1; i <= 21; i++) goods(cat, name + "-" + i, "9.90", "7");
     }
 }

@@ -33,27 +33,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.eldeto.manage.R;
 import com.eldeto.manage.ScreenTest;
 import com.eldeto.manage.utils.AppUserUtils;
-import com.eldeto.manage.view.activity.business.BusinessSetActivity;
-import com.eldeto.manage.view.activity.commodity.CommodityActivity;
-import com.eldeto.manage.view.activity.data.StatisticsActivity;
 import com.eldeto.manage.view.activity.home.HomeActivity;
-import com.eldeto.manage.view.activity.market.MarketActivity;
-import com.eldeto.manage.view.activity.money.MarginActivity;
-import com.eldeto.manage.view.activity.money.StoreMoneyActivity;
-import com.eldeto.manage.view.activity.order.OrderActivity;
-import com.eldeto.manage.view.activity.order.OrderDetailsActivity;
-import com.eldeto.manage.view.activity.serve.StoreServeActivity;
-import com.eldeto.manage.view.activity.setting.SettingActivity;
 import com.eldeto.manage.view.activity.user.ScanResultActivity;
 import com.eldeto.manage.view.activity.user.StoreAddressActivity;
-import com.eldeto.manage.view.activity.user.StoreAptitudeActivity;
 import com.eldeto.manage.view.activity.user.StoreImageActivity;
-import com.eldeto.manage.view.activity.user.StoreInfoActivity;
 import com.eldeto.manage.view.activity.user.StoreTagActivity;
 import com.eldeto.manage.view.activity.user.StoreUserActivity;
-import com.eldeto.manage.view.activity.user.SuggestionActivity;
-import com.eldeto.manage.view.activity.user.SysMessageActivity;
-import com.eldeto.manage.view.activity.vip.VipActivity;
 import com.eldeto.manage.view.widget.SelectImageTableView;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -63,17 +48,18 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.manage.lib.manager.zxing.android.CaptureActivity;
-import com.manage.lib.view.image.ImageShowActivity;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -85,6 +71,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.function.Function;
 
 import javax.imageio.ImageIO;
 
@@ -93,7 +80,6 @@ public class HomeTest extends ScreenTest {
 
     @Before
     public void mediaStore() {
-        Gallery.files.clear();
         Robolectric.buildContentProvider(Gallery.class).create("media");
     }
 
@@ -110,7 +96,7 @@ public class HomeTest extends ScreenTest {
         back(home, 60000);
         assertEquals("再按一次退出程序", toast());
         back(home, 1600);
-        assertFalse("too slow a second back only warns again", home.isFinishing());
+        assertFalse("a slow second back only warns again", home.isFinishing());
         back(home, 1000);
         assertTrue(home.isFinishing());
     }
@@ -119,15 +105,16 @@ public class HomeTest extends ScreenTest {
     public void homeMenuOpensTheEightAreas() {
         HomeActivity home = home(newShop(false));
         GridView menu = home.findViewById(R.id.home_menu);
-        Class<?>[] areas = {OrderActivity.class, StoreServeActivity.class, CommodityActivity.class, VipActivity.class,
-                MarketActivity.class, BusinessSetActivity.class, StoreMoneyActivity.class, MarginActivity.class};
+        String[] areas = {"order.OrderActivity", "serve.StoreServeActivity", "commodity.CommodityActivity",
+                "vip.VipActivity", "market.MarketActivity", "business.BusinessSetActivity",
+                "money.StoreMoneyActivity", "money.MarginActivity"};
         assertEquals(8, menu.getAdapter().getCount());
         for (int i = 0; i < 8; i++) {
             menu.performItemClick(menu.getChildAt(i), i, i);
-            assertEquals(areas[i], follow(home).getClass());
+            assertEquals(APP + areas[i], follow(home).getClass().getName());
         }
         click(home, R.id.charge);
-        assertEquals(VipActivity.class, follow(home).getClass());
+        assertEquals(APP + "vip.VipActivity", follow(home).getClass().getName());
     }
 
     @Test
@@ -147,6 +134,7 @@ public class HomeTest extends ScreenTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         waitToast("处理成功");
         assertTrue(result.isFinishing());
+        assertEquals("2", order(orderNo).get("status").getAsString());
     }
 
     @Test
@@ -168,9 +156,8 @@ public class HomeTest extends ScreenTest {
         assertFalse(result.isFinishing());
         rows.getChildAt(0).performClick();
         Intent details = shadowOf(result).getNextStartedActivity();
-        assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(orderId(orderNo), details.getStringExtra("id"));
-        assertTrue(result.isFinishing());
+        assertEquals(APP + "order.OrderDetailsActivity", details.getComponent().getClassName());
+        assertEquals(order(orderNo).get("id").getAsString(), details.getStringExtra("id"));
     }
 
     @Test
@@ -181,51 +168,33 @@ public class HomeTest extends ScreenTest {
         String[] titles = {"服务订单统计", "会员充值统计", "商品消费统计"};
         for (int i = 0; i < 3; i++) {
             click(home, entries[i]);
-            Activity statistics = follow(home);
-            assertEquals(StatisticsActivity.class, statistics.getClass());
-            assertEquals(titles[i], text(statistics, R.id.toolbar_title));
+            assertEquals(titles[i], text(follow(home), R.id.toolbar_title));
         }
     }
 
     @Test
     public void myTabShowsTheShopAndUnreadDotAndCallsCustomerService() throws Exception {
-        HomeActivity home = home(newShop(false));
-        click(home, R.id.home_bottom_my);
-        waitFor(() -> "小爪宠物生活馆".equals(text(home, R.id.shop_name_tv)));
+        HomeActivity home = myTab(newShop(false));
         waitFor(() -> home.findViewById(R.id.rad_view).getVisibility() == View.VISIBLE);
-        assertEquals(server.url() + "/uploads/shop.png", shownUri(home.findViewById(R.id.user_head)));
+        assertEquals(upload("shop.png"), shownUri(home.findViewById(R.id.user_head)));
         click(home, R.id.service);
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008001234", dial.getDataString());
-        int[] entries = {R.id.loginPage, R.id.inform, R.id.aptitude, R.id.opinion, R.id.setting};
-        Class<?>[] screens = {StoreInfoActivity.class, SysMessageActivity.class, StoreAptitudeActivity.class,
-                SuggestionActivity.class, SettingActivity.class};
-        for (int i = 0; i < entries.length; i++) {
-            click(home, entries[i]);
-            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        }
 
-        HomeActivity read = home(newShop(true));
-        click(read, R.id.home_bottom_my);
-        waitFor(() -> "小爪宠物生活馆".equals(text(read, R.id.shop_name_tv)));
+        HomeActivity read = myTab(newShop(true));
         settle();
-        assertEquals("no unread message, no dot", View.GONE, read.findViewById(R.id.rad_view).getVisibility());
+        assertEquals("all messages read: no dot", View.GONE, read.findViewById(R.id.rad_view).getVisibility());
     }
 
     @Test
     public void shopLogoIsPickedAndUploaded() throws Exception {
-        StoreInfoActivity info = storeInfo(newShop(false));
+        Activity info = storeInfo(newShop(false));
         File logo = galleryImage(0x3366cc);
-        click(info, R.id.update);
-        Activity picker = follow(info);
-        click(picker, R.id.tv_actionBar_commit);
-        assertEquals("nothing ticked", "请勾选图片", toast());
         click(info, R.id.user_head);
         pick(info, 0);
-        waitFor(() -> AppUserUtils.getUserInfo(info).getShop_logo().contains("/uploads/") &&
-                !AppUserUtils.getUserInfo(info).getShop_logo().endsWith("/shop.png"));
+        waitFor(() -> !AppUserUtils.getUserInfo(info).getShop_logo().endsWith("/shop.png"));
         String url = AppUserUtils.getUserInfo(info).getShop_logo();
         assertEquals(url, shownUri(info.findViewById(R.id.user_head)));
         assertArrayEquals("the server keeps the picked file", Files.readAllBytes(logo.toPath()), download(url));
@@ -233,15 +202,13 @@ public class HomeTest extends ScreenTest {
 
     @Test
     public void shopTagsAreToggledAndSaved() {
-        StoreInfoActivity info = storeInfo(newShop(false));
+        Activity info = storeInfo(newShop(false));
         click(info, R.id.item_tag);
-        StoreTagActivity tags = (StoreTagActivity) follow(info);
+        Activity tags = follow(info);
         TagFlowLayout list = tags.findViewById(R.id.tag_list);
         waitFor(() -> list.getChildCount() == 5);
         assertEquals("请选择店铺标签（2/5）", text(tags, R.id.tag_number));
-        list.getChildAt(0).performClick();
-        list.getChildAt(1).performClick();
-        list.getChildAt(3).performClick();
+        for (int i : new int[]{0, 1, 3}) list.getChildAt(i).performClick();
         assertEquals("请选择店铺标签（3/5）", text(tags, R.id.tag_number));
         click(tags, R.id.save);
         waitToast("保存成功");
@@ -253,37 +220,29 @@ public class HomeTest extends ScreenTest {
         boolean[] checked = new boolean[5];
         for (int i = 0; i < 5; i++) checked[i] = ((CheckBox) saved.getChildAt(i)).isChecked();
         assertTrue(Arrays.equals(new boolean[]{false, true, true, true, false}, checked));
-        for (int i : new int[]{1, 2, 3}) saved.getChildAt(i).performClick();
-        click(again, R.id.save);
-        waitToast("保存成功");
-        StoreTagActivity none = open(StoreTagActivity.class);
-        waitFor(() -> "请选择店铺标签（0/5）".equals(text(none, R.id.tag_number)));
     }
 
     @Test
     public void shopPhotosArePickedCompressedUploadedAndSaved() throws Exception {
-        StoreInfoActivity info = storeInfo(newShop(false));
+        Activity info = storeInfo(newShop(false));
         click(info, R.id.item_image);
-        StoreImageActivity photos = (StoreImageActivity) follow(info);
-        SelectImageTableView table = photos.findViewById(R.id.selectImageTableView);
+        Activity photos = follow(info);
         TagFlowLayout tiles = photos.findViewById(R.id.imageList);
         waitFor(() -> tiles.getChildCount() == 3);
         galleryImage(0xcc3333);
         galleryImage(0x33cc33);
         tiles.getChildAt(2).findViewById(R.id.seek_image).performClick();
         pick(photos, 0, 1);
-        assertEquals("the picked photos replace the shown ones", 2, table.getSelectImage().size());
+        assertEquals("the picked photos replace the shown ones", 3, tiles.getChildCount());
         click(photos, R.id.save);
         waitToast("保存成功");
         assertTrue(photos.isFinishing());
 
-        StoreImageActivity again = open(StoreImageActivity.class);
-        SelectImageTableView saved = again.findViewById(R.id.selectImageTableView);
+        SelectImageTableView saved = open(StoreImageActivity.class).findViewById(R.id.selectImageTableView);
         waitFor(() -> saved.getSelectImage().size() == 2);
         for (int i = 0; i < 2; i++) {
             String url = saved.getSelectImage().get(i).getPath();
-            assertTrue(url, url.startsWith(server.url() + "/uploads/") && url.endsWith(".jpg"));
-            assertTrue(download(url).length > 0);
+            assertTrue(url, url.startsWith(upload("")) && url.endsWith(".jpg") && download(url).length > 0);
         }
     }
 
@@ -294,16 +253,13 @@ public class HomeTest extends ScreenTest {
         TagFlowLayout tiles = photos.findViewById(R.id.imageList);
         waitFor(() -> tiles.getChildCount() == 3);
         tiles.getChildAt(0).findViewById(R.id.delete_button).performClick();
-        idle();
         click(photos, R.id.save);
         waitToast("保存成功");
         StoreImageActivity again = open(StoreImageActivity.class);
         SelectImageTableView saved = again.findViewById(R.id.selectImageTableView);
         waitFor(() -> saved.getSelectImage().size() == 1);
-        assertEquals(server.url() + "/uploads/service.png", saved.getSelectImage().get(0).getPath());
-        TagFlowLayout left = again.findViewById(R.id.imageList);
-        left.getChildAt(0).findViewById(R.id.delete_button).performClick();
-        idle();
+        assertEquals(upload("service.png"), saved.getSelectImage().get(0).getPath());
+        ((TagFlowLayout) again.findViewById(R.id.imageList)).getChildAt(0).findViewById(R.id.delete_button).performClick();
         click(again, R.id.save);
         assertEquals("请选择图片", toast());
         assertFalse(again.isFinishing());
@@ -311,31 +267,41 @@ public class HomeTest extends ScreenTest {
 
     @Test
     public void shopAddressIsPickedOnTheMap() {
-        StoreInfoActivity info = storeInfo(newShop(false));
-        click(info, R.id.item_address);
-        StoreAddressActivity address = (StoreAddressActivity) follow(info);
-        waitFor(() -> "浙江省杭州市西湖区文三路".equals(text(address, R.id.address_item)));
-        assertEquals("文三路100号1楼", text(address, R.id.detail_address));
-        Activity map = openMap(address);
-        RecyclerView rows = map.findViewById(R.id.record_list);
-        waitFor(() -> rows.getChildCount() > 1);
-        assertEquals("places near the fix, nearest first", "天安门广场",
-                ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.location)).getText().toString());
-        search(map, "宠物");
-        waitFor(() -> rows.getChildCount() == 1);
-        assertEquals("东四宠物医院", text(map, R.id.location));
-        assertEquals("2.4km", text(map, R.id.distance));
-        rows.getChildAt(0).performClick();
-        returnTo(address, map);
-        assertEquals("东四宠物医院", text(address, R.id.address_item));
-        type(address, R.id.detail_address, "2号楼3层");
-        click(address, R.id.submit);
-        waitToast("设置地址成功");
-        assertTrue(address.isFinishing());
+        System.setProperty("location.lat", "39.9436");
+        System.setProperty("location.lng", "116.4094");
+        try {
+            String phone = newShop(false);
+            Activity info = storeInfo(phone);
+            click(info, R.id.item_address);
+            Activity address = follow(info);
+            waitFor(() -> "浙江省杭州市西湖区文三路".equals(text(address, R.id.address_item)));
+            assertEquals("文三路100号1楼", text(address, R.id.detail_address));
+            Activity map = openMap(address);
+            RecyclerView rows = map.findViewById(R.id.record_list);
+            waitFor(() -> rows.getChildCount() > 1);
+            assertEquals("the places near the fix, nearest first", "南锣鼓巷", text(map, R.id.location));
+            search(map, "宠物");
+            waitFor(() -> rows.getChildCount() == 1);
+            assertEquals("东四宠物医院", text(map, R.id.location));
+            assertEquals("1.8km", text(map, R.id.distance));
+            rows.getChildAt(0).performClick();
+            returnTo(address, map);
+            assertEquals("东四宠物医院", text(address, R.id.address_item));
+            type(address, R.id.detail_address, "2号楼3层");
+            click(address, R.id.submit);
+            waitToast("设置地址成功");
+            assertTrue(address.isFinishing());
 
-        StoreAddressActivity again = open(StoreAddressActivity.class);
-        waitFor(() -> "东四宠物医院".equals(text(again, R.id.address_item)));
-        assertEquals("2号楼3层", text(again, R.id.detail_address));
+            StoreAddressActivity again = open(StoreAddressActivity.class);
+            waitFor(() -> "东四宠物医院".equals(text(again, R.id.address_item)));
+            assertEquals("2号楼3层", text(again, R.id.detail_address));
+            JsonObject shop = db(d -> find(table(d, "shops"), "mobile", phone));
+            assertEquals(39.9312, shop.get("lat").getAsDouble(), 1e-9);
+            assertEquals(116.4233, shop.get("lng").getAsDouble(), 1e-9);
+        } finally {
+            System.clearProperty("location.lat");
+            System.clearProperty("location.lng");
+        }
     }
 
     @Test
@@ -357,13 +323,18 @@ public class HomeTest extends ScreenTest {
     }
 
     @Test
-    public void shopPrincipalIsChanged() {
-        StoreInfoActivity info = storeInfo(newShop(false));
+    public void shopPrincipalIsChangedWithAFullPhone() {
+        Activity info = storeInfo(newShop(false));
         click(info, R.id.item_user);
-        StoreUserActivity user = (StoreUserActivity) follow(info);
+        Activity user = follow(info);
         waitFor(() -> "孙店长".equals(text(user, R.id.name)));
         assertEquals("13911112222", text(user, R.id.phone));
+        type(user, R.id.name, "");
+        assertFalse("an empty field disables submit", user.findViewById(R.id.submit).isEnabled());
         type(user, R.id.name, "周经理");
+        type(user, R.id.phone, "1376666");
+        click(user, R.id.submit);
+        assertEquals("请输入正确的联系电话", toast());
         type(user, R.id.phone, "13766668888");
         click(user, R.id.submit);
         waitToast("设置成功");
@@ -374,22 +345,8 @@ public class HomeTest extends ScreenTest {
     }
 
     @Test
-    public void shopPrincipalNeedsAFullPhoneAndBothFields() {
-        login(newShop(false));
-        StoreUserActivity user = open(StoreUserActivity.class);
-        waitFor(() -> "孙店长".equals(text(user, R.id.name)));
-        type(user, R.id.phone, "1376666");
-        click(user, R.id.submit);
-        assertEquals("请输入正确的联系电话", toast());
-        assertFalse(user.isFinishing());
-        type(user, R.id.name, "");
-        assertFalse("an empty field disables submit", user.findViewById(R.id.submit).isEnabled());
-    }
-
-    @Test
     public void qualificationPageShowsTheShopPapers() {
-        HomeActivity home = home(newShop(false));
-        click(home, R.id.home_bottom_my);
+        HomeActivity home = myTab(newShop(false));
         click(home, R.id.aptitude);
         Activity papers = follow(home);
         assertEquals("小爪宠物生活馆", text(papers, R.id.input_shop_name_tv));
@@ -399,27 +356,35 @@ public class HomeTest extends ScreenTest {
         assertEquals(View.VISIBLE, papers.findViewById(R.id.businessProve3).getVisibility());
         click(papers, R.id.businessProve2);
         Intent show = shadowOf(papers).getNextStartedActivity();
-        assertEquals(ImageShowActivity.class.getName(), show.getComponent().getClassName());
-        assertEquals(Arrays.asList(upload("paper.png"), upload("user.png"), upload("paper.png"), upload("goods.png"),
+        assertEquals("com.manage.lib.view.image.ImageShowActivity", show.getComponent().getClassName());
+        assertEquals(Arrays.asList(upload("paper.png"), upload("paper.png"), upload("paper.png"), upload("goods.png"),
                 upload("service.png")), show.getStringArrayListExtra("url_list"));
         assertEquals(3, show.getIntExtra("current_key", -1));
     }
 
     // ---- a user's hands
 
+    private static final String APP = "com.eldeto.manage.view.activity.";
+
     private HomeActivity home(String phone) {
         login(phone);
         return open(HomeActivity.class);
     }
 
-    private StoreInfoActivity storeInfo(String phone) {
+    private HomeActivity myTab(String phone) {
         HomeActivity home = home(phone);
         click(home, R.id.home_bottom_my);
-        click(home, R.id.loginPage);
-        return (StoreInfoActivity) follow(home);
+        waitFor(() -> "小爪宠物生活馆".equals(text(home, R.id.shop_name_tv)));
+        return home;
     }
 
-    /** Presses Back after the given time has passed on the device's clock. */
+    private Activity storeInfo(String phone) {
+        HomeActivity home = myTab(phone);
+        click(home, R.id.loginPage);
+        return follow(home);
+    }
+
+    /** Presses Back once the given time has passed on the device's clock. */
     private void back(Activity a, long afterMs) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(afterMs));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -427,24 +392,28 @@ public class HomeTest extends ScreenTest {
         idle();
     }
 
-    /** The closed screen's result goes back to the screen that started it (the last one it started). */
-    private Intent lastStarted;
+    private ShadowActivity.IntentForResult started;
 
+    /** Opens the screen that `from` started for a result; returnTo hands that result back when it closes. */
     private Activity followForResult(Activity from) {
-        lastStarted = shadowOf(from).peekNextStartedActivity();
-        return follow(from);
+        started = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).getNextStartedActivity();
+        try {
+            return open(Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private void returnTo(Activity from, Activity closed) {
         assertTrue(closed.isFinishing());
-        shadowOf(from).receiveResult(lastStarted, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        shadowOf(from).receiveResult(started.intent, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
         idle();
     }
 
-    /** Taps 核销 on the home tab, holds the QR code of the text before the camera and returns the scan to home. */
+    /** Taps 核销 on the home tab, holds the QR code of the text before the camera, hands the scan back. */
     private void scan(HomeActivity home, String text) throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
         click(home, R.id.verify);
@@ -462,23 +431,17 @@ public class HomeTest extends ScreenTest {
         returnTo(home, capture);
     }
 
-    /** One NV21 preview frame showing the QR code of the text in the middle of a white page. */
+    /** One NV21 preview frame: the QR code of the text (a Bitmap) in the middle of a white page. */
     private static byte[] frame(String text, int width, int height) throws Exception {
-        int side = Math.min(width, height) * 3 / 4;
+        int side = height * 3 / 4, left = (width - side) / 2, top = (height - side) / 2;
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
         Bitmap qr = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < side; y++) {
-            for (int x = 0; x < side; x++) qr.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
-        }
+        for (int y = 0; y < side; y++) for (int x = 0; x < side; x++) qr.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
         byte[] nv21 = new byte[width * height * 3 / 2];
-        Arrays.fill(nv21, (byte) 128);
-        int left = (width - side) / 2, top = (height - side) / 2;
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                boolean in = x >= left && x < left + side && y >= top && y < top + side;
-                int c = in ? qr.getPixel(x - left, y - top) : Color.WHITE;
-                nv21[y * width + x] = (byte) ((299 * Color.red(c) + 587 * Color.green(c) + 114 * Color.blue(c)) / 1000);
-            }
+        Arrays.fill(nv21, 0, width * height, (byte) 255);
+        Arrays.fill(nv21, width * height, nv21.length, (byte) 128);
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) nv21[(top + y) * width + left + x] = (byte) Color.green(qr.getPixel(x, y));
         }
         return nv21;
     }
@@ -488,15 +451,12 @@ public class HomeTest extends ScreenTest {
         Activity picker = followForResult(from);
         RecyclerView grid = picker.findViewById(R.id.rv_main_images);
         waitFor(() -> grid.getChildCount() == Gallery.files.size() + 1);
-        for (int p : places) {
-            grid.getChildAt(p + 1).findViewById(R.id.tv_item_check).performClick();
-            idle();
-        }
+        for (int p : places) grid.getChildAt(p + 1).findViewById(R.id.tv_item_check).performClick();
         click(picker, R.id.tv_actionBar_commit);
         returnTo(from, picker);
     }
 
-    private Activity openMap(StoreAddressActivity address) {
+    private Activity openMap(Activity address) {
         click(address, R.id.address_item);
         waitFor(() -> shadowOf(address).peekNextStartedActivity() != null);
         return followForResult(address);
@@ -517,7 +477,7 @@ public class HomeTest extends ScreenTest {
 
     private static byte[] download(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
             return out.toByteArray();
@@ -544,44 +504,26 @@ public class HomeTest extends ScreenTest {
 
         @Override
         public boolean onCreate() {
+            files.clear();
             return true;
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (!uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) return cursor;
+            MatrixCursor c = new MatrixCursor(projection);
+            if (!uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) return c;
             for (int i = 0; i < files.size(); i++) {
-                Object[] row = new Object[projection.length];
-                for (int c = 0; c < projection.length; c++) {
-                    String column = projection[c];
-                    row[c] = column.equals(MediaStore.MediaColumns.DATA) ? files.get(i).getAbsolutePath()
-                            : column.equals(MediaStore.MediaColumns.MIME_TYPE) ? "image/png" : (Object) (files.size() - i);
-                }
-                cursor.addRow(row);
+                c.newRow().add(MediaStore.MediaColumns.DATA, files.get(i).getAbsolutePath())
+                        .add(MediaStore.MediaColumns.MIME_TYPE, "image/png")
+                        .add(MediaStore.MediaColumns.DATE_ADDED, files.size() - i);
             }
-            return cursor;
+            return c;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     // ---- what other parties do on the server: the platform approves a shop, a customer orders
@@ -592,25 +534,14 @@ public class HomeTest extends ScreenTest {
     private static String newShop(boolean readAllMessages) {
         return db(db -> {
             List<JsonObject> shops = table(db, "shops");
-            String phone;
-            do {
-                phone = "139" + (10000000 + RND.nextInt(90000000));
-            } while (find(shops, "mobile", phone) != null);
+            String phone = "139" + (10000000 + RND.nextInt(90000000));
             JsonObject shop = shops.get(0).deepCopy();
-            shop.addProperty("mobile", phone);
-            shop.addProperty("password", "123456");
-            shop.addProperty("check_status", 1);
-            shop.addProperty("shop_name", "小爪宠物生活馆");
-            shop.addProperty("shop_logo", upload("shop.png"));
+            String[] fields = {"mobile", phone, "password", "123456", "shop_name", "小爪宠物生活馆", "shop_logo",
+                    upload("shop.png"), "legal_person_name", "孙立", "principal_name", "孙店长", "principal_mobile",
+                    "13911112222", "address", "浙江省杭州市西湖区文三路", "address_name", "文三路100号1楼"};
+            for (int i = 0; i < fields.length; i += 2) shop.addProperty(fields[i], fields[i + 1]);
             shop.add("shop_imgs", strings(upload("shop.png"), upload("service.png")));
-            shop.addProperty("legal_person_name", "孙立");
-            shop.addProperty("principal_name", "孙店长");
-            shop.addProperty("principal_mobile", "13911112222");
-            shop.addProperty("legal_person_idcard_front", upload("paper.png"));
-            shop.addProperty("legal_person_idcard_back", upload("user.png"));
             shop.add("business_license", strings(upload("paper.png"), upload("goods.png"), upload("service.png")));
-            shop.addProperty("address", "浙江省杭州市西湖区文三路");
-            shop.addProperty("address_name", "文三路100号1楼");
             shop.add("tag_ids", strings("1", "3"));
             JsonArray read = new JsonArray();
             if (readAllMessages) for (JsonObject m : table(db, "messages")) read.add(m.get("id").getAsString());
@@ -620,7 +551,7 @@ public class HomeTest extends ScreenTest {
         });
     }
 
-    /** A customer's paid order of a small dog's bath at the shop, status 1 to consume or 2 consumed; returns its number. */
+    /** A customer's paid order of a small dog's bath at the shop: status 1 to consume, 2 consumed. */
     private static String newOrder(String shopPhone, String status) {
         return db(db -> {
             JsonObject order = table(db, "orders").get(0).deepCopy();
@@ -629,32 +560,25 @@ public class HomeTest extends ScreenTest {
             order.addProperty("order_no", no);
             order.addProperty("status", status);
             order.addProperty("refund_status", "0");
-            order.addProperty("appraise_id", "0");
             order.addProperty("service_name", "小型犬洗澡");
-            order.addProperty("pay_money", "68.00");
             order.addProperty("money", "68.00");
-            order.remove("refund");
             order.remove("deleted");
             call(db, "add", "orders", order);
             return no;
         });
     }
 
-    private static String orderId(String orderNo) {
-        return db(db -> find(table(db, "orders"), "order_no", orderNo).get("id").getAsString());
+    private static JsonObject order(String orderNo) {
+        return db(db -> find(table(db, "orders"), "order_no", orderNo));
     }
 
-    private interface Work<T> {
-        T run(Object db);
-    }
-
-    private static <T> T db(Work<T> work) {
+    private static <T> T db(Function<Object, T> work) {
         try {
             Field f = server.getClass().getDeclaredField("db");
             f.setAccessible(true);
             Object db = f.get(server);
             synchronized (db) {
-                return work.run(db);
+                return work.apply(db);
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);

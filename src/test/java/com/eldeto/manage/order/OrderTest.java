@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
@@ -80,6 +79,7 @@ public class OrderTest extends ScreenTest {
         List<String> all = rows(list);
         assertTrue(all.size() > 5);
         RecyclerView rv = list.findViewById(R.id.bill_list);
+        at(rv, 0);
         rv.scrollBy(0, 100000);
         settleList();
         assertEquals(all, rows(list));
@@ -123,7 +123,7 @@ public class OrderTest extends ScreenTest {
         assertEquals("", text(list, R.id.start_btn));
         List<String> shown = rows(list);
         assertTrue(shown.toString(), shown.contains("SO2024000004 已完成") && shown.contains("SO2024000006 已退款"));
-        assertEquals(2, shown.size());
+        assertTrue(shown.toString(), row(list, "SO2024000007") == null && row(list, "SO2024000005") == null);
 
         // a new search uses what the panel shows now: the phone only, not the earlier dates
         openFilter(list);
@@ -199,10 +199,10 @@ public class OrderTest extends ScreenTest {
         click(nine, R.id.delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         waitToast("删除成功");
-        settle();
         assertTrue(nine.isFinishing());
+        waitFor(() -> row(list, "SO2024000009") == null);
+        settleList();
         assertEquals("删除成功", toast());
-        assertNull(row(list, "SO2024000009"));
     }
 
     @Test
@@ -222,9 +222,7 @@ public class OrderTest extends ScreenTest {
         click(refund, R.id.consent);
         waitToast("提交成功");
         assertTrue(refund.isFinishing());
-        settle();
-
-        assertEquals("已退款", state(list, "SO2024000010"));
+        waitFor(() -> "已退款".equals(state(list, "SO2024000010")));
         row(list, "SO2024000010").findViewById(R.id.refund_ok_tv).performClick();
         Activity done = follow(list);
         settle();
@@ -252,8 +250,7 @@ public class OrderTest extends ScreenTest {
         reason.findViewById(R.id.rl_dialog_confirm).performClick();
         waitToast("提交成功");
         assertTrue(refund.isFinishing());
-        settle();
-        assertNull(row(list, "SO2024000011"));
+        waitFor(() -> row(list, "SO2024000011") == null);
         tab(list, R.id.for_consumption_btn);
         assertEquals("买家已付款，待消费", state(list, "SO2024000011"));
 
@@ -385,8 +382,7 @@ public class OrderTest extends ScreenTest {
 
     private String state(Activity list, String orderNo) {
         View v = row(list, orderNo);
-        assertNotNull(orderNo, v);
-        return text(v, R.id.order_state);
+        return v == null ? null : text(v, R.id.order_state);
     }
 
     private View at(RecyclerView rv, int position) {

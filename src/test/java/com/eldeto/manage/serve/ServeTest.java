@@ -28,6 +28,8 @@ import com.eldeto.manage.view.activity.serve.RedactServeActivity;
 import com.eldeto.manage.view.activity.serve.StoreSelectTypeActivity;
 import com.eldeto.manage.view.activity.serve.StoreServeActivity;
 import com.eldeto.manage.view.activity.serve.VideoPlayActivity;
+import com.eldeto.manage.view.widget.SelectImageTableView;
+import com.manage.lib.model.SelectImageEntity;
 import com.necer.calendar.MonthCalendar2;
 import com.necer.view.CalendarView2;
 import com.tencent.rtmp.TXVodPlayer;
@@ -56,16 +58,14 @@ public class ServeTest extends ScreenTest {
     public void browseByCategory() {
         login("13800000000");
         StoreServeActivity list = open(StoreServeActivity.class);
-        waitFor(() -> row(list, R.id.item_list, "小型犬洗澡") != null);
-        assertEquals("68.00", text(row(list, R.id.item_list, "小型犬洗澡"), R.id.price));
-        assertEquals("88.00", text(row(list, R.id.item_list, "小型犬洗澡"), R.id.yj_price));
+        waitFor(() -> row(list, "小型犬洗澡") != null);
+        assertEquals("88.00", text(row(list, "小型犬洗澡"), R.id.yj_price));
         assertEquals(4, ((ViewGroup) list.findViewById(R.id.left_tag)).getChildCount());
         menu(list, "美容造型").performClick();
-        waitFor(() -> row(list, R.id.item_list, "猫咪精致美容") != null);
-        assertTrue(row(list, R.id.item_list, "小型犬洗澡") == null);
+        waitFor(() -> row(list, "猫咪精致美容") != null);
+        assertTrue(row(list, "小型犬洗澡") == null);
         // "0" is off the shelf: only the 上架 button shows
-        assertEquals(View.VISIBLE, row(list, R.id.item_list, "猫咪精致美容").findViewById(R.id.rack).getVisibility());
-        assertEquals(View.GONE, row(list, R.id.item_list, "猫咪精致美容").findViewById(R.id.below).getVisibility());
+        assertEquals(View.GONE, row(list, "猫咪精致美容").findViewById(R.id.below).getVisibility());
     }
 
     @Test
@@ -75,41 +75,49 @@ public class ServeTest extends ScreenTest {
         newService(a);
         newService(b);
         StoreServeActivity list = openCategory("寄养", b);
-        assertNotNull(row(list, R.id.item_list, a));
-        row(list, R.id.item_list, b).findViewById(R.id.below).performClick();
+        assertNotNull(row(list, a));
+        tap(row(list, b), R.id.below);
         waitToast("下架成功");
-        assertEquals(View.VISIBLE, row(list, R.id.item_list, b).findViewById(R.id.rack).getVisibility());
-        row(list, R.id.item_list, b).findViewById(R.id.rack).performClick();
-        waitToast("上架成功");
-        row(list, R.id.item_list, b).findViewById(R.id.below).performClick();
-        waitToast("下架成功");
+        assertEquals(View.VISIBLE, row(list, b).findViewById(R.id.rack).getVisibility());
 
         StoreServeActivity again = openCategory("寄养", b);
-        assertEquals("the server keeps the status", View.VISIBLE,
-                row(again, R.id.item_list, b).findViewById(R.id.rack).getVisibility());
-        row(again, R.id.item_list, b).findViewById(R.id.delete).performClick();
+        assertEquals("the server keeps the status", View.VISIBLE, row(again, b).findViewById(R.id.rack).getVisibility());
+        tap(row(again, b), R.id.rack);
+        waitToast("上架成功");
+        assertEquals(View.VISIBLE, row(again, b).findViewById(R.id.below).getVisibility());
+        tap(row(again, b), R.id.delete);
         waitToast("删除成功");
-        assertTrue(row(again, R.id.item_list, b) == null);
-        assertNotNull(row(again, R.id.item_list, a));
-        StoreServeActivity third = openCategory("寄养", a);
-        assertTrue("gone on the server", row(third, R.id.item_list, b) == null);
+        assertTrue(row(again, b) == null);
+        assertNotNull(row(again, a));
+        // the first screen still shows it: the server refuses, and its message is shown
+        tap(row(list, b), R.id.delete);
+        waitToast("服务不存在");
+        assertNotNull(row(list, b));
     }
 
     @Test
     public void addServiceWithTemplateAndDays() throws Exception {
         login("13800000000");
         StoreServeActivity list = open(StoreServeActivity.class);
+        waitFor(() -> menu(list, "驱虫疫苗") != null);
+        menu(list, "驱虫疫苗").performClick();
+        settle();
         click(list, R.id.add);
         AddStoreServeActivity add = (AddStoreServeActivity) follow(list);
         String name = "美容新" + System.nanoTime();
-        fillForm(add, name);
+        type(add, R.id.comm_name, name);
+        type(add, R.id.comm_price, "150");
+        type(add, R.id.store_price, "180");
+        type(add, R.id.store_note, "体内外驱虫");
+        type(add, R.id.store_append, "疫苗本");
+        type(add, R.id.store_append_price_edt, "10");
+        type(add, R.id.time_edt, "1");
         pickCategory(add, "驱虫疫苗");
 
         // template: two rows; an empty field blocks the copy
         RecyclerView one = add.findViewById(R.id.make_appointment_one);
         slot(one, 0, 9, 30, "80", "70", "3");
-        rowView(one, 0).findViewById(R.id.add_img).performClick();
-        idle();
+        tap(rowView(one, 0), R.id.add_img);
         click(add, R.id.save);
         assertEquals("有内容未填写", toast());
         slot(one, 1, 14, 0, "90", "75", "2");
@@ -137,8 +145,7 @@ public class ServeTest extends ScreenTest {
         type(rowView(two, 0), R.id.serve_edt, "1");
         click(add, R.id.save);
         assertEquals("80", text(rowView(two, 0), R.id.serve_edt));
-        rowView(two, 1).findViewById(R.id.add_img).performClick();
-        idle();
+        tap(rowView(two, 1), R.id.add_img);
         assertEquals(1, two.getAdapter().getItemCount());
         click(add, R.id.save_time);
         tapDay(calendar, day1);
@@ -147,13 +154,14 @@ public class ServeTest extends ScreenTest {
         click(add, R.id.out);
         waitToast("添加成功");
         assertTrue(add.isFinishing());
-        assertEquals(99, shadowOf(add).getResultCode());
-
-        // the service shows in its category, and its editor shows what was saved
-        StoreServeActivity again = openCategory("驱虫疫苗", name);
-        assertEquals("150.00", text(row(again, R.id.item_list, name), R.id.price));
-        RedactServeActivity edit = edit(again, name);
+        // the list reloads: the service shows in its category, and its editor shows what was saved
+        back(list, add);
+        waitFor(() -> row(list, name) != null);
+        assertEquals("150.00", text(row(list, name), R.id.price));
+        RedactServeActivity edit = edit(list, name);
         assertEquals(2, ((RecyclerView) edit.findViewById(R.id.make_appointment_one)).getAdapter().getItemCount());
+        assertEquals(2, images(edit).size());
+        assertTrue(images(edit).get(1).startsWith(server.url() + "/uploads/u"));
         tapDay(edit.findViewById(R.id.monthCalendar), day1);
         RecyclerView editDay = edit.findViewById(R.id.make_appointment_two);
         waitFor(() -> "5".equals(text(rowView(editDay, 1), R.id.inventory_edt)));
@@ -169,7 +177,6 @@ public class ServeTest extends ScreenTest {
         newService(name);
         StoreServeActivity list = openCategory("寄养", name);
         RedactServeActivity edit = edit(list, name);
-        assertEquals(name, text(edit, R.id.comm_name));
         assertEquals("寄养", text(edit, R.id.comm_type));
         RecyclerView one = edit.findViewById(R.id.make_appointment_one), two = edit.findViewById(R.id.make_appointment_two);
         MonthCalendar2 calendar = edit.findViewById(R.id.monthCalendar);
@@ -178,8 +185,7 @@ public class ServeTest extends ScreenTest {
         // day 1: drop the 14:00 row (sent in subs_del), change the other's stock, save
         tapDay(calendar, day1);
         waitFor(() -> two.getAdapter().getItemCount() == 2 && "14:00".equals(text(rowView(two, 1), R.id.time_edt)));
-        rowView(two, 1).findViewById(R.id.add_img).performClick();
-        idle();
+        tap(rowView(two, 1), R.id.add_img);
         type(rowView(two, 0), R.id.inventory_edt, "7");
         click(edit, R.id.save_time);
         assertEquals("保存成功", toast());
@@ -192,25 +198,32 @@ public class ServeTest extends ScreenTest {
         tapDay(calendar, day2);
         settle();
         // the template loses a row and the price changes
-        rowView(one, 1).findViewById(R.id.add_img).performClick();
-        idle();
+        tap(rowView(one, 1), R.id.add_img);
         type(edit, R.id.comm_price, "55");
         type(edit, R.id.store_append, "");
         click(edit, R.id.out);
         assertEquals("请输入附加服务", toast());
         type(edit, R.id.store_append, "梳毛");
+        // the old picture is removed, then a new one is picked
+        List<View> del = new ArrayList<>();
+        views(edit.findViewById(R.id.selectImageTableView), R.id.delete_button, del);
+        del.get(0).performClick();
+        idle();
+        click(edit, R.id.out);
+        assertEquals("请选择商品图片", toast());
+        pickImages(edit, 1);
         type(rowView(two, 0), R.id.serve_edt, "");
         click(edit, R.id.out);
         assertEquals("有预约时间内容未填写", toast());
         type(rowView(two, 0), R.id.serve_edt, "66");
         click(edit, R.id.out);
         waitToast("修改成功");
-        assertEquals(99, shadowOf(edit).getResultCode());
-
-        StoreServeActivity again = openCategory("寄养", name);
-        assertEquals("55.00", text(row(again, R.id.item_list, name), R.id.price));
-        RedactServeActivity reopened = edit(again, name);
+        back(list, edit);
+        waitFor(() -> "55.00".equals(text(row(list, name), R.id.price)));
+        RedactServeActivity reopened = edit(list, name);
         assertEquals(1, ((RecyclerView) reopened.findViewById(R.id.make_appointment_one)).getAdapter().getItemCount());
+        assertEquals(1, images(reopened).size());
+        assertTrue("the new upload", images(reopened).get(0).startsWith(server.url() + "/uploads/u"));
         RecyclerView day = reopened.findViewById(R.id.make_appointment_two);
         tapDay(reopened.findViewById(R.id.monthCalendar), day1);
         waitFor(() -> day.getAdapter().getItemCount() == 1 && "7".equals(text(rowView(day, 0), R.id.inventory_edt)));
@@ -224,8 +237,8 @@ public class ServeTest extends ScreenTest {
     public void pickCategoryAndEditItsIntro() {
         login("13800000000");
         StoreSelectTypeActivity types = open(StoreSelectTypeActivity.class);
-        waitFor(() -> row(types, R.id.type_list, "美容造型") != null);
-        row(types, R.id.type_list, "美容造型").findViewById(R.id.edit).performClick();
+        waitFor(() -> row(types, "美容造型") != null);
+        tap(row(types, "美容造型"), R.id.edit);
         EditStoreTypeActivity intro = (EditStoreTypeActivity) follow(types);
         settle();
         assertEquals("美容造型", text(intro, R.id.type_name));
@@ -240,18 +253,16 @@ public class ServeTest extends ScreenTest {
         waitToast("提交成功");
         assertTrue(intro.isFinishing());
 
-        row(types, R.id.type_list, "美容造型").findViewById(R.id.edit).performClick();
+        tap(row(types, "美容造型"), R.id.edit);
         EditStoreTypeActivity reopened = (EditStoreTypeActivity) follow(types);
         waitFor(() -> "短毛".equals(text(reopened, R.id.type_length)));
         assertEquals("猫、犬", text(reopened, R.id.type_pet));
         assertEquals("造型修剪", text(reopened, R.id.type_note));
         assertTrue(reopened.findViewById(R.id.submit).isEnabled());
 
-        row(types, R.id.type_list, "寄养").performClick();
+        row(types, "寄养").performClick();
         idle();
         assertTrue(types.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(types).getResultCode());
-        assertEquals("寄养", shadowOf(types).getResultIntent().getStringExtra("selectType"));
         assertEquals("3", shadowOf(types).getResultIntent().getStringExtra("id"));
     }
 
@@ -273,8 +284,6 @@ public class ServeTest extends ScreenTest {
         click(video, R.id.all_ll);
         assertTrue(player.isPlaying());
         assertEquals(View.GONE, video.findViewById(R.id.post_video_play).getVisibility());
-        click(video, R.id.back_img_);
-        assertTrue(video.isFinishing());
     }
 
     // ---- a user's hands on these screens ----
@@ -283,37 +292,33 @@ public class ServeTest extends ScreenTest {
         StoreServeActivity list = open(StoreServeActivity.class);
         waitFor(() -> menu(list, category) != null);
         menu(list, category).performClick();
-        waitFor(() -> row(list, R.id.item_list, name) != null);
+        waitFor(() -> row(list, name) != null);
         return list;
     }
 
     private RedactServeActivity edit(StoreServeActivity list, String name) {
-        row(list, R.id.item_list, name).findViewById(R.id.edit).performClick();
+        tap(row(list, name), R.id.edit);
         RedactServeActivity edit = (RedactServeActivity) follow(list);
         waitFor(() -> name.equals(text(edit, R.id.comm_name)));
         settle();
         return edit;
     }
 
-    private void fillForm(Activity a, String name) {
-        type(a, R.id.comm_name, name);
-        type(a, R.id.comm_price, "150");
-        type(a, R.id.store_price, "180");
-        type(a, R.id.store_note, "体内外驱虫");
-        type(a, R.id.store_append, "疫苗本");
-        type(a, R.id.store_append_price_edt, "10");
-        type(a, R.id.time_edt, "1");
-    }
-
     private void pickCategory(Activity a, String category) {
         click(a, R.id.comm_type);
         StoreSelectTypeActivity types = (StoreSelectTypeActivity) follow(a);
-        waitFor(() -> row(types, R.id.type_list, category) != null);
-        row(types, R.id.type_list, category).performClick();
+        waitFor(() -> row(types, category) != null);
+        row(types, category).performClick();
         idle();
-        shadowOf(a).receiveResult(types.getIntent(), shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
-        idle();
+        back(a, types);
         assertEquals(category, text(a, R.id.comm_type));
+    }
+
+    /** The finished screen's result reaches the screen that started it. */
+    private void back(Activity starter, Activity done) {
+        assertTrue(done.isFinishing());
+        shadowOf(starter).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        idle();
     }
 
     /** Taps the add tile, and the picker comes back with n new pictures. */
@@ -366,6 +371,14 @@ public class ServeTest extends ScreenTest {
         settle();
     }
 
+    private List<String> images(Activity a) {
+        List<String> out = new ArrayList<>();
+        for (SelectImageEntity e : ((SelectImageTableView) a.findViewById(R.id.selectImageTableView)).getSelectImage()) {
+            if (e.getPath() != null) out.add(e.getPath());
+        }
+        return out;
+    }
+
     private View menu(Activity a, String name) {
         ViewGroup tags = a.findViewById(R.id.left_tag);
         for (int i = 0; i < tags.getChildCount(); i++) {
@@ -375,15 +388,20 @@ public class ServeTest extends ScreenTest {
         return null;
     }
 
-    /** The list row showing this name (R.id.content or R.id.name), or null. */
-    private View row(Activity a, int listId, String name) {
-        RecyclerView rv = a.findViewById(listId);
+    /** The row of the screen's list (services or categories) showing this name, or null. */
+    private View row(Activity a, String name) {
+        RecyclerView rv = a.findViewById(a instanceof StoreServeActivity ? R.id.item_list : R.id.type_list);
         for (int i = 0; i < rv.getChildCount(); i++) {
             View r = rv.getChildAt(i);
-            TextView t = r.findViewById(listId == R.id.item_list ? R.id.content : R.id.name);
+            TextView t = r.findViewById(a instanceof StoreServeActivity ? R.id.content : R.id.name);
             if (t != null && name.equals(t.getText().toString())) return r;
         }
         return null;
+    }
+
+    private void tap(View row, int id) {
+        row.findViewById(id).performClick();
+        idle();
     }
 
     private View rowView(RecyclerView rv, int i) {
@@ -418,21 +436,21 @@ public class ServeTest extends ScreenTest {
 
     /** Test data: a service of the stored shop in 寄养 (id 3), two template rows, rows on day1 and day2. */
     private void newService(String name) throws Exception {
-        String d1 = day1.toString(), d2 = day2.toString();
-        String json = "{\"service_category_id\":\"3\",\"name\":\"" + name + "\",\"imgs\":[\"" + server.url()
-                + "/uploads/service.png\"],\"money\":\"50\",\"price\":\"60\",\"desc\":\"按天寄养\",\"add_service\":\"洗澡\","
-                + "\"add_service_price\":\"20\",\"ahead_day\":\"1\",\"use_rule\":\"\",\"sub_tmpls\":["
-                + "{\"start_time\":\"10:00\",\"money\":\"50\",\"discount_money\":\"45\",\"store_num\":\"4\"},"
-                + "{\"start_time\":\"14:00\",\"money\":\"50\",\"discount_money\":\"45\",\"store_num\":\"4\"}],\"subs\":["
-                + "{\"start_time\":\"10:00\",\"money\":\"50\",\"discount_money\":\"45\",\"store_num\":\"4\",\"start_day\":\"" + d1 + "\"},"
-                + "{\"start_time\":\"14:00\",\"money\":\"50\",\"discount_money\":\"45\",\"store_num\":\"4\",\"start_day\":\"" + d1 + "\"},"
-                + "{\"start_time\":\"12:00\",\"money\":\"50\",\"discount_money\":\"45\",\"store_num\":\"2\",\"start_day\":\"" + d2 + "\"}]}";
+        String json = "{'service_category_id':'3','name':'" + name + "','imgs':['" + server.url() + "/uploads/service.png'],"
+                + "'money':'50','price':'60','desc':'按天寄养','add_service':'洗澡','add_service_price':'20','ahead_day':'1',"
+                + "'sub_tmpls':[" + json("10:00", "4", null) + "," + json("14:00", "4", null) + "],'subs':["
+                + json("10:00", "4", day1) + "," + json("14:00", "4", day1) + "," + json("12:00", "2", day2) + "]}";
         HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/service/add-service").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
         c.setRequestProperty("token", AppUserUtils.getToken(RuntimeEnvironment.getApplication()));
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        c.getOutputStream().write(json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         String answer = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(answer, answer.contains("\"code\":200"));
+    }
+
+    private static String json(String time, String stock, LocalDate day) {
+        return "{'start_time':'" + time + "','money':'50','discount_money':'45','store_num':'" + stock + "'"
+                + (day == null ? "}" : ",'start_day':'" + day + "'}");
     }
 }

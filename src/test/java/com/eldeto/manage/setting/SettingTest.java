@@ -19,6 +19,7 @@ import com.eldeto.manage.ScreenTest;
 import com.eldeto.manage.utils.AppUserUtils;
 import com.eldeto.manage.view.activity.home.HomeActivity;
 import com.eldeto.manage.view.activity.setting.SettingActivity;
+import com.eldeto.manage.view.activity.setting.SettingPasswordActivity;
 import com.eldeto.manage.view.activity.setting.SettingPhoneActivity;
 import com.eldeto.manage.view.activity.user.LogInActivity;
 import com.eldeto.manage.view.activity.user.MessageDetailsActivity;
@@ -30,7 +31,6 @@ import com.manage.lib.view.web.WebActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,10 +46,7 @@ public class SettingTest extends ScreenTest {
     @Test
     public void feedbackIsSent() {
         login("13800000000");
-        Activity home = open(HomeActivity.class);
-        click(home, R.id.home_bottom_my);
-        click(home, R.id.opinion);
-        Activity feedback = follow(home);
+        Activity feedback = fromMyTab(R.id.opinion);
         assertEquals(SuggestionActivity.class, feedback.getClass());
         assertFalse(feedback.findViewById(R.id.submit).isEnabled());
         type(feedback, R.id.edit_content, "希望增加夜间营业提醒");
@@ -78,10 +75,7 @@ public class SettingTest extends ScreenTest {
     @Test
     public void messagesReadOneThenRefreshAndLoadMore() throws Exception {
         login(newShop());
-        Activity home = open(HomeActivity.class);
-        click(home, R.id.home_bottom_my);
-        click(home, R.id.inform);
-        Activity list = follow(home);
+        Activity list = fromMyTab(R.id.inform);
         assertEquals(SysMessageActivity.class, list.getClass());
         RecyclerView rows = list.findViewById(R.id.list);
         waitFor(() -> rows.getAdapter().getItemCount() == 3);
@@ -99,11 +93,14 @@ public class SettingTest extends ScreenTest {
         assertEquals("自下月起，平台服务费调整为订单金额的3%。", text(detail, R.id.message_content));
         assertTrue(text(detail, R.id.time).matches("\\d{4}-\\d{2}-\\d{2} 09:00(:00)?"));
 
-        // pull to refresh: page 1 again replaces the rows; the server now counts the opened one as read
-        drag(list, 100, 900);
+        // "欢迎入驻" read elsewhere; pull to refresh asks page 1 again and replaces the rows with the server's
+        open(MessageDetailsActivity.class, new Intent(list, MessageDetailsActivity.class).putExtra("id", "1"));
         settle();
-        waitFor(() -> rows.getAdapter().getItemCount() == 3 && !unread(rows, 1));
-        assertTrue(unread(rows, 0) && unread(rows, 2));
+        assertTrue(unread(rows, 2));
+        drag(list, 100, 900);
+        waitFor(() -> !unread(rows, 2));
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertTrue(unread(rows, 0) && !unread(rows, 1));
         // load more at the end: page 2 is empty, nothing is repeated
         drag(list, 900, 100);
         settle();
@@ -114,10 +111,7 @@ public class SettingTest extends ScreenTest {
     @Test
     public void settingsAgreementsAndLogout() {
         login("13800000000");
-        Activity home = open(HomeActivity.class);
-        click(home, R.id.home_bottom_my);
-        click(home, R.id.setting);
-        Activity setting = follow(home);
+        Activity setting = fromMyTab(R.id.setting);
         assertEquals(SettingActivity.class, setting.getClass());
         assertEquals("13800000000", text(setting, R.id.phone_tv));
 
@@ -173,7 +167,7 @@ public class SettingTest extends ScreenTest {
     @Test
     public void changePasswordMistakes() throws Exception {
         login(newShop());
-        Activity edit = open(com.eldeto.manage.view.activity.setting.SettingPasswordActivity.class);
+        Activity edit = open(SettingPasswordActivity.class);
         type(edit, R.id.password, "123456");
         type(edit, R.id.new_password, "abc654321");
         type(edit, R.id.affirm_password, "abc65432");
@@ -248,6 +242,14 @@ public class SettingTest extends ScreenTest {
         assertFalse(edit.isFinishing());
     }
 
+    /** Opens home, goes to its "my" tab and taps the given entry; returns the screen it starts. */
+    private Activity fromMyTab(int id) {
+        Activity home = open(HomeActivity.class);
+        click(home, R.id.home_bottom_my);
+        click(home, id);
+        return follow(home);
+    }
+
     private LogInActivity logIn(String phone, String password) {
         ShadowToast.reset();
         LogInActivity login = open(LogInActivity.class);
@@ -282,8 +284,8 @@ public class SettingTest extends ScreenTest {
         return "15" + String.format("%09d", (long) (Math.random() * 1e9));
     }
 
-    /** A shop of this test's own, registered through the server's API (password 123456). */
-    private static String newShop() throws Exception {
+    /** A shop of the calling test's own, registered through the server's API (password 123456). */
+    static String newShop() throws Exception {
         String phone = freePhone();
         String smsId = post("/login/send-sms", "mobile=" + phone).get("sms_id").getAsString();
         post("/login/register", "mobile=" + phone + "&password=123456&sms_id=" + smsId + "&code=" + server.smsCode(phone));

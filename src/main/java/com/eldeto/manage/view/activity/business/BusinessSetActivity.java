@@ -108,7 +108,7 @@ public class BusinessSetActivity extends BaseMVPActivity<BusinessSetPresenter> i
                 cb_check.setImageResource(R.mipmap.close_icon);
             }
         } else {
-            mItemTime.setSmallTitle("请选择营业电话");
+            mItemTime.setSmallTitle("请选择营业时间");
             mItemPhone.setSmallTitle("请输入商家联系电话");
         }
 

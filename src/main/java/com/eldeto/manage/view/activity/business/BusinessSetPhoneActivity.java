@@ -92,7 +92,7 @@ public class BusinessSetPhoneActivity extends BaseMVPActivity<BusinessSetTimePre
 
     @Override
     public void getError(String error) {
-
+        showToast(error);
     }
 
     @Override

@@ -175,9 +175,10 @@ public class CommodityActivity extends BaseMVPActivity<CommodityPresenter> imple
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 0 with result 99 means the editor changed something. This reloads the page
-        // held in page for the current category.
+        // Request code 0 with result 99 means the editor changed something. This reloads page 1
+        // of the current category.
         if (requestCode == 0 && resultCode == 99){
+            page = 1;
             mPresenter.getGoodsList(true,""+page,"20",category_id);
         }
     }
@@ -243,8 +244,9 @@ public class CommodityActivity extends BaseMVPActivity<CommodityPresenter> imple
 
     @Override
     public void getGoodsCategoryCategories(List<GoodsCategoryBean> goodsCategoryBeans) {
-        //每次更新数据时重置索引
+        //每次更新数据时重置索引和页码
         mCurrentIndex = 0;
+        page = 1;
         // Cleared before initLeftMenu adds the new rows. Otherwise stale rows would shift the
         // indices the click handler relies on.
         mTagChild.clear();

@@ -117,7 +117,7 @@ public class MoneyWithdrawActivity extends BaseMVPActivity<MoneyWithdrawPresente
                 // Checks run in this order: card chosen, amount entered, amount not above the
                 // balance. An amount equal to the balance is accepted.
                 if (TextUtils.isEmpty(myYhkBeanid)) {
-                    showToast("输选择银行卡");
+                    showToast("请选择银行卡");
                 } else if (TextUtils.isEmpty(value)) {
                     showToast("请输入金额");
                 } else if (Double.valueOf(value) > mAllSurplus) {
@@ -157,6 +157,8 @@ public class MoneyWithdrawActivity extends BaseMVPActivity<MoneyWithdrawPresente
         DialogManager.getInstance().showYhkMenuDialog(mContext, new SelectYhkView.YhkListener() {
             @Override
             public void onComplete(MyYhkBean myYhkBean) {
+                // Nothing checked (no cards, or the chosen one was unbound): the choice stays as it was.
+                if (myYhkBean == null) return;
                 // The chosen id is what next_button submits.
                 myYhkBeanid=myYhkBean.getId();
                 // Only the last four characters of card_no are shown, both here and in the masked

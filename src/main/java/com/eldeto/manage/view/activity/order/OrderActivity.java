@@ -419,6 +419,8 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Or
                     return;
                 }
                 page=1;
+                start_time = startStr;
+                end_time = endStr;
 
                 // The filter values stay in these fields after hideScreen clears the form, so
                 // later tab switches, refreshes and the event reload keep using them.
@@ -488,7 +490,6 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Or
                         // Kept as a Date so the end picker can compare against it.
                         mTgYxqStatrData = date;
                         start_btn.setText(TimeUtils.formTime("yyyy-MM-dd",date.getTime()));
-                        start_time = TimeUtils.formTime("yyyy-MM-dd",date.getTime());
                     }
                 });
                 break;
@@ -511,8 +512,6 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Or
                         }
 
                         end_btn.setText(TimeUtils.formTime("yyyy-MM-dd",date.getTime()));
-
-                        end_time = TimeUtils.formTime("yyyy-MM-dd",date.getTime());
 
                     }
                 });

@@ -146,7 +146,9 @@ public class OrderDetailsActivity extends BaseMVPActivity<OrderDetailsPresenter>
     @Override
     public void delServiceOrder(NullEntity entity) {
         // Other screens tagged "refresh_order" reload their lists. The post happens before
-        // finish() so it goes out while this screen still exists.
+        // finish() so it goes out while this screen still exists; this screen leaves the bus first,
+        // so it does not reload the order it has just deleted.
+        EventBus.getDefault().unregister(this);
         EventBus.getDefault().post("", "refresh_order");
         showToast("删除成功");
         finish();

@@ -142,6 +142,9 @@ public class AddStoreServeActivity extends BaseMVPActivity<AddStoreServePresente
         oneAdapter = new BaseQuickAdapter<TemplateBean, BaseViewHolder>(R.layout.item_make_template2, oneList) {
             @Override
             protected void convert(@NonNull BaseViewHolder helper, TemplateBean item) {
+                // A reused row keeps the watchers of the items it showed before; they act only
+                // while the row still shows their item.
+                helper.itemView.setTag(item);
                 // This local shadows the activity field time_edt (the advance-booking input);
                 // inside convert it means the row's start-time view.
                 TextView time_edt = helper.getView(R.id.time_edt);
@@ -189,6 +192,7 @@ public class AddStoreServeActivity extends BaseMVPActivity<AddStoreServePresente
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        if (helper.itemView.getTag() != item) return;
                         if (TextUtils.isEmpty(s.toString())) {
                             item.setMoney("");
                             serve_edt.setTextSize(9);
@@ -219,6 +223,7 @@ public class AddStoreServeActivity extends BaseMVPActivity<AddStoreServePresente
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        if (helper.itemView.getTag() != item) return;
                         if (TextUtils.isEmpty(s.toString())) {
                             item.setDiscount_money("");
                             discounts_ect.setTextSize(9);
@@ -248,6 +253,7 @@ public class AddStoreServeActivity extends BaseMVPActivity<AddStoreServePresente
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        if (helper.itemView.getTag() != item) return;
                         if (TextUtils.isEmpty(s.toString())) {
                             item.setStore_num("");
                             inventory_edt.setTextSize(9);
@@ -294,6 +300,9 @@ public class AddStoreServeActivity extends BaseMVPActivity<AddStoreServePresente
         twoAdapter = new BaseQuickAdapter<TimeBean, BaseViewHolder>(R.layout.item_make_template2, twoList) {
             @Override
             protected void convert(@NonNull BaseViewHolder helper, TimeBean item) {
+                // A reused row keeps the watchers of the items it showed before; they act only
+                // while the row still shows their item.
+                helper.itemView.setTag(item);
                 TextView time_edt = helper.getView(R.id.time_edt);
                 if (TextUtils.isEmpty(item.getStart_time())) {
                     time_edt.setTextSize(9);
@@ -334,6 +343,7 @@ public class AddStoreServeActivity extends BaseMVPActivity<AddStoreServePresente
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        if (helper.itemView.getTag() != item) return;
                         if (TextUtils.isEmpty(s.toString())) {
                             item.setMoney("");
                             serve_edt.setTextSize(9);
@@ -365,6 +375,7 @@ public class AddStoreServeActivity extends BaseMVPActivity<AddStoreServePresente
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        if (helper.itemView.getTag() != item) return;
                         if (TextUtils.isEmpty(s.toString())) {
                             item.setDiscount_money("");
                             discounts_ect.setTextSize(9);
@@ -396,6 +407,7 @@ public class AddStoreServeActivity extends BaseMVPActivity<AddStoreServePresente
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        if (helper.itemView.getTag() != item) return;
                         if (TextUtils.isEmpty(s.toString())) {
                             item.setStore_num("");
                             inventory_edt.setTextSize(9);

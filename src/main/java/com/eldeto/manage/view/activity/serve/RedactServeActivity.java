@@ -151,6 +151,9 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
         oneAdapter = new BaseQuickAdapter<TemplateIDBean, BaseViewHolder>(R.layout.item_make_template2, oneList) {
             @Override
             protected void convert(@NonNull BaseViewHolder helper, TemplateIDBean item) {
+                // A reused row keeps the watchers of the items it showed before; they act only
+                // while the row still shows their item.
+                helper.itemView.setTag(item);
                 //时间
                 TextView time_edt = helper.getView(R.id.time_edt);
                 // Empty fields are drawn at size 9 and filled ones at size 14, and every change
@@ -195,6 +198,7 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
 
                     @Override
                     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        if (helper.itemView.getTag() != item) return;
                         // Each edit is written straight into the bound bean, so oneList always
                         // holds what was typed. Clearing a field stores "", which the empty checks
                         // treat as missing.
@@ -230,6 +234,7 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
 
                     @Override
                     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        if (helper.itemView.getTag() != item) return;
                         if (TextUtils.isEmpty(charSequence.toString())) {
                             item.setDiscount_money("");
                             discounts_ect.setTextSize(9);
@@ -262,6 +267,7 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
 
                     @Override
                     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        if (helper.itemView.getTag() != item) return;
                         if (TextUtils.isEmpty(charSequence.toString())) {
                             item.setStore_num("");
                             inventory_edt.setTextSize(9);
@@ -312,6 +318,9 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
         twoAdapter = new BaseQuickAdapter<TimeIDBean, BaseViewHolder>(R.layout.item_make_template2, twoList) {
             @Override
             protected void convert(@NonNull BaseViewHolder helper, TimeIDBean item) {
+                // A reused row keeps the watchers of the items it showed before; they act only
+                // while the row still shows their item.
+                helper.itemView.setTag(item);
                 //时间
                 TextView time_edt = helper.getView(R.id.time_edt);
                 if (TextUtils.isEmpty(item.getStart_time())) {
@@ -353,6 +362,7 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
 
                     @Override
                     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        if (helper.itemView.getTag() != item) return;
                         if (TextUtils.isEmpty(charSequence.toString())) {
                             item.setMoney("");
                             serve_edt.setTextSize(9);
@@ -385,6 +395,7 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
 
                     @Override
                     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        if (helper.itemView.getTag() != item) return;
                         if (TextUtils.isEmpty(charSequence.toString())) {
                             item.setDiscount_money("");
                             discounts_ect.setTextSize(9);
@@ -417,6 +428,7 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
 
                     @Override
                     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        if (helper.itemView.getTag() != item) return;
                         if (TextUtils.isEmpty(charSequence.toString())) {
                             item.setStore_num("");
                             inventory_edt.setTextSize(9);
@@ -622,7 +634,7 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
                         TimeIDBean2 timeBean = new TimeIDBean2();
                         timeBean.setSave(true);
                         timeBean.setStart_day(new SimpleDateFormat("yyyy-MM-dd").format(mCurrent));
-                        timeBean.setList(twoList);
+                        timeBean.setList(new ArrayList<>(twoList));
                         two2List.add(timeBean);
                         showToast("保存成功");
                     } else {
@@ -631,7 +643,7 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
                         }
                         two2List.get(position).setSave(true);
                         two2List.get(position).setStart_day(new SimpleDateFormat("yyyy-MM-dd").format(mCurrent));
-                        two2List.get(position).setList(twoList);
+                        two2List.get(position).setList(new ArrayList<>(twoList));
                         showToast("保存成功");
                     }
                 } else {
@@ -641,7 +653,7 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
                     TimeIDBean2 timeBean = new TimeIDBean2();
                     timeBean.setSave(true);
                     timeBean.setStart_day(new SimpleDateFormat("yyyy-MM-dd").format(mCurrent));
-                    timeBean.setList(twoList);
+                    timeBean.setList(new ArrayList<>(twoList));
                     two2List.add(timeBean);
                     showToast("保存成功");
                 }

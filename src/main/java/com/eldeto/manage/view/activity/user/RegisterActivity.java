@@ -142,10 +142,9 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> impleme
 
     @Subscriber(tag = "registerInRegisterActivity")
     private void registerInRegisterActivity(String data) {
-        String[] split = data.split("-");
-        // Expects at least three "-"-separated parts, or this throws. A part that itself contains
-        // "-" shifts the others. The sms id comes from the last successful code request, or from
-        // an empty entity if none was made.
+        // At most three parts, so a password containing "-" is kept whole. The sms id comes from
+        // the last successful code request, or from an empty entity if none was made.
+        String[] split = data.split("-", 3);
         mPresenter.register(true, "86", split[0], split[2], mSmsCodeEntity.getSms_id(), split[1]);
     }
 

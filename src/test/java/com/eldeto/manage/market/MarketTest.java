@@ -1,0 +1,644 @@
+package com.eldeto.manage.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldeto.manage.R;
+import com.eldeto.manage.ScreenTest;
+import com.eldeto.manage.view.activity.home.HomeActivity;
+import com.eldeto.manage.view.activity.image.ImagePickerActivity;
+import com.eldeto.manage.view.activity.market.AddTgActivity;
+import com.eldeto.manage.view.activity.market.AddYhjActivity;
+import com.eldeto.manage.view.activity.market.GroupBuyinDetailsActivity;
+import com.eldeto.manage.view.activity.market.MarketActivity;
+import com.eldeto.manage.view.activity.market.MarketTgActivity;
+import com.eldeto.manage.view.activity.market.MarketYhjActivity;
+import com.eldeto.manage.view.activity.market.YhjDetailsActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.manage.lib.base.BasePresenter;
+import com.manage.lib.config.Api;
+import com.manage.lib.retrofit.RetrofitFactory;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Random;
+import java.util.function.Function;
+
+/** M1-M10: the marketing menu; coupons: list, delete, details, issue; group buys: list, shelf, details, add, edit. */
+public class MarketTest extends ScreenTest {
+
+    @Test
+    public void menuOpensCouponsAndGroupBuys() {
+        login(newShop());
+        HomeActivity home = open(HomeActivity.class);
+        GridView menu = home.findViewById(R.id.home_menu);
+        menu.performItemClick(menu.getChildAt(4), 4, 4);
+        Activity market = follow(home);
+        assertEquals(MarketActivity.class, market.getClass());
+        assertEquals("营销管理", text(market, R.id.toolbar_title));
+        click(market, R.id.yhj_item);
+        Activity coupons = follow(market);
+        assertEquals(MarketYhjActivity.class, coupons.getClass());
+        settle();
+        assertEquals("a new shop has none", 0, count(coupons, R.id.yhj_recycler));
+        click(market, R.id.tg_item);
+        Activity groups = follow(market);
+        assertEquals(MarketTgActivity.class, groups.getClass());
+        settle();
+        assertEquals(0, count(groups, R.id.tg_list));
+    }
+
+    @Test
+    public void couponListShowsStatusValidityCountsAndPages() {
+        String phone = newShop();
+        for (int i = 1; i <= 18; i++) coupon(phone, "1.00", "10.00", 5, "券" + i, -3, 3);
+        coupon(phone, "30.50", "300.00", 100, "周年庆", -20, -5, taker(3), taker(1));
+        coupon(phone, "10.00", "88", 50, "全场通用", -1, 3, taker(3), taker(1), taker(1));
+        coupon(phone, "5.00", "50.00", 30, "新客专享", 2, 9);
+        Activity list = coupons(phone);
+        assertEquals(20, count(list, R.id.yhj_recycler));
+        View r0 = row(list, R.id.yhj_recycler, 0);
+        assertEquals(Arrays.asList("5", "满50元可用", "新客专享", "有效期 " + day(2) + "至" + day(9),
+                "共发行30张,已领取0张,已使用0张", "未开始"), texts(r0, R.id.value, R.id.limit, R.id.employ_tv,
+                R.id.valid_time, R.id.yhj_number, R.id.state));
+        assertEquals(View.GONE, r0.findViewById(R.id.yhj_check).getVisibility());
+        View r1 = row(list, R.id.yhj_recycler, 1);
+        assertEquals(Arrays.asList("10", "满88元可用", "共发行50张,已领取3张,已使用1张", "发行中"),
+                texts(r1, R.id.value, R.id.limit, R.id.yhj_number, R.id.state));
+        View r2 = row(list, R.id.yhj_recycler, 2);
+        assertEquals(Arrays.asList("30", "满300元可用", "有效期 " + day(-20) + "至" + day(-5), "已失效"),
+                texts(r2, R.id.value, R.id.limit, R.id.valid_time, R.id.state));
+
+        loadMore(list, R.id.yhj_recycler, 21);
+        assertEquals("券1", text(row(list, R.id.yhj_recycler, 20), R.id.employ_tv));
+        ((SmartRefreshLayout) list.findViewById(R.id.smartRefres)).autoRefresh();
+        waitFor(() -> count(list, R.id.yhj_recycler) == 20);
+    }
+
+    @Test
+    public void deleteCheckedCouponsInEditMode() {
+        String phone = newShop();
+        coupon(phone, "1.00", "10.00", 5, "甲", -1, 3);
+        coupon(phone, "2.00", "20.00", 5, "乙", -1, 3);
+        coupon(phone, "3.00", "30.00", 5, "丙", -1, 3);
+        Activity list = coupons(phone);
+        TextView edit = withText(list.getWindow().getDecorView(), "编辑");
+        edit.performClick();
+        idle();
+        assertEquals("完成", edit.getText().toString());
+        assertEquals("删除", text(list, R.id.operation));
+        assertEquals(View.VISIBLE, row(list, R.id.yhj_recycler, 0).findViewById(R.id.yhj_check).getVisibility());
+
+        confirmDelete(list, "请选择要删除的优惠券"); // nothing checked: the server's refusal
+        for (int i : new int[]{0, 1, 2, 1}) row(list, R.id.yhj_recycler, i).findViewById(R.id.item).performClick();
+        confirmDelete(list, "删除成功"); // 乙 was tapped twice: unchecked again
+        settle();
+        assertEquals("编辑", edit.getText().toString());
+        assertEquals("发行优惠券", text(list, R.id.operation));
+        assertEquals(1, count(list, R.id.yhj_recycler));
+        assertEquals("乙", text(row(list, R.id.yhj_recycler, 0), R.id.employ_tv));
+        assertEquals(View.GONE, row(list, R.id.yhj_recycler, 0).findViewById(R.id.yhj_check).getVisibility());
+        assertEquals(1, count(coupons(phone), R.id.yhj_recycler));
+    }
+
+    @Test
+    public void couponDetailsShowWhoTookIt() {
+        String phone = newShop();
+        coupon(phone, "5.00", "50.00", 30, "新客专享", 2, 9);
+        JsonObject taken = coupon(phone, "10.00", "88.50", 50, "全场通用", -1, 3, taker(3), taker(1));
+        Activity list = coupons(phone);
+        row(list, R.id.yhj_recycler, 1).findViewById(R.id.item).performClick();
+        Activity details = follow(list);
+        assertEquals(YhjDetailsActivity.class, details.getClass());
+        settle();
+        View head = row(details, R.id.record_list, 0);
+        assertEquals(Arrays.asList("10", "满88元可用", "发行中", "全场通用", "有效期 " + day(-1) + "至" + day(3),
+                "50张", "2张", "1张"), texts(head, R.id.value, R.id.limit, R.id.state, R.id.regulation_tv,
+                R.id.time_tv, R.id.number_all, R.id.get_num_tv, R.id.employ_tv));
+        JsonArray users = taken.getAsJsonArray("take_users");
+        for (int i = 0; i < 2; i++) {
+            JsonObject u = users.get(i).getAsJsonObject();
+            assertEquals(Arrays.asList(u.get("name").getAsString(), u.get("mobile").getAsString(), i == 0 ? "已使用" : "未使用"),
+                    texts(row(details, R.id.record_list, i + 1), R.id.user_name, R.id.user_mobile, R.id.button));
+        }
+
+        db(db -> table(db, "coupons").remove(taken)); // the shop deleted it on another device
+        ((SmartRefreshLayout) details.findViewById(R.id.smartRefres)).autoRefresh();
+        waitToast("优惠券不存在");
+    }
+
+    @Test
+    public void issueCouponThroughItsDateChecks() {
+        String phone = newShop();
+        coupon(phone, "1.00", "10.00", 5, "旧券", -1, 3);
+        Activity list = coupons(phone);
+        click(list, R.id.operation);
+        Activity add = followForResult(list);
+        assertEquals(AddYhjActivity.class, add.getClass());
+        View submit = add.findViewById(R.id.submit);
+        type(add, R.id.yhj_value, "20");
+        type(add, R.id.yhj_limit, "10");
+        type(add, R.id.yhj_number, "100");
+        type(add, R.id.yhj_rule, "满百可用");
+        pickDay(add, R.id.start_time, 0, "请选择正确的开始时间");
+        pickDay(add, R.id.end_time, 3, "请选择开始时间");
+        pickDay(add, R.id.start_time, 1, null);
+        pickDay(add, R.id.end_time, 1, "请选择正确的结束时间");
+        pickDay(add, R.id.end_time, 0, "请选择正确的结束时间");
+        assertEquals("", text(add, R.id.end_time));
+        assertFalse(submit.isEnabled());
+        pickDay(add, R.id.end_time, 3, null);
+        assertEquals(day(1), text(add, R.id.start_time));
+        assertEquals(day(3), text(add, R.id.end_time));
+        assertTrue(submit.isEnabled());
+        type(add, R.id.yhj_number, "");
+        assertFalse(submit.isEnabled());
+        type(add, R.id.yhj_number, "100");
+
+        submit(add, "优惠金额不能大于限定金额");
+        type(add, R.id.yhj_limit, "100");
+        submit(add, "添加成功");
+        returnTo(list, add);
+        settle();
+        assertEquals(2, count(list, R.id.yhj_recycler));
+        assertEquals(Arrays.asList("20", "满100元可用", "满百可用", "有效期 " + day(1) + "至" + day(3),
+                "共发行100张,已领取0张,已使用0张", "未开始"), texts(row(list, R.id.yhj_recycler, 0), R.id.value,
+                R.id.limit, R.id.employ_tv, R.id.valid_time, R.id.yhj_number, R.id.state));
+    }
+
+    @Test
+    public void groupBuyListPagesAndSurvivesAFailedRefresh() {
+        String phone = newShop();
+        for (int i = 1; i <= 19; i++) group(phone, "团" + i, "1");
+        group(phone, "洗澡套餐", "1");
+        group(phone, "寄养套餐", "0");
+        MarketTgActivity list = groups(phone);
+        assertEquals(20, count(list, R.id.tg_list));
+        View r0 = row(list, R.id.tg_list, 0);
+        assertEquals(Arrays.asList("寄养套餐", "199.00", "库存:10件"), texts(r0, R.id.tg_name, R.id.tg_price, R.id.tg_number));
+        assertEquals(View.VISIBLE, r0.findViewById(R.id.shangjia_tv).getVisibility());
+        assertEquals(View.GONE, r0.findViewById(R.id.change).getVisibility());
+        View r1 = row(list, R.id.tg_list, 1);
+        assertEquals("洗澡套餐", text(r1, R.id.tg_name));
+        assertEquals(View.GONE, r1.findViewById(R.id.shangjia_tv).getVisibility());
+        assertEquals(View.VISIBLE, r1.findViewById(R.id.change).getVisibility());
+        loadMore(list, R.id.tg_list, 21);
+        assertEquals("团1", text(row(list, R.id.tg_list, 20), R.id.tg_name));
+
+        // the network drops during a pull to refresh, then comes back: the next refresh still loads
+        SmartRefreshLayout refresh = list.findViewById(R.id.smartRefres);
+        BasePresenter presenter = (BasePresenter) list.mPresenter;
+        Api online = presenter.mApi;
+        presenter.mApi = offlineApi();
+        refresh.autoRefresh();
+        waitToast("网络连接失败，请检查网络");
+        presenter.mApi = online;
+        group(phone, "新套餐", "1");
+        refresh.autoRefresh();
+        waitFor(() -> count(list, R.id.tg_list) == 20);
+        assertEquals("新套餐", text(row(list, R.id.tg_list, 0), R.id.tg_name));
+    }
+
+    @Test
+    public void groupBuyShelfOnAndOff() {
+        String phone = newShop();
+        JsonObject gone = group(phone, "洗澡套餐", "1");
+        group(phone, "寄养套餐", "0");
+        MarketTgActivity list = groups(phone);
+        row(list, R.id.tg_list, 1).findViewById(R.id.change).performClick();
+        waitToast("下架成功");
+        assertEquals(View.VISIBLE, row(list, R.id.tg_list, 1).findViewById(R.id.shangjia_tv).getVisibility());
+        row(list, R.id.tg_list, 0).findViewById(R.id.shangjia_tv).performClick();
+        waitToast("上架成功");
+        assertEquals(View.VISIBLE, row(list, R.id.tg_list, 0).findViewById(R.id.change).getVisibility());
+
+        MarketTgActivity again = groups(phone); // as the server keeps them
+        assertEquals(View.VISIBLE, row(again, R.id.tg_list, 0).findViewById(R.id.change).getVisibility());
+        assertEquals(View.VISIBLE, row(again, R.id.tg_list, 1).findViewById(R.id.shangjia_tv).getVisibility());
+
+        db(db -> table(db, "group_goods").remove(gone)); // removed by the platform meanwhile
+        ShadowToast.reset();
+        row(list, R.id.tg_list, 1).findViewById(R.id.shangjia_tv).performClick();
+        waitToast("团购商品不存在");
+        assertEquals(View.VISIBLE, row(list, R.id.tg_list, 1).findViewById(R.id.shangjia_tv).getVisibility());
+    }
+
+    @Test
+    public void groupBuyDetails() {
+        String phone = newShop();
+        group(phone, "洗澡套餐", "1");
+        group(phone, "寄养套餐", "0");
+        MarketTgActivity list = groups(phone);
+        row(list, R.id.tg_list, 1).performClick();
+        Activity details = follow(list);
+        assertEquals(GroupBuyinDetailsActivity.class, details.getClass());
+        settle();
+        assertEquals(Arrays.asList("洗澡套餐", "洗澡套餐的描述", "199.00", "240.00", "10", "全天", "需预约", day(-5), day(60)),
+                texts(details.getWindow().getDecorView(), R.id.tg_name, R.id.tg_ms_des, R.id.tg_jg, R.id.tg_md,
+                        R.id.tg_kc, R.id.tg_time, R.id.tg_yh_des, R.id.tg_yxq_start, R.id.tg_yxq_end));
+        assertEquals(2, ((ViewGroup) details.findViewById(R.id.imageList)).getChildCount());
+    }
+
+    @Test
+    public void addGroupBuyUploadsItsImages() throws Exception {
+        String phone = newShop();
+        group(phone, "洗澡套餐", "1");
+        MarketTgActivity list = groups(phone);
+        click(list, R.id.add);
+        Activity add = followForResult(list);
+        assertEquals("添加团购商品", text(add, R.id.toolbar_title));
+        submit(add, "请输入团购优惠名");
+        type(add, R.id.tg_name, "美容套餐");
+        submit(add, "请输入价格");
+        type(add, R.id.tg_jg, ".");
+        pickDay(add, R.id.tg_yxq_end, 5, "请选择开始时间");
+        pickDay(add, R.id.tg_yxq_start, 1, null);
+        pickDay(add, R.id.tg_yxq_end, 0, "请选择有效过期时间");
+        submit(add, "请选择有效期");
+        pickDay(add, R.id.tg_yxq_end, 5, null);
+        submit(add, "请选择图片");
+        File[] photos = {photo("goods.png"), photo("service.png")};
+        pickImages(add, 0, photos);
+        assertEquals(3, ((ViewGroup) add.findViewById(R.id.imageList)).getChildCount());
+        submit(add, "请输入正确的价格"); // the images are uploaded, then the server refuses the price
+        type(add, R.id.tg_jg, "58.8");
+        type(add, R.id.tg_md, "88");
+        type(add, R.id.tg_kc, "20");
+        type(add, R.id.tg_time, "周末");
+        type(add, R.id.tg_ms, "洗护加造型");
+        type(add, R.id.tg_yh, "限小型犬");
+        assertEquals("5/500", text(add, R.id.ms_number));
+        assertEquals("4/500", text(add, R.id.yh_number));
+        submit(add, "添加商品成功");
+
+        returnTo(list, add);
+        settle();
+        assertEquals(2, count(list, R.id.tg_list));
+        assertEquals(Arrays.asList("美容套餐", "58.80", "库存:20件"), texts(row(list, R.id.tg_list, 0), R.id.tg_name,
+                R.id.tg_price, R.id.tg_number));
+        row(list, R.id.tg_list, 0).performClick();
+        Activity details = follow(list);
+        settle();
+        assertEquals(Arrays.asList("88.00", "周末", "洗护加造型", "限小型犬", day(1), day(5)), texts(details.getWindow()
+                .getDecorView(), R.id.tg_md, R.id.tg_time, R.id.tg_ms_des, R.id.tg_yh_des, R.id.tg_yxq_start, R.id.tg_yxq_end));
+        assertEquals("each image once", 2, ((ViewGroup) details.findViewById(R.id.imageList)).getChildCount());
+        JsonArray imgs = db(db -> table(db, "group_goods").get(table(db, "group_goods").size() - 1)).getAsJsonArray("imgs");
+        for (int i = 0; i < 2; i++) {
+            try (InputStream in = new URL(imgs.get(i).getAsString()).openStream()) {
+                assertTrue(Arrays.equals(Files.readAllBytes(photos[i].toPath()), readAll(in)));
+            }
+        }
+    }
+
+    @Test
+    public void editGroupBuyKeepsOrReplacesItsImages() {
+        String phone = newShop();
+        group(phone, "洗澡套餐", "1");
+        group(phone, "寄养套餐", "0");
+        MarketTgActivity list = groups(phone);
+        row(list, R.id.tg_list, 1).findViewById(R.id.edit).performClick();
+        Activity edit = followForResult(list);
+        settle();
+        assertEquals("编辑团购商品", text(edit, R.id.toolbar_title));
+        assertEquals(Arrays.asList("洗澡套餐", "199.00", "240.00", "10", "全天", "洗澡套餐的描述", "需预约", "7/500", "3/500",
+                day(-5), day(60)), texts(edit.getWindow().getDecorView(), R.id.tg_name, R.id.tg_jg, R.id.tg_md,
+                R.id.tg_kc, R.id.tg_time, R.id.tg_ms, R.id.tg_yh, R.id.ms_number, R.id.yh_number, R.id.tg_yxq_start,
+                R.id.tg_yxq_end));
+        ViewGroup tiles = edit.findViewById(R.id.imageList);
+        assertEquals(3, tiles.getChildCount()); // two images and the add tile
+        tiles.getChildAt(0).findViewById(R.id.delete_button).performClick();
+        idle();
+        assertEquals(2, tiles.getChildCount());
+        pickDay(edit, R.id.tg_yxq_end, 10, null); // only the end is picked again
+        type(edit, R.id.tg_name, "洗澡套餐（新）");
+        type(edit, R.id.tg_jg, "129");
+        submit(edit, "编辑商品成功");
+
+        returnTo(list, edit);
+        settle();
+        assertEquals(2, count(list, R.id.tg_list));
+        assertEquals(Arrays.asList("洗澡套餐（新）", "129.00"), texts(row(list, R.id.tg_list, 1), R.id.tg_name, R.id.tg_price));
+        row(list, R.id.tg_list, 1).performClick();
+        Activity details = follow(list);
+        settle();
+        assertEquals(Arrays.asList("240.00", day(-5), day(10)), texts(details.getWindow().getDecorView(), R.id.tg_md,
+                R.id.tg_yxq_start, R.id.tg_yxq_end));
+        ViewGroup shown = details.findViewById(R.id.imageList);
+        assertEquals(1, shown.getChildCount());
+    }
+
+    // ---- the user's hands
+
+    private Activity coupons(String phone) {
+        return listScreen(phone, R.id.yhj_item);
+    }
+
+    private MarketTgActivity groups(String phone) {
+        return (MarketTgActivity) listScreen(phone, R.id.tg_item);
+    }
+
+    private Activity listScreen(String phone, int item) {
+        if (!phone.equals(loggedIn)) {
+            login(phone);
+            loggedIn = phone;
+        }
+        Activity market = open(MarketActivity.class);
+        click(market, item);
+        Activity list = follow(market);
+        settle();
+        return list;
+    }
+
+    private String loggedIn;
+
+    private ShadowActivity.IntentForResult started;
+
+    private Activity followForResult(Activity from) {
+        started = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).getNextStartedActivity();
+        assertEquals(0, started.requestCode);
+        try {
+            Activity a = open(Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent);
+            settle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The closed screen's result goes back to the screen that started it. */
+    private void returnTo(Activity from, Activity closed) {
+        assertTrue(closed.isFinishing());
+        shadowOf(from).receiveResult(started.intent, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        idle();
+    }
+
+    private void submit(Activity a, String expected) {
+        ShadowToast.reset();
+        click(a, R.id.submit);
+        waitToast(expected);
+    }
+
+    private void confirmDelete(Activity list, String expected) {
+        ShadowToast.reset();
+        click(list, R.id.operation);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("确定删除吗？", ((TextView) d.findViewById(R.id.dialog_message)).getText().toString());
+        d.findViewById(R.id.dialog_confirm).performClick();
+        waitToast(expected);
+    }
+
+    /** Taps a day field, turns the wheels to today + days and confirms; then the toast, or none. */
+    private void pickDay(Activity a, int field, int days, String toast) {
+        ShadowToast.reset();
+        click(a, field);
+        Dialog d = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(d.getWindow().getDecorView(), NumberPicker.class, wheels);
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, days);
+        wheels.get(0).setValue(c.get(Calendar.YEAR));
+        wheels.get(1).setValue(c.get(Calendar.MONTH) + 1);
+        wheels.get(2).setValue(c.get(Calendar.DAY_OF_MONTH));
+        withText(d.getWindow().getDecorView(), "确定").performClick();
+        idle();
+        assertEquals(toast, toast());
+    }
+
+    /** Taps the add tile (the given one), gets the picker, and hands back the chosen photos. */
+    private void pickImages(Activity a, int tile, File... photos) {
+        ((ViewGroup) a.findViewById(R.id.imageList)).getChildAt(tile).findViewById(R.id.seek_image).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(ImagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(1001, picker.requestCode);
+        ArrayList<String> paths = new ArrayList<>();
+        for (File f : photos) paths.add(f.getPath());
+        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", paths));
+        idle();
+    }
+
+    private void loadMore(Activity list, int listId, int expected) {
+        RecyclerView rv = list.findViewById(listId);
+        layout(rv);
+        rv.scrollBy(0, 100000);
+        waitFor(() -> count(list, listId) == expected);
+    }
+
+    /** Rows shown by the list (the empty view is no row). */
+    private int count(Activity a, int listId) {
+        RecyclerView.Adapter<?> ad = ((RecyclerView) a.findViewById(listId)).getAdapter();
+        return ad.getItemCount() == 1 && ad.getItemViewType(0) == 2 ? 0 : ad.getItemCount();
+    }
+
+    private View row(Activity a, int listId, int pos) {
+        RecyclerView rv = a.findViewById(listId);
+        rv.scrollToPosition(pos);
+        layout(rv);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
+        assertTrue("no row " + pos, h != null);
+        return h.itemView;
+    }
+
+    private void layout(View v) {
+        idle();
+        View root = v.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(View v, int... ids) {
+        List<String> out = new ArrayList<>();
+        for (int id : ids) out.add(text(v, id));
+        return out;
+    }
+
+    private static TextView withText(View root, String text) {
+        List<TextView> all = new ArrayList<>();
+        collect(root, TextView.class, all);
+        for (TextView t : all) if (t.getVisibility() == View.VISIBLE && text.equals(t.getText().toString())) return t;
+        throw new AssertionError("no " + text);
+    }
+
+    private static <T> void collect(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
+        }
+    }
+
+    private static String day(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, days);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    /** Seconds at 00:00 of today + days. */
+    private static long at(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, days);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        return c.getTimeInMillis() / 1000;
+    }
+
+    /** An Api whose server cannot be reached. */
+    private static Api offlineApi() {
+        String url = System.getProperty("server.url");
+        System.setProperty("server.url", "http://127.0.0.1:9/");
+        RetrofitFactory.init(RuntimeEnvironment.getApplication());
+        Api api = RetrofitFactory.getInstance().getApi();
+        System.setProperty("server.url", url);
+        RetrofitFactory.init(RuntimeEnvironment.getApplication());
+        return api;
+    }
+
+    private static File photo(String seeded) throws Exception {
+        File f = File.createTempFile("tg", seeded);
+        try (InputStream in = new URL(server.url() + "/uploads/" + seeded).openStream()) {
+            Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return f;
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        for (int n; (n = in.read()) >= 0; ) b.write(n);
+        return b.toByteArray();
+    }
+
+    // ---- what others do on the server: the platform approves a shop, customers take coupons
+
+    private static final Random RND = new Random();
+
+    /** A newly approved shop with no coupons or group buys; its login phone. */
+    private static String newShop() {
+        return db(db -> {
+            String phone = "135" + (10000000 + RND.nextInt(90000000));
+            JsonObject shop = table(db, "shops").get(0).deepCopy();
+            shop.addProperty("mobile", phone);
+            call(db, "add", "shops", shop);
+            return phone;
+        });
+    }
+
+    private static JsonObject taker(int status) {
+        JsonObject u = new JsonObject();
+        String mobile = "136" + (10000000 + RND.nextInt(90000000));
+        u.addProperty("avatar", server.url() + "/uploads/user.png");
+        u.addProperty("name", "顾客" + mobile.substring(7));
+        u.addProperty("mobile", mobile);
+        u.addProperty("status", status);
+        return u;
+    }
+
+    private static JsonObject coupon(String phone, String money, String limit, int num, String remark, int from, int to,
+                                     JsonObject... takers) {
+        JsonObject c = new JsonObject();
+        c.addProperty("money", money);
+        c.addProperty("money_limit", limit);
+        c.addProperty("num", num);
+        c.addProperty("remark", remark);
+        c.addProperty("start_time", at(from));
+        c.addProperty("end_time", at(to) + 86399);
+        JsonArray users = new JsonArray();
+        for (JsonObject t : takers) users.add(t);
+        c.add("take_users", users);
+        return row(phone, "coupons", c);
+    }
+
+    /** A group buy as the shop saved it earlier, with two images. */
+    private static JsonObject group(String phone, String name, String status) {
+        JsonObject g = new JsonObject();
+        g.addProperty("name", name);
+        JsonArray imgs = new JsonArray();
+        imgs.add(server.url() + "/uploads/service.png");
+        imgs.add(server.url() + "/uploads/shop.png");
+        g.add("imgs", imgs);
+        g.addProperty("desc", name + "的描述");
+        g.addProperty("money", "199.00");
+        g.addProperty("price", "240.00");
+        g.addProperty("store_num", "10");
+        g.addProperty("start_time", at(-5));
+        g.addProperty("end_time", at(60) + 86399);
+        g.addProperty("use_time", "全天");
+        g.addProperty("use_rule", "需预约");
+        g.addProperty("status", status);
+        return row(phone, "group_goods", g);
+    }
+
+    private static JsonObject row(String phone, String table, JsonObject o) {
+        return db(db -> {
+            for (JsonObject s : table(db, "shops")) {
+                if (s.get("mobile").getAsString().equals(phone)) o.addProperty("shop_id", s.get("id").getAsString());
+            }
+            return (JsonObject) call(db, "add", table, o);
+        });
+    }
+
+    private static <T> T db(Function<Object, T> work) {
+        try {
+            Field f = server.getClass().getDeclaredField("db");
+            f.setAccessible(true);
+            Object db = f.get(server);
+            synchronized (db) {
+                return work.apply(db);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<JsonObject> table(Object db, String name) {
+        return (List<JsonObject>) call(db, "t", name);
+    }
+
+    private static Object call(Object db, String method, Object... args) {
+        try {
+            Class<?>[] types = new Class<?>[args.length];
+            for (int i = 0; i < args.length; i++) types[i] = args[i].getClass();
+            Method m = db.getClass().getDeclaredMethod(method, types);
+            m.setAccessible(true);
+            return m.invoke(db, args);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
