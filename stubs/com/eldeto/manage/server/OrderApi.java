@@ -114,7 +114,7 @@ class OrderApi {
             return v;
         });
 
-        // ---- 统计：日期区间按 start_date 00:00 至 end_date 00:00（“今天”页签送的是今天、明天） ----
+        // ---- 统计：日期区间按天，start_date 至 end_date 两天都含（筛选页可选同一天；本周、本月送首末两天） ----
         s.on("/count/get-service-order-list", r -> stats(r,
                 db.mineAll(r, "orders", o -> s(o, "status").matches("[12]")
                         && contains(s(o, "service_name"), r.opt("service_name"))
@@ -162,8 +162,12 @@ class OrderApi {
     }
 
     private static String day(JsonObject o) {
-        String c = s(o, "created_at");
-        return c.length() >= 10 ? c.substring(0, 10) : c;
+        return day(s(o, "created_at"));
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" 的日期部分 */
+    private static String day(String time) {
+        return time.length() >= 10 ? time.substring(0, 10) : time;
     }
 
     private static Predicate<JsonObject> members(StubServer.Req r) {
@@ -175,7 +179,7 @@ class OrderApi {
             java.util.function.Function<JsonObject, JsonObject> view) {
         String no = r.opt("order_no"), from = r.opt("start_date"), to = r.opt("end_date");
         rows.removeIf(o -> !contains(s(o, "order_no"), no)
-                || (from != null && s(o, timeKey).compareTo(from) < 0) || (to != null && s(o, timeKey).compareTo(to) >= 0));
+                || (from != null && day(s(o, timeKey)).compareTo(from) < 0) || (to != null && day(s(o, timeKey)).compareTo(to) > 0));
         double sum = 0;
         for (JsonObject o : rows) sum += d(o, moneyKey);
         JsonArray data = page(r, rows, view);

@@ -14,16 +14,20 @@ import android.widget.TextView;
 import com.eldeto.manage.server.StubServer;
 import com.eldeto.manage.view.activity.user.LogInActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the job tests: the stand-in server, a clean app state, and a user's hands on a screen. */
@@ -31,6 +35,7 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class ScreenTest {
     protected static StubServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     static {
         server = StubServer.start(0);
@@ -62,9 +67,18 @@ public abstract class ScreenTest {
     }
 
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
         idle();
-        return activity;
+        return c.get();
+    }
+
+    /** Screens are destroyed after each test, so they leave no EventBus subscribers behind. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
     }
 
     /** Opens the screen that the given screen started last. */

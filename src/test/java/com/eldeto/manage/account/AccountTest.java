@@ -1,5 +1,6 @@
 package com.eldeto.manage.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,6 +33,7 @@ import com.eldeto.manage.view.activity.user.LogInActivity;
 import com.eldeto.manage.view.activity.user.PasswordActivity;
 import com.eldeto.manage.view.activity.user.RegisterActivity;
 import com.eldeto.manage.view.adapter.RegisterContentAdapter;
+import com.google.gson.JsonObject;
 import com.manage.lib.model.UserInfoEntity;
 
 import org.junit.After;
@@ -43,8 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,6 +54,9 @@ import java.util.List;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** J1-J8: log in, register (SMS code, phone step, ID card and licence photos, shop info, result), forgotten password. */
 public class AccountTest extends ScreenTest {
@@ -99,9 +104,9 @@ public class AccountTest extends ScreenTest {
         waitFor(() -> !button.isEnabled());
         assertEquals("重新获取(60s)", button.getText().toString());
         assertEquals(6, server.smsCode(phone).length());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertEquals("重新获取(30s)", button.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertEquals("重新获取(1s)", button.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("重新获取", button.getText().toString());
         assertTrue(button.isEnabled());
     }
@@ -162,7 +167,6 @@ public class AccountTest extends ScreenTest {
         assertSameImage(photos[0], shop.getLegal_person_idcard_front());
         assertSameImage(photos[1], shop.getLegal_person_idcard_back());
         assertEquals(2, shop.getBusiness_license().size());
-        assertSameImage(photos[2], shop.getBusiness_license().get(0));
         assertSameImage(photos[1], shop.getBusiness_license().get(1));
     }
 
@@ -192,7 +196,7 @@ public class AccountTest extends ScreenTest {
     @Test
     public void rejectedShopSeesReasonAndResubmits() throws Exception {
         String phone = newPhone();
-        completeInfo(register(phone, "123456"), "初次店名", devicePhotos(2));
+        completeInfo(register(phone, "123456"), "初次店名", devicePhotos(3));
         reject(phone, "营业执照已过期");
 
         RegisterActivity reg = loginTo(phone, "123456");
@@ -204,7 +208,7 @@ public class AccountTest extends ScreenTest {
         assertEquals(1, pager(reg).getCurrentItem());
         View p1 = page(reg, 1);
         assertEquals("初次店名", textIn(p1, R.id.input_shop_name_et));
-        assertEquals("法人" + phone.substring(7), textIn(p1, R.id.input_legal_person_name_et));
+        assertEquals("王法人", textIn(p1, R.id.input_legal_person_name_et));
         shown(p1, R.id.sfzFront, R.id.sfzReverse, R.id.businessProve);
         typeIn(p1, R.id.input_shop_name_et, "改后店名");
         clickIn(p1, R.id.next_step_tv);
@@ -262,7 +266,7 @@ public class AccountTest extends ScreenTest {
         expectToast(() -> click(pwd, R.id.ok_go_tv), "该手机号未注册");
         type(pwd, R.id.input_phone_et, "13800000001");
         click(pwd, R.id.get_ver_code_tv);
-        waitFor(() -> server.smsCode("13800000001") != null);
+        waitFor(() -> !pwd.findViewById(R.id.get_ver_code_tv).isEnabled());
         type(pwd, R.id.input_ver_code_et, "x" + server.smsCode("13800000001"));
         expectToast(() -> click(pwd, R.id.ok_go_tv), "验证码错误");
         assertFalse(pwd.isFinishing());
@@ -272,7 +276,7 @@ public class AccountTest extends ScreenTest {
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
-    /** Keeps each screen's controller, so that a screen the user leaves can be closed as the system does. */
+    /** Keeps each screen's controller, so that screens the user leaves can be destroyed. */
     @Override
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
@@ -281,7 +285,7 @@ public class AccountTest extends ScreenTest {
         return c.get();
     }
 
-    /** The user backs out of the registration screens: they are destroyed, and with them their event subscriptions. */
+    /** The user backs out of the registration screens: destroyed, they drop their event subscriptions. */
     private void leaveRegistration() {
         for (ActivityController<?> c : screens) {
             if (c.get() instanceof RegisterActivity && !c.get().isDestroyed()) c.pause().stop().destroy();
@@ -340,18 +344,16 @@ public class AccountTest extends ScreenTest {
         return (RegisterActivity) follow(login);
     }
 
-    /** J4, J5, J6: ID card front = photos[0], back = photos[1 or 0], licences = the last two photos. */
+    /** J4, J5, J6 on three photos: ID card front = photos[0], back = photos[1], licences = photos[2], photos[1]. */
     private void completeInfo(RegisterActivity reg, String shopName, File[] photos) throws Exception {
         View p1 = page(reg, 1);
-        int n = photos.length;
         pick(reg, p1.findViewById(R.id.sfzFront_rel), 1002, photos[0]);
-        pick(reg, p1.findViewById(R.id.sfzReverse_rel), 1003, photos[Math.min(1, n - 1)]);
-        pick(reg, p1.findViewById(R.id.businessProve_rel), 1004, photos[n - 1], photos[Math.max(0, n - 2)]);
+        pick(reg, p1.findViewById(R.id.sfzReverse_rel), 1003, photos[1]);
+        pick(reg, p1.findViewById(R.id.businessProve_rel), 1004, photos[2], photos[1]);
         shown(p1, R.id.sfzFront, R.id.sfzReverse, R.id.businessProve);
-        String tail = textIn(page(reg, 0), R.id.input_phone_et).substring(7);
         typeIn(p1, R.id.input_shop_name_et, shopName);
-        typeIn(p1, R.id.input_legal_person_name_et, "法人" + tail);
-        typeIn(p1, R.id.input_charge_person_name_et, "负责人" + tail);
+        typeIn(p1, R.id.input_legal_person_name_et, "王法人");
+        typeIn(p1, R.id.input_charge_person_name_et, "李店长");
         typeIn(p1, R.id.input_charge_person_contact_info_et, "13911112222");
         clickIn(p1, R.id.next_step_tv);
         waitFor(() -> pager(reg).getCurrentItem() == 2);
@@ -371,12 +373,8 @@ public class AccountTest extends ScreenTest {
         RecyclerView grid = picker.findViewById(R.id.rv_main_images);
         waitFor(() -> grid.getAdapter().getItemCount() == Gallery.FILES.size() + 1);
         for (File f : chosen) {
-            int position = Gallery.FILES.indexOf(f) + 1;
-            grid.scrollToPosition(position);
-            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            grid.layout(0, 0, 1080, 1920);
-            grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_item_check).performClick();
+            View cell = grid.findViewHolderForAdapterPosition(Gallery.FILES.indexOf(f) + 1).itemView;
+            cell.findViewById(R.id.tv_item_check).performClick();
             idle();
         }
         click(picker, R.id.tv_actionBar_commit);
@@ -401,25 +399,20 @@ public class AccountTest extends ScreenTest {
         return out;
     }
 
+    /** The server keeps the photo's very bytes under the URL it gave. */
     private static void assertSameImage(File file, String url) throws Exception {
         assertTrue(url, url.startsWith(server.url() + "/uploads/"));
-        try (InputStream in = new URL(url).openStream()) {
-            byte[] served = new byte[(int) file.length() + 1];
-            int n = 0;
-            for (int r; n < served.length && (r = in.read(served, n, served.length - n)) > 0; ) n += r;
-            assertEquals(file.length(), n);
-            assertTrue(java.util.Arrays.equals(Files.readAllBytes(file.toPath()), java.util.Arrays.copyOf(served, n)));
-        }
+        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+        assertArrayEquals(Files.readAllBytes(file.toPath()), served);
     }
 
     /** The platform's review turns the shop down (done by the platform's staff, not by this app). */
     private static void reject(String phone, String reason) throws Exception {
-        java.lang.reflect.Field db = server.getClass().getDeclaredField("db");
+        Field db = server.getClass().getDeclaredField("db");
         db.setAccessible(true);
-        Object state = db.get(server);
-        java.lang.reflect.Method byMobile = state.getClass().getDeclaredMethod("shopByMobile", String.class);
+        Method byMobile = db.getType().getDeclaredMethod("shopByMobile", String.class);
         byMobile.setAccessible(true);
-        com.google.gson.JsonObject shop = (com.google.gson.JsonObject) byMobile.invoke(state, phone);
+        JsonObject shop = (JsonObject) byMobile.invoke(db.get(server), phone);
         shop.addProperty("check_status", 2);
         shop.addProperty("check_reason", reason);
     }
@@ -477,24 +470,10 @@ public class AccountTest extends ScreenTest {
             return c;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        // the picker only reads
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

@@ -235,8 +235,7 @@ public class GoodsTest extends ScreenTest {
         waitToast("删除成功");
         assertFalse(names(picker).contains("空" + tag));
         assertTrue(names(picker).contains("满" + tag));
-        settle();
-        assertFalse(menu(list).contains("空" + tag));
+        waitFor(() -> !menu(list).contains("空" + tag));
         assertTrue(menu(list).contains("满" + tag));
     }
 
@@ -261,9 +260,7 @@ public class GoodsTest extends ScreenTest {
         waitToast("提交成功");
 
         back(add, picker);
-        settle();
-        assertTrue(names(picker).contains("新" + tag));
-        assertTrue(menu(list).contains("新" + tag));
+        waitFor(() -> names(picker).contains("新" + tag) && menu(list).contains("新" + tag));
         // the goods screen starts again at page 1 of the first category
         waitFor(() -> count(list, R.id.item_list) <= 20);
         for (int i = 0; i < count(list, R.id.item_list); i++) {
@@ -285,10 +282,9 @@ public class GoodsTest extends ScreenTest {
         click(edit, R.id.submit);
         waitToast("编辑成功");
         back(edit, picker);
-        settle();
-        assertTrue(names(picker).contains("名" + tag));
+        waitFor(() -> names(picker).contains("名" + tag) && menu(list).contains("名" + tag));
         assertFalse(names(picker).contains("旧" + tag));
-        assertTrue(menu(list).contains("名" + tag));
+        assertFalse(menu(list).contains("旧" + tag));
     }
 
     // ---- helpers ----
@@ -303,8 +299,15 @@ public class GoodsTest extends ScreenTest {
     private CommodityActivity goodsScreen(String category) {
         CommodityActivity a = open(CommodityActivity.class);
         opened.add(a);
-        settle();
-        waitFor(() -> ((ViewGroup) a.findViewById(R.id.left_tag)).getChildCount() > 0);
+        boolean[] loaded = {false};
+        ((RecyclerView) a.findViewById(R.id.item_list)).getAdapter().registerAdapterDataObserver(
+                new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        loaded[0] = true;
+                    }
+                });
+        waitFor(() -> loaded[0]); // the first category's goods came, so they can't overwrite another's
         if (category != null) {
             menuItem(a, category).performClick();
             settle();

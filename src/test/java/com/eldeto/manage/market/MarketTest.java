@@ -138,7 +138,7 @@ public class MarketTest extends ScreenTest {
         coupon(phone, "5.00", "50.00", 30, "新客专享", 2, 9);
         JsonObject taken = coupon(phone, "10.00", "88.50", 50, "全场通用", -1, 3, taker(3), taker(1));
         Activity list = coupons(phone);
-        row(list, R.id.yhj_recycler, 1).findViewById(R.id.item).performClick();
+        row(list, R.id.yhj_recycler, 0).findViewById(R.id.item).performClick();
         Activity details = follow(list);
         assertEquals(YhjDetailsActivity.class, details.getClass());
         settle();
@@ -282,17 +282,18 @@ public class MarketTest extends ScreenTest {
         type(add, R.id.tg_name, "美容套餐");
         submit(add, "请输入价格");
         type(add, R.id.tg_jg, ".");
-        pickDay(add, R.id.tg_yxq_end, 5, "请选择开始时间");
-        pickDay(add, R.id.tg_yxq_start, 1, null);
-        pickDay(add, R.id.tg_yxq_end, 0, "请选择有效过期时间");
-        submit(add, "请选择有效期");
-        pickDay(add, R.id.tg_yxq_end, 5, null);
         submit(add, "请选择图片");
         File[] photos = {photo("goods.png"), photo("service.png")};
         pickImages(add, 0, photos);
         assertEquals(3, ((ViewGroup) add.findViewById(R.id.imageList)).getChildCount());
         submit(add, "请输入正确的价格"); // the images are uploaded, then the server refuses the price
         type(add, R.id.tg_jg, "58.8");
+        submit(add, "请选择有效期"); // the server's too
+        pickDay(add, R.id.tg_yxq_end, 5, "请选择开始时间");
+        pickDay(add, R.id.tg_yxq_start, 1, null);
+        pickDay(add, R.id.tg_yxq_end, 0, "请选择有效过期时间");
+        submit(add, "请选择有效期");
+        pickDay(add, R.id.tg_yxq_end, 5, null);
         type(add, R.id.tg_md, "88");
         type(add, R.id.tg_kc, "20");
         type(add, R.id.tg_time, "周末");
@@ -303,8 +304,7 @@ public class MarketTest extends ScreenTest {
         submit(add, "添加商品成功");
 
         returnTo(list, add);
-        settle();
-        assertEquals(2, count(list, R.id.tg_list));
+        waitFor(() -> count(list, R.id.tg_list) == 2);
         assertEquals(Arrays.asList("美容套餐", "58.80", "库存:20件"), texts(row(list, R.id.tg_list, 0), R.id.tg_name,
                 R.id.tg_price, R.id.tg_number));
         row(list, R.id.tg_list, 0).performClick();
@@ -346,9 +346,9 @@ public class MarketTest extends ScreenTest {
         submit(edit, "编辑商品成功");
 
         returnTo(list, edit);
-        settle();
+        waitFor(() -> text(row(list, R.id.tg_list, 1), R.id.tg_name).equals("洗澡套餐（新）"));
         assertEquals(2, count(list, R.id.tg_list));
-        assertEquals(Arrays.asList("洗澡套餐（新）", "129.00"), texts(row(list, R.id.tg_list, 1), R.id.tg_name, R.id.tg_price));
+        assertEquals("129.00", text(row(list, R.id.tg_list, 1), R.id.tg_price));
         row(list, R.id.tg_list, 1).performClick();
         Activity details = follow(list);
         settle();
@@ -530,7 +530,7 @@ public class MarketTest extends ScreenTest {
     }
 
     private static File photo(String seeded) throws Exception {
-        File f = File.createTempFile("tg", seeded);
+        File f = File.createTempFile("group", seeded);
         try (InputStream in = new URL(server.url() + "/uploads/" + seeded).openStream()) {
             Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }

@@ -28,10 +28,7 @@ import com.eldeto.manage.view.activity.order.OrderDetailsActivity;
 import com.eldeto.manage.view.activity.order.OrderRefundActivity;
 import com.eldeto.manage.view.activity.serve.VideoPlayActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -45,22 +42,6 @@ import java.util.List;
  * 10 refund approved, 11 refund refused. The others are only read.
  */
 public class OrderTest extends ScreenTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Screens are destroyed after each test, so they leave no EventBus subscribers behind. */
-    @Override
-    protected <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        idle();
-        return c.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
     @Test
     public void o1ListByStatusTabsWithPaging() {
         OrderActivity list = orders();

@@ -203,8 +203,8 @@ public class StatisticsActivity extends BaseMVPActivity<StatisticsPresenter> imp
                 String start = start_btn.getText().toString();
                 String end = end_btn.getText().toString();
 
-                // Counts the empty filter inputs. For type 0, which shows the service field, the
-                // search is refused when all six inputs are empty.
+                // Counts the empty filter inputs. The search is refused when all six are empty; for
+                // types 1 and 2 the hidden service field is always empty and counted.
                 int i = 0;
 
                 if (TextUtils.isEmpty(order_no)) {
@@ -232,7 +232,7 @@ public class StatisticsActivity extends BaseMVPActivity<StatisticsPresenter> imp
                         return;
                     }
                 } else {
-                    if (i >= 5) {
+                    if (i >= 6) {
                         showToast("请添加筛选条件");
                         return;
                     }
@@ -249,6 +249,8 @@ public class StatisticsActivity extends BaseMVPActivity<StatisticsPresenter> imp
                 // A new search starts again at page 1, so the result replaces the list instead of
                 // being appended.
                 page = 1;
+                start_date = start;
+                end_date = end;
                 if (mStatisticsType == 0) {
                     mPresenter.getserviceOrderList(true, page + "", "20", order_no, member_name, member_mobile, start, end, service_name);
                 } else if (mStatisticsType == 1) {
@@ -257,8 +259,8 @@ public class StatisticsActivity extends BaseMVPActivity<StatisticsPresenter> imp
                     mPresenter.getGoodsOrderList(true, page + "", "20", order_no, member_name, member_mobile, start, end);
                 }
                 // hideScreen clears the inputs, but their text is already copied into order_no,
-                // member_name, member_mobile and service_name. Refresh and load more keep sending
-                // those values.
+                // member_name, member_mobile, service_name and both dates. Refresh and load more
+                // keep sending those values.
                 hideScreen();
             }
         });
@@ -377,10 +379,9 @@ public class StatisticsActivity extends BaseMVPActivity<StatisticsPresenter> imp
                 initBtn();
                 index_view2.setVisibility(View.VISIBLE);
 
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-
-                // The yesterday range runs from yesterday's date to today's date.
-                end_date = format.format(new Date().getTime());
+                // The yesterday range runs from yesterday's date to yesterday's date: the server
+                // counts both end days.
+                end_date = getTime();
 
                 start_date = getTime();
 

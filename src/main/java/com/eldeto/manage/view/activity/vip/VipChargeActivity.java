@@ -106,8 +106,8 @@ public class VipChargeActivity extends BaseMVPActivity<VipChargePresenter>
             mSubmitButton.setBackgroundResource(R.drawable.base_round_4_0078ff);
             mSubmitButton.setEnabled(true);
         }
-        // Empty fields count as 0. For example, 100 and 20 give a total of 120.0, and
-        // String.valueOf on a double always keeps a decimal.
+        // Empty fields, and a lone "." (numberDecimal lets it be typed), count as 0. For example,
+        // 100 and 20 give a total of 120.0, and String.valueOf on a double always keeps a decimal.
         Double russMoney = StringUtils.isEmpty(vipCzMoney) ? 0 : Double.valueOf(vipCzMoney);
         Double givenMoney = StringUtils.isEmpty(vipZsMoney) ? 0 : Double.valueOf(vipZsMoney);
         double total = (russMoney == null ? 0 : russMoney) + (givenMoney == null ? 0 : givenMoney);

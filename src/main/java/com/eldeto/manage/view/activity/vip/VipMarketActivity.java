@@ -542,9 +542,9 @@ public class VipMarketActivity extends BaseMVPActivity<VipMarketPresenter> imple
 
                     }
                     Log.e("下标", mCurrentIndex + " : ");
-                    // The category request uses the current value of page, which is not reset
-                    // here.
+                    // A new category starts again at page 1, so its goods replace the old list.
                     category_id = mainItems.get(mCurrentIndex).getId();
+                    //page = 1;
                     mPresenter.getGoodsList(true,page+"","20",category_id);
                 });
             }

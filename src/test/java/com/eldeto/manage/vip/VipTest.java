@@ -1,0 +1,565 @@
+package com.eldeto.manage.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldeto.manage.R;
+import com.eldeto.manage.ScreenTest;
+import com.eldeto.manage.utils.AppUserUtils;
+import com.eldeto.manage.view.activity.vip.GatherResultsActivity;
+import com.eldeto.manage.view.activity.vip.VipActivity;
+import com.eldeto.manage.view.activity.vip.VipAddActivity;
+import com.eldeto.manage.view.activity.vip.VipChargeActivity;
+import com.eldeto.manage.view.activity.vip.VipDetailsActivity;
+import com.eldeto.manage.view.activity.vip.VipMarketActivity;
+import com.eldeto.manage.view.activity.vip.VipRecordActivity;
+import com.eldeto.manage.view.activity.vip.VipSettleActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+/** V1-V7: members list and search, add, details, records, recharge, the goods cart, settle from the balance. */
+public class VipTest extends ScreenTest {
+
+    private static long seq = System.nanoTime() % 1000000000L;
+    private final List<Activity> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        // screens left open would still get the "VipPayOk" event of later tests
+        for (Activity a : opened) EventBus.getDefault().unregister(a);
+    }
+
+    @Test
+    public void memberListSearchAndPaging() {
+        String tag = login();
+        for (int i = 1; i <= 21; i++) member("会员" + tag + "-" + i, mobile(), "1");
+        String phone = mobile();
+        String zhang = member("张" + tag, phone, "2");
+        VipActivity list = screen(VipActivity.class, null);
+        waitFor(() -> count(list, R.id.vip_user_list) == 20);
+        assertEquals("张" + tag, text(row(list, R.id.vip_user_list, 0), R.id.name)); // the newest first
+
+        search(list, "");
+        waitToast("请输入关键字");
+        search(list, tag);
+        waitFor(() -> count(list, R.id.vip_user_list) == 20 && text(row(list, R.id.vip_user_list, 1), R.id.name).contains(tag));
+        assertEquals(View.GONE, list.findViewById(R.id.add).getVisibility());
+        TextView name = row(list, R.id.vip_user_list, 1).findViewById(R.id.name);
+        assertEquals("会员" + tag + "-21", name.getText().toString());
+        ForegroundColorSpan[] spans = ((Spanned) name.getText()).getSpans(0, name.length(), ForegroundColorSpan.class);
+        assertEquals(0xFF0078FF, spans[0].getForegroundColor());
+        assertEquals(name.getText().toString().indexOf(tag), ((Spanned) name.getText()).getSpanStart(spans[0]));
+        loadMore(list, R.id.vip_user_list, 22);
+        assertEquals("会员" + tag + "-1", text(row(list, R.id.vip_user_list, 21), R.id.name));
+
+        search(list, phone.substring(3));
+        waitFor(() -> count(list, R.id.vip_user_list) == 1);
+        assertEquals(phone, text(row(list, R.id.vip_user_list, 0), R.id.phone));
+        row(list, R.id.vip_user_list, 0).performClick();
+        Activity details = go(list);
+        assertEquals(VipDetailsActivity.class, details.getClass());
+        assertEquals(zhang, details.getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void addMemberThroughItsChecks() {
+        String tag = login();
+        String taken = mobile();
+        member("旧" + tag, taken, "1");
+        VipActivity list = screen(VipActivity.class, null);
+        list.findViewById(R.id.add).performClick();
+        Activity add = go(list);
+        assertEquals(VipAddActivity.class, add.getClass());
+        assertFalse(add.findViewById(R.id.submit).isEnabled());
+        type(add, R.id.vip_name, "王" + tag);
+        assertFalse(add.findViewById(R.id.submit).isEnabled());
+        type(add, R.id.vip_phone, "1380000");
+        assertTrue(add.findViewById(R.id.submit).isEnabled());
+        submit(add, "请设置性别");
+        click(add, R.id.ms_item);
+        submit(add, "请输入正确的手机号");
+        type(add, R.id.vip_phone, taken);
+        submit(add, "请选择会员生日");
+        pickDay(add, R.id.vip_birthday, 1995, 6, 15);
+        assertEquals("1995-06-15", text(add, R.id.vip_birthday));
+        submit(add, "该手机号已是本店会员"); // the server's refusal
+        String phone = mobile();
+        type(add, R.id.vip_phone, phone);
+        submit(add, "添加成功");
+
+        back(add, list);
+        waitFor(() -> count(list, R.id.vip_user_list) > 0 && text(row(list, R.id.vip_user_list, 0), R.id.name).equals("王" + tag));
+        assertEquals(phone, text(row(list, R.id.vip_user_list, 0), R.id.phone));
+        row(list, R.id.vip_user_list, 0).performClick();
+        Activity details = go(list);
+        settle();
+        assertEquals("女士", text(details, R.id.vip_sex));
+        assertEquals("1995-06-15", text(details, R.id.vip_birthday));
+        assertEquals("¥0.00", text(details, R.id.vip_balance));
+    }
+
+    @Test
+    public void detailsShowTheMemberAndOpenItsScreens() {
+        String tag = login();
+        String phone = mobile();
+        String id = member("赵" + tag, phone, "1");
+        api("/member/recharge", "id", id, "money", "45.5", "present_money", "4.5");
+        Activity details = details(id);
+        assertEquals("赵" + tag, text(details, R.id.vip_name));
+        assertEquals("先生", text(details, R.id.vip_sex));
+        assertEquals(phone, text(details, R.id.vip_phone));
+        assertEquals("1992-03-04", text(details, R.id.vip_birthday));
+        assertEquals("¥50.00", text(details, R.id.vip_balance));
+        int[] buttons = {R.id.record, R.id.charge, R.id.market};
+        Class<?>[] screens = {VipRecordActivity.class, VipChargeActivity.class, VipMarketActivity.class};
+        for (int i = 0; i < 3; i++) {
+            click(details, buttons[i]);
+            Intent next = shadowOf(details).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertEquals(id, next.getStringExtra("id"));
+        }
+
+        Activity gone = details("999999"); // no such member
+        waitToast("会员不存在");
+        assertEquals("", text(gone, R.id.vip_name));
+    }
+
+    @Test
+    public void recordsTabsWithPaging() {
+        String tag = login();
+        String id = member("钱" + tag, mobile(), "2");
+        for (int i = 1; i <= 21; i++) api("/member/recharge", "id", id, "money", i + "", "present_money", "");
+        String g = goods(category("记" + tag), "零食" + tag, "2.50", "9");
+        buy(id, g, 2);
+        buy(id, g, 1);
+        Activity details = details(id);
+        click(details, R.id.record);
+        Activity records = go(details);
+        settle();
+        assertEquals(2, count(records, R.id.record_list)); // expense first
+        View first = row(records, R.id.record_list, 0);
+        assertEquals("购买商品", text(first, R.id.record));
+        assertEquals("-2.50", text(first, R.id.price));
+        assertEquals("-5.00", text(row(records, R.id.record_list, 1), R.id.price));
+        assertTrue(text(first, R.id.time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+
+        click(records, R.id.top_up_tv);
+        settle();
+        assertEquals(20, count(records, R.id.record_list));
+        assertEquals("+21.00", text(row(records, R.id.record_list, 0), R.id.price));
+        assertEquals("储值", text(row(records, R.id.record_list, 0), R.id.record));
+        loadMore(records, R.id.record_list, 21);
+        assertEquals("+1.00", text(row(records, R.id.record_list, 20), R.id.price));
+        click(records, R.id.expense_calendar_tv);
+        settle();
+        assertEquals(2, count(records, R.id.record_list)); // replaced, not appended
+        click(records, R.id.top_up_tv);
+        settle();
+        assertEquals(20, count(records, R.id.record_list));
+    }
+
+    @Test
+    public void rechargeWithBonus() {
+        String tag = login();
+        String phone = mobile();
+        String id = member("孙" + tag, phone, "1");
+        Activity details = details(id);
+        click(details, R.id.charge);
+        Activity charge = go(details);
+        settle();
+        assertEquals("孙" + tag, text(charge, R.id.user_name));
+        assertEquals(phone, text(charge, R.id.user_phone));
+        assertEquals("当前余额 ¥0.00", text(charge, R.id.user_balance));
+        assertFalse(charge.findViewById(R.id.submit).isEnabled());
+
+        type(charge, R.id.cz_money, "."); // numberDecimal lets a lone dot in
+        assertEquals("0.0", text(charge, R.id.total));
+        assertTrue(charge.findViewById(R.id.submit).isEnabled());
+        submit(charge, "请输入正确的充值金额"); // the server's refusal
+        type(charge, R.id.cz_money, "100");
+        type(charge, R.id.zs_money, "20.5");
+        assertEquals("120.5", text(charge, R.id.total));
+        submit(charge, "充值成功");
+
+        back(charge, details);
+        settle();
+        assertEquals("¥120.50", text(details, R.id.vip_balance));
+        click(details, R.id.record);
+        Activity records = go(details);
+        settle();
+        click(records, R.id.top_up_tv);
+        settle();
+        assertEquals(1, count(records, R.id.record_list));
+        assertEquals("储值100.00，赠送20.50", text(row(records, R.id.record_list, 0), R.id.record));
+        assertEquals("+120.50", text(row(records, R.id.record_list, 0), R.id.price));
+    }
+
+    @Test
+    public void cartQuantitiesStockLimitAndTotals() {
+        String tag = login();
+        String big = category("多" + tag);
+        for (int i = 1; i <= 21; i++) goods(big, "货" + tag + "-" + i, "1", "9");
+        String cat = category("车" + tag);
+        goods(cat, "粮" + tag, "10.5", "5");
+        goods(cat, "绳" + tag, "2", "3");
+        VipMarketActivity market = market(member("周" + tag, mobile(), "1"), "多" + tag);
+        assertEquals(20, count(market, R.id.item_list));
+        loadMore(market, R.id.item_list, 21);
+        menuItem(market, "车" + tag).performClick();
+        settle();
+        assertEquals(2, count(market, R.id.item_list)); // page 1 of the new category only
+        View rope = row(market, R.id.item_list, 0);
+        View food = row(market, R.id.item_list, 1);
+        assertEquals("绳" + tag, text(rope, R.id.content));
+        assertEquals("¥2.00", text(rope, R.id.price));
+        assertEquals("库存:3件", text(rope, R.id.number));
+
+        click(market, R.id.settle);
+        waitToast("请选择商品");
+        food.findViewById(R.id.add_img).performClick();
+        food.findViewById(R.id.add_img).performClick();
+        assertEquals("2", text(food, R.id.input_number));
+        assertEquals("2", text(market, R.id.all_number_tv));
+        assertEquals("¥21.0", text(market, R.id.all_money_tv));
+        ((TextView) rope.findViewById(R.id.input_number)).setText("9");
+        idle();
+        assertEquals("超过库存", toast());
+        assertEquals("3", text(rope, R.id.input_number));
+        assertEquals("5", text(market, R.id.all_number_tv));
+        assertEquals("¥27.0", text(market, R.id.all_money_tv));
+        rope.findViewById(R.id.add_img).performClick();
+        assertEquals("3", text(rope, R.id.input_number)); // + stops at the stock
+        food.findViewById(R.id.reduce_img).performClick();
+        assertEquals("4", text(market, R.id.all_number_tv));
+        assertEquals("¥16.5", text(market, R.id.all_money_tv));
+
+        click(market, R.id.total_item);
+        assertEquals(View.VISIBLE, market.findViewById(R.id.stop_trolley_wind).getVisibility());
+        assertEquals(2, count(market, R.id.shop_list));
+        View inCart = row(market, R.id.shop_list, 0);
+        assertEquals("粮" + tag, text(inCart, R.id.content));
+        assertEquals("1", text(inCart, R.id.input_number));
+        inCart.findViewById(R.id.reduce_img).performClick(); // out of the cart, and out of the list's field
+        layout(market.findViewById(R.id.item_list));
+        assertEquals(1, count(market, R.id.shop_list));
+        assertEquals("", text(row(market, R.id.item_list, 1), R.id.input_number));
+        click(market, R.id.delete_all);
+        assertEquals("清空成功", toast());
+        assertEquals(0, count(market, R.id.shop_list));
+        layout(market.findViewById(R.id.item_list));
+        assertEquals("", text(row(market, R.id.item_list, 0), R.id.input_number));
+        click(market, R.id.shade);
+        assertEquals(View.GONE, market.findViewById(R.id.stop_trolley_wind).getVisibility());
+        click(market, R.id.settle);
+        waitToast("请选择商品");
+    }
+
+    @Test
+    public void settleFromBalanceOrRefused() {
+        String tag = login();
+        String phone = mobile();
+        String id = member("吴" + tag, phone, "2");
+        api("/member/recharge", "id", id, "money", "30", "present_money", "");
+        String cat = category("结" + tag);
+        goods(cat, "罐头" + tag, "12.5", "10");
+        goods(cat, "玩具" + tag, "3", "5");
+        Activity details = details(id);
+        click(details, R.id.market);
+        VipMarketActivity market = marketFrom(details, "结" + tag);
+        View toy = row(market, R.id.item_list, 0);
+        View can = row(market, R.id.item_list, 1);
+        ((TextView) can.findViewById(R.id.input_number)).setText("3");
+        idle();
+        click(market, R.id.settle);
+        Activity pay = go(market);
+        settle();
+        assertEquals(VipSettleActivity.class, pay.getClass());
+        assertEquals("¥37.5", text(pay, R.id.all_money_tv2));
+        click(pay, R.id.gathering);
+        assertEquals("请选支付方式", toast());
+        foot(pay).findViewById(R.id.balance_type).performClick();
+        click(pay, R.id.gathering);
+        waitToast("会员余额不足，请先充值"); // the server's refusal
+        assertFalse(pay.isFinishing());
+        pay.finish();
+
+        can.findViewById(R.id.reduce_img).performClick();
+        toy.findViewById(R.id.add_img).performClick();
+        click(market, R.id.settle);
+        pay = go(market);
+        settle();
+        ListView rows = pay.findViewById(R.id.settle);
+        View head = rows.getAdapter().getView(0, null, rows);
+        assertEquals("吴" + tag, text(head, R.id.name));
+        assertEquals(phone, text(head, R.id.phone));
+        assertEquals("¥30.00", text(head, R.id.price));
+        View line = rows.getAdapter().getView(1, null, rows);
+        assertEquals("罐头" + tag, text(line, R.id.content));
+        assertEquals("×2", text(line, R.id.number));
+        assertEquals("¥12.50", text(line, R.id.price));
+        View foot = foot(pay);
+        assertEquals("共3件商品，合计", text(foot, R.id.all_num_tv));
+        assertEquals("¥28.0", text(foot, R.id.total_price));
+        foot.findViewById(R.id.balance_type).performClick();
+        click(pay, R.id.gathering);
+        waitFor(pay::isFinishing);
+        Activity result = go(pay);
+        assertEquals(GatherResultsActivity.class, result.getClass());
+        assertEquals("¥28.0", text(result, R.id.money));
+        assertEquals("余额支付  支付成功", text(result, R.id.pay_des));
+
+        // the balance and the stock moved; the cart is empty
+        waitFor(() -> text(details, R.id.vip_balance).equals("¥2.00"));
+        waitFor(() -> text(row(market, R.id.item_list, 1), R.id.number).equals("库存:8件"));
+        assertEquals("库存:4件", text(row(market, R.id.item_list, 0), R.id.number));
+        assertEquals(View.GONE, market.findViewById(R.id.all_number_tv).getVisibility());
+        assertEquals("¥0", text(market, R.id.all_money_tv));
+    }
+
+    // ---- screens ----
+
+    private String login() {
+        login("13800000000");
+        return Long.toString(System.nanoTime() % 1679616L, 36);
+    }
+
+    private <T extends Activity> T screen(Class<T> type, String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        if (id != null) intent.putExtra("id", id);
+        T a = open(type, intent);
+        opened.add(a);
+        settle();
+        return a;
+    }
+
+    private Activity details(String id) {
+        return screen(VipDetailsActivity.class, id);
+    }
+
+    private Activity go(Activity from) {
+        Activity a = follow(from);
+        opened.add(a);
+        return a;
+    }
+
+    private VipMarketActivity market(String member, String category) {
+        Activity details = details(member);
+        click(details, R.id.market);
+        return marketFrom(details, category);
+    }
+
+    /** The goods screen that the details screen started, showing the named category. */
+    private VipMarketActivity marketFrom(Activity details, String category) {
+        Intent next = shadowOf(details).getNextStartedActivity();
+        ActivityController<VipMarketActivity> c = Robolectric.buildActivity(VipMarketActivity.class, next).create();
+        VipMarketActivity a = c.get();
+        opened.add(a);
+        boolean[] loaded = {false};
+        ((RecyclerView) a.findViewById(R.id.item_list)).getAdapter().registerAdapterDataObserver(
+                new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        loaded[0] = true;
+                    }
+                });
+        c.start().postCreate(null).resume().visible();
+        waitFor(() -> loaded[0]); // the first category's goods came, so they can't overwrite another's
+        menuItem(a, category).performClick();
+        settle();
+        return a;
+    }
+
+    /** The settle screen's footer: the totals and the payment method. */
+    private static View foot(Activity pay) {
+        ListView rows = pay.findViewById(R.id.settle);
+        return rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+    }
+
+    private View menuItem(Activity a, String name) {
+        ViewGroup menu = a.findViewById(R.id.left_tag);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (text(menu.getChildAt(i), R.id.text).equals(name)) return menu.getChildAt(i);
+        }
+        throw new AssertionError("no category " + name);
+    }
+
+    private void search(Activity list, String keyword) {
+        TextView input = list.findViewById(R.id.input_search);
+        input.setText(keyword);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+    }
+
+    private void submit(Activity a, String expected) {
+        ShadowToast.reset();
+        click(a, R.id.submit);
+        waitToast(expected);
+    }
+
+    /** The finished screen's result goes back to the screen that started it. */
+    private void back(Activity done, Activity to) {
+        assertTrue(done.isFinishing());
+        shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        idle();
+    }
+
+    /** Taps a day field, turns the wheels to the day and confirms. */
+    private void pickDay(Activity a, int field, int year, int month, int day) {
+        click(a, field);
+        Dialog d = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(d.getWindow().getDecorView(), NumberPicker.class, wheels);
+        wheels.get(0).setValue(year);
+        wheels.get(1).setValue(month);
+        wheels.get(2).setValue(day);
+        List<TextView> texts = new ArrayList<>();
+        collect(d.getWindow().getDecorView(), TextView.class, texts);
+        for (TextView t : texts) if ("确定".equals(t.getText().toString())) t.performClick();
+        idle();
+    }
+
+    private static <T> void collect(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
+        }
+    }
+
+    private void loadMore(Activity a, int listId, int expected) {
+        RecyclerView rv = a.findViewById(listId);
+        layout(rv);
+        rv.scrollBy(0, 100000);
+        waitFor(() -> count(a, listId) == expected);
+    }
+
+    /** Rows shown by the list (the empty view is no row). */
+    private int count(Activity a, int listId) {
+        RecyclerView.Adapter<?> ad = ((RecyclerView) a.findViewById(listId)).getAdapter();
+        return ad.getItemCount() == 1 && ad.getItemViewType(0) != 0 ? 0 : ad.getItemCount();
+    }
+
+    private View row(Activity a, int listId, int pos) {
+        RecyclerView rv = a.findViewById(listId);
+        rv.scrollToPosition(pos);
+        layout(rv);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
+        assertTrue("no row " + pos, h != null);
+        return h.itemView;
+    }
+
+    private void layout(View v) {
+        idle();
+        View root = v.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    // ---- the shop's data, set up straight on the server with the token the app stored at login ----
+
+    private static String mobile() {
+        return "17" + String.format("%09d", seq++ % 1000000000L);
+    }
+
+    /** A new member (born 1992-03-04, no balance); its id. */
+    private String member(String name, String mobile, String sex) {
+        api("/member/add-member", "name", name, "sex", sex, "mobile", mobile, "birthday", "1992-03-04");
+        return id(api("/member/get-member-list", "page", "1", "limit", "1", "search", mobile));
+    }
+
+    private String category(String name) {
+        api("/goods/add-goods-category", "name", name);
+        for (JsonElement c : api("/goods/get-goods-category").getAsJsonArray()) {
+            if (c.getAsJsonObject().get("name").getAsString().equals(name)) return c.getAsJsonObject().get("id").getAsString();
+        }
+        throw new AssertionError(name);
+    }
+
+    /** A new goods; its id (the newest goods comes first). */
+    private String goods(String category, String name, String money, String num) {
+        api("/goods/add-goods", "category_id", category, "name", name, "img", server.url() + "/uploads/goods.png",
+                "money", money, "store_num", num, "remark", "备注");
+        return id(api("/goods/get-goods-list", "page", "1", "limit", "1", "category_id", category));
+    }
+
+    private void buy(String member, String goods, int num) {
+        post("/member/buy-goods", "application/json; charset=utf-8",
+                "{\"id\":\"" + member + "\",\"goods\":[{\"id\":\"" + goods + "\",\"num\":\"" + num + "\"}]}");
+    }
+
+    private static String id(JsonElement list) {
+        return list.getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
+    }
+
+    private JsonElement api(String path, String... kv) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < kv.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            return post(path, "application/x-www-form-urlencoded", form.toString());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private JsonElement post(String path, String type, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("token", AppUserUtils.getToken(RuntimeEnvironment.getApplication()));
+            c.setRequestProperty("Content-Type", type);
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(body.getBytes("UTF-8"));
+            }
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                for (int n; (n = in.read()) >= 0; ) b.write(n);
+            }
+            JsonElement env = JsonParser.parseString(new String(b.toByteArray(), "UTF-8"));
+            assertEquals(env.toString(), 200, env.getAsJsonObject().get("code").getAsInt());
+            return env.getAsJsonObject().get("data");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
