@@ -26,11 +26,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.simple.eventbus.EventBus;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -46,14 +44,6 @@ import java.util.List;
 
 /** G1-G9: goods by category, delete, details, add, edit; the category picker, delete, add, rename. */
 public class GoodsTest extends ScreenTest {
-
-    private final List<Activity> opened = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        // screens left open would still receive the category event of later tests
-        for (Activity a : opened) EventBus.getDefault().unregister(a);
-    }
 
     @Test
     public void browseByCategoryWithPagingAndRefresh() {
@@ -298,7 +288,6 @@ public class GoodsTest extends ScreenTest {
     /** The goods screen, showing the named category (null: the first). */
     private CommodityActivity goodsScreen(String category) {
         CommodityActivity a = open(CommodityActivity.class);
-        opened.add(a);
         boolean[] loaded = {false};
         ((RecyclerView) a.findViewById(R.id.item_list)).getAdapter().registerAdapterDataObserver(
                 new RecyclerView.AdapterDataObserver() {
@@ -307,6 +296,7 @@ public class GoodsTest extends ScreenTest {
                         loaded[0] = true;
                     }
                 });
+        System.out.println("DBG rows " + count(a, R.id.item_list) + " menu " + menu(a));
         waitFor(() -> loaded[0]); // the first category's goods came, so they can't overwrite another's
         if (category != null) {
             menuItem(a, category).performClick();
@@ -317,7 +307,6 @@ public class GoodsTest extends ScreenTest {
 
     private Activity picker() {
         Activity a = open(CommoditySelectTypeActivity.class);
-        opened.add(a);
         settle();
         return a;
     }

@@ -123,9 +123,9 @@ public class MarketTest extends ScreenTest {
         confirmDelete(list, "请选择要删除的优惠券"); // nothing checked: the server's refusal
         for (int i : new int[]{0, 1, 2, 1}) row(list, R.id.yhj_recycler, i).findViewById(R.id.item).performClick();
         confirmDelete(list, "删除成功"); // 乙 was tapped twice: unchecked again
-        settle();
         assertEquals("编辑", edit.getText().toString());
         assertEquals("发行优惠券", text(list, R.id.operation));
+        waitFor(() -> count(list, R.id.yhj_recycler) != 3);
         assertEquals(1, count(list, R.id.yhj_recycler));
         assertEquals("乙", text(row(list, R.id.yhj_recycler, 0), R.id.employ_tv));
         assertEquals(View.GONE, row(list, R.id.yhj_recycler, 0).findViewById(R.id.yhj_check).getVisibility());

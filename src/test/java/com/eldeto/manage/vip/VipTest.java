@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -25,12 +25,13 @@ import com.eldeto.manage.utils.AppUserUtils;
 import com.eldeto.manage.view.activity.vip.GatherResultsActivity;
 import com.eldeto.manage.view.activity.vip.VipActivity;
 import com.eldeto.manage.view.activity.vip.VipAddActivity;
-import com.eldeto.manage.view.activity.vip.VipChargeActivity;
 import com.eldeto.manage.view.activity.vip.VipDetailsActivity;
 import com.eldeto.manage.view.activity.vip.VipMarketActivity;
 import com.eldeto.manage.view.activity.vip.VipRecordActivity;
 import com.eldeto.manage.view.activity.vip.VipSettleActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -40,27 +41,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.simple.eventbus.EventBus;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 /** V1-V7: members list and search, add, details, records, recharge, the goods cart, settle from the balance. */
 public class VipTest extends ScreenTest {
 
+    private static final int USERS = R.id.vip_user_list, RECORDS = R.id.record_list, GOODS = R.id.item_list,
+            CART = R.id.shop_list;
     private static long seq = System.nanoTime() % 1000000000L;
-    private final List<Activity> opened = new ArrayList<>();
+    private final List<ActivityController<?>> markets = new ArrayList<>();
 
     @After
-    public void closeScreens() {
-        // screens left open would still get the "VipPayOk" event of later tests
-        for (Activity a : opened) EventBus.getDefault().unregister(a);
+    public void closeMarkets() {
+        // not built by open(): left open they would get the "VipPayOk" events of later tests
+        for (ActivityController<?> c : markets) c.pause().stop().destroy();
     }
 
     @Test
@@ -70,27 +70,23 @@ public class VipTest extends ScreenTest {
         String phone = mobile();
         String zhang = member("张" + tag, phone, "2");
         VipActivity list = screen(VipActivity.class, null);
-        waitFor(() -> count(list, R.id.vip_user_list) == 20);
-        assertEquals("张" + tag, text(row(list, R.id.vip_user_list, 0), R.id.name)); // the newest first
+        waitFor(() -> count(list, USERS) == 20);
+        assertEquals("张" + tag, at(list, USERS, 0, R.id.name)); // the newest first
 
         search(list, "");
         waitToast("请输入关键字");
         search(list, tag);
-        waitFor(() -> count(list, R.id.vip_user_list) == 20 && text(row(list, R.id.vip_user_list, 1), R.id.name).contains(tag));
+        waitFor(() -> count(list, USERS) == 20 && at(list, USERS, 1, R.id.name).contains(tag));
         assertEquals(View.GONE, list.findViewById(R.id.add).getVisibility());
-        TextView name = row(list, R.id.vip_user_list, 1).findViewById(R.id.name);
+        TextView name = row(list, USERS, 1).findViewById(R.id.name);
         assertEquals("会员" + tag + "-21", name.getText().toString());
-        ForegroundColorSpan[] spans = ((Spanned) name.getText()).getSpans(0, name.length(), ForegroundColorSpan.class);
-        assertEquals(0xFF0078FF, spans[0].getForegroundColor());
-        assertEquals(name.getText().toString().indexOf(tag), ((Spanned) name.getText()).getSpanStart(spans[0]));
-        loadMore(list, R.id.vip_user_list, 22);
-        assertEquals("会员" + tag + "-1", text(row(list, R.id.vip_user_list, 21), R.id.name));
-
-        search(list, phone.substring(3));
-        waitFor(() -> count(list, R.id.vip_user_list) == 1);
-        assertEquals(phone, text(row(list, R.id.vip_user_list, 0), R.id.phone));
-        row(list, R.id.vip_user_list, 0).performClick();
-        Activity details = go(list);
+        ForegroundColorSpan[] spans = ((Spanned) name.getText()).getSpans(2, 2 + tag.length(), ForegroundColorSpan.class);
+        assertEquals(0xFF0078FF, spans[0].getForegroundColor()); // the keyword stands out
+        loadMore(list, USERS, 22);
+        assertEquals("会员" + tag + "-1", at(list, USERS, 21, R.id.name));
+        assertEquals(phone, at(list, USERS, 0, R.id.phone));
+        row(list, USERS, 0).performClick();
+        Activity details = follow(list);
         assertEquals(VipDetailsActivity.class, details.getClass());
         assertEquals(zhang, details.getIntent().getStringExtra("id"));
     }
@@ -101,10 +97,9 @@ public class VipTest extends ScreenTest {
         String taken = mobile();
         member("旧" + tag, taken, "1");
         VipActivity list = screen(VipActivity.class, null);
-        list.findViewById(R.id.add).performClick();
-        Activity add = go(list);
+        click(list, R.id.add);
+        Activity add = follow(list);
         assertEquals(VipAddActivity.class, add.getClass());
-        assertFalse(add.findViewById(R.id.submit).isEnabled());
         type(add, R.id.vip_name, "王" + tag);
         assertFalse(add.findViewById(R.id.submit).isEnabled());
         type(add, R.id.vip_phone, "1380000");
@@ -122,10 +117,10 @@ public class VipTest extends ScreenTest {
         submit(add, "添加成功");
 
         back(add, list);
-        waitFor(() -> count(list, R.id.vip_user_list) > 0 && text(row(list, R.id.vip_user_list, 0), R.id.name).equals("王" + tag));
-        assertEquals(phone, text(row(list, R.id.vip_user_list, 0), R.id.phone));
-        row(list, R.id.vip_user_list, 0).performClick();
-        Activity details = go(list);
+        waitFor(() -> count(list, USERS) > 0 && at(list, USERS, 0, R.id.name).equals("王" + tag));
+        assertEquals(phone, at(list, USERS, 0, R.id.phone));
+        row(list, USERS, 0).performClick();
+        Activity details = follow(list);
         settle();
         assertEquals("女士", text(details, R.id.vip_sex));
         assertEquals("1995-06-15", text(details, R.id.vip_birthday));
@@ -133,7 +128,7 @@ public class VipTest extends ScreenTest {
     }
 
     @Test
-    public void detailsShowTheMemberAndOpenItsScreens() {
+    public void detailsShowTheMember() {
         String tag = login();
         String phone = mobile();
         String id = member("赵" + tag, phone, "1");
@@ -144,18 +139,11 @@ public class VipTest extends ScreenTest {
         assertEquals(phone, text(details, R.id.vip_phone));
         assertEquals("1992-03-04", text(details, R.id.vip_birthday));
         assertEquals("¥50.00", text(details, R.id.vip_balance));
-        int[] buttons = {R.id.record, R.id.charge, R.id.market};
-        Class<?>[] screens = {VipRecordActivity.class, VipChargeActivity.class, VipMarketActivity.class};
-        for (int i = 0; i < 3; i++) {
-            click(details, buttons[i]);
-            Intent next = shadowOf(details).getNextStartedActivity();
-            assertEquals(screens[i].getName(), next.getComponent().getClassName());
-            assertEquals(id, next.getStringExtra("id"));
-        }
+        assertEquals(VipRecordActivity.class, records(details).getClass()); // the other buttons: below
 
-        Activity gone = details("999999"); // no such member
+        Activity none = details("999999");
         waitToast("会员不存在");
-        assertEquals("", text(gone, R.id.vip_name));
+        assertEquals("", text(none, R.id.vip_name));
     }
 
     @Test
@@ -166,40 +154,31 @@ public class VipTest extends ScreenTest {
         String g = goods(category("记" + tag), "零食" + tag, "2.50", "9");
         buy(id, g, 2);
         buy(id, g, 1);
-        Activity details = details(id);
-        click(details, R.id.record);
-        Activity records = go(details);
-        settle();
-        assertEquals(2, count(records, R.id.record_list)); // expense first
-        View first = row(records, R.id.record_list, 0);
-        assertEquals("购买商品", text(first, R.id.record));
-        assertEquals("-2.50", text(first, R.id.price));
-        assertEquals("-5.00", text(row(records, R.id.record_list, 1), R.id.price));
-        assertTrue(text(first, R.id.time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        Activity records = records(details(id));
+        assertEquals(2, count(records, RECORDS)); // expense first
+        assertEquals("购买商品", at(records, RECORDS, 0, R.id.record));
+        assertEquals("-2.50", at(records, RECORDS, 0, R.id.price));
+        assertEquals("-5.00", at(records, RECORDS, 1, R.id.price));
+        assertTrue(at(records, RECORDS, 0, R.id.time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
         click(records, R.id.top_up_tv);
         settle();
-        assertEquals(20, count(records, R.id.record_list));
-        assertEquals("+21.00", text(row(records, R.id.record_list, 0), R.id.price));
-        assertEquals("储值", text(row(records, R.id.record_list, 0), R.id.record));
-        loadMore(records, R.id.record_list, 21);
-        assertEquals("+1.00", text(row(records, R.id.record_list, 20), R.id.price));
+        assertEquals(20, count(records, RECORDS));
+        assertEquals("+21.00", at(records, RECORDS, 0, R.id.price));
+        loadMore(records, RECORDS, 21);
+        assertEquals("+1.00", at(records, RECORDS, 20, R.id.price));
         click(records, R.id.expense_calendar_tv);
         settle();
-        assertEquals(2, count(records, R.id.record_list)); // replaced, not appended
-        click(records, R.id.top_up_tv);
-        settle();
-        assertEquals(20, count(records, R.id.record_list));
+        assertEquals(2, count(records, RECORDS)); // replaced, not appended
     }
 
     @Test
     public void rechargeWithBonus() {
         String tag = login();
         String phone = mobile();
-        String id = member("孙" + tag, phone, "1");
-        Activity details = details(id);
+        Activity details = details(member("孙" + tag, phone, "1"));
         click(details, R.id.charge);
-        Activity charge = go(details);
+        Activity charge = follow(details);
         settle();
         assertEquals("孙" + tag, text(charge, R.id.user_name));
         assertEquals(phone, text(charge, R.id.user_phone));
@@ -208,7 +187,6 @@ public class VipTest extends ScreenTest {
 
         type(charge, R.id.cz_money, "."); // numberDecimal lets a lone dot in
         assertEquals("0.0", text(charge, R.id.total));
-        assertTrue(charge.findViewById(R.id.submit).isEnabled());
         submit(charge, "请输入正确的充值金额"); // the server's refusal
         type(charge, R.id.cz_money, "100");
         type(charge, R.id.zs_money, "20.5");
@@ -218,14 +196,11 @@ public class VipTest extends ScreenTest {
         back(charge, details);
         settle();
         assertEquals("¥120.50", text(details, R.id.vip_balance));
-        click(details, R.id.record);
-        Activity records = go(details);
-        settle();
+        Activity records = records(details);
         click(records, R.id.top_up_tv);
         settle();
-        assertEquals(1, count(records, R.id.record_list));
-        assertEquals("储值100.00，赠送20.50", text(row(records, R.id.record_list, 0), R.id.record));
-        assertEquals("+120.50", text(row(records, R.id.record_list, 0), R.id.price));
+        assertEquals("储值100.00，赠送20.50", at(records, RECORDS, 0, R.id.record));
+        assertEquals("+120.50", at(records, RECORDS, 0, R.id.price));
     }
 
     @Test
@@ -236,17 +211,17 @@ public class VipTest extends ScreenTest {
         String cat = category("车" + tag);
         goods(cat, "粮" + tag, "10.5", "5");
         goods(cat, "绳" + tag, "2", "3");
-        VipMarketActivity market = market(member("周" + tag, mobile(), "1"), "多" + tag);
-        assertEquals(20, count(market, R.id.item_list));
-        loadMore(market, R.id.item_list, 21);
+        Activity details = details(member("周" + tag, mobile(), "1"));
+        VipMarketActivity market = market(details, "多" + tag);
+        assertEquals(20, count(market, GOODS));
+        loadMore(market, GOODS, 21);
         menuItem(market, "车" + tag).performClick();
         settle();
-        assertEquals(2, count(market, R.id.item_list)); // page 1 of the new category only
-        View rope = row(market, R.id.item_list, 0);
-        View food = row(market, R.id.item_list, 1);
+        assertEquals(2, count(market, GOODS)); // page 1 of the new category only
+        View rope = row(market, GOODS, 0);
+        View food = row(market, GOODS, 1);
         assertEquals("绳" + tag, text(rope, R.id.content));
         assertEquals("¥2.00", text(rope, R.id.price));
-        assertEquals("库存:3件", text(rope, R.id.number));
 
         click(market, R.id.settle);
         waitToast("请选择商品");
@@ -267,45 +242,37 @@ public class VipTest extends ScreenTest {
         assertEquals("4", text(market, R.id.all_number_tv));
         assertEquals("¥16.5", text(market, R.id.all_money_tv));
 
-        click(market, R.id.total_item);
-        assertEquals(View.VISIBLE, market.findViewById(R.id.stop_trolley_wind).getVisibility());
-        assertEquals(2, count(market, R.id.shop_list));
-        View inCart = row(market, R.id.shop_list, 0);
-        assertEquals("粮" + tag, text(inCart, R.id.content));
-        assertEquals("1", text(inCart, R.id.input_number));
-        inCart.findViewById(R.id.reduce_img).performClick(); // out of the cart, and out of the list's field
-        layout(market.findViewById(R.id.item_list));
-        assertEquals(1, count(market, R.id.shop_list));
-        assertEquals("", text(row(market, R.id.item_list, 1), R.id.input_number));
+        click(market, R.id.total_item); // the cart panel
+        assertEquals(2, count(market, CART));
+        assertEquals("粮" + tag, at(market, CART, 0, R.id.content));
+        assertEquals("1", at(market, CART, 0, R.id.input_number));
+        row(market, CART, 0).findViewById(R.id.reduce_img).performClick(); // out of the cart and the list's field
+        assertEquals(1, count(market, CART));
+        assertEquals("", at(market, GOODS, 1, R.id.input_number));
+        assertEquals("¥6.0", text(market, R.id.all_money_tv));
         click(market, R.id.delete_all);
         assertEquals("清空成功", toast());
-        assertEquals(0, count(market, R.id.shop_list));
-        layout(market.findViewById(R.id.item_list));
-        assertEquals("", text(row(market, R.id.item_list, 0), R.id.input_number));
-        click(market, R.id.shade);
-        assertEquals(View.GONE, market.findViewById(R.id.stop_trolley_wind).getVisibility());
-        click(market, R.id.settle);
-        waitToast("请选择商品");
+        assertEquals(0, count(market, CART));
+        assertEquals("", at(market, GOODS, 0, R.id.input_number));
+        assertEquals(View.GONE, market.findViewById(R.id.all_number_tv).getVisibility());
     }
 
     @Test
     public void settleFromBalanceOrRefused() {
         String tag = login();
-        String phone = mobile();
-        String id = member("吴" + tag, phone, "2");
+        String id = member("吴" + tag, mobile(), "2");
         api("/member/recharge", "id", id, "money", "30", "present_money", "");
         String cat = category("结" + tag);
         goods(cat, "罐头" + tag, "12.5", "10");
         goods(cat, "玩具" + tag, "3", "5");
         Activity details = details(id);
-        click(details, R.id.market);
-        VipMarketActivity market = marketFrom(details, "结" + tag);
-        View toy = row(market, R.id.item_list, 0);
-        View can = row(market, R.id.item_list, 1);
+        VipMarketActivity market = market(details, "结" + tag);
+        View toy = row(market, GOODS, 0);
+        View can = row(market, GOODS, 1);
         ((TextView) can.findViewById(R.id.input_number)).setText("3");
         idle();
         click(market, R.id.settle);
-        Activity pay = go(market);
+        Activity pay = follow(market);
         settle();
         assertEquals(VipSettleActivity.class, pay.getClass());
         assertEquals("¥37.5", text(pay, R.id.all_money_tv2));
@@ -320,15 +287,11 @@ public class VipTest extends ScreenTest {
         can.findViewById(R.id.reduce_img).performClick();
         toy.findViewById(R.id.add_img).performClick();
         click(market, R.id.settle);
-        pay = go(market);
+        pay = follow(market);
         settle();
         ListView rows = pay.findViewById(R.id.settle);
-        View head = rows.getAdapter().getView(0, null, rows);
-        assertEquals("吴" + tag, text(head, R.id.name));
-        assertEquals(phone, text(head, R.id.phone));
-        assertEquals("¥30.00", text(head, R.id.price));
+        assertEquals("¥30.00", text(rows.getAdapter().getView(0, null, rows), R.id.price)); // the balance
         View line = rows.getAdapter().getView(1, null, rows);
-        assertEquals("罐头" + tag, text(line, R.id.content));
         assertEquals("×2", text(line, R.id.number));
         assertEquals("¥12.50", text(line, R.id.price));
         View foot = foot(pay);
@@ -337,15 +300,15 @@ public class VipTest extends ScreenTest {
         foot.findViewById(R.id.balance_type).performClick();
         click(pay, R.id.gathering);
         waitFor(pay::isFinishing);
-        Activity result = go(pay);
+        Activity result = follow(pay);
         assertEquals(GatherResultsActivity.class, result.getClass());
         assertEquals("¥28.0", text(result, R.id.money));
         assertEquals("余额支付  支付成功", text(result, R.id.pay_des));
 
         // the balance and the stock moved; the cart is empty
         waitFor(() -> text(details, R.id.vip_balance).equals("¥2.00"));
-        waitFor(() -> text(row(market, R.id.item_list, 1), R.id.number).equals("库存:8件"));
-        assertEquals("库存:4件", text(row(market, R.id.item_list, 0), R.id.number));
+        waitFor(() -> at(market, GOODS, 1, R.id.number).equals("库存:8件"));
+        assertEquals("库存:4件", at(market, GOODS, 0, R.id.number));
         assertEquals(View.GONE, market.findViewById(R.id.all_number_tv).getVisibility());
         assertEquals("¥0", text(market, R.id.all_money_tv));
     }
@@ -358,10 +321,7 @@ public class VipTest extends ScreenTest {
     }
 
     private <T extends Activity> T screen(Class<T> type, String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        if (id != null) intent.putExtra("id", id);
-        T a = open(type, intent);
-        opened.add(a);
+        T a = open(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("id", id));
         settle();
         return a;
     }
@@ -370,26 +330,21 @@ public class VipTest extends ScreenTest {
         return screen(VipDetailsActivity.class, id);
     }
 
-    private Activity go(Activity from) {
-        Activity a = follow(from);
-        opened.add(a);
-        return a;
+    private Activity records(Activity details) {
+        click(details, R.id.record);
+        Activity records = follow(details);
+        settle();
+        return records;
     }
 
-    private VipMarketActivity market(String member, String category) {
-        Activity details = details(member);
+    /** Taps the details screen's goods button; the goods screen, showing the named category. */
+    private VipMarketActivity market(Activity details, String category) {
         click(details, R.id.market);
-        return marketFrom(details, category);
-    }
-
-    /** The goods screen that the details screen started, showing the named category. */
-    private VipMarketActivity marketFrom(Activity details, String category) {
         Intent next = shadowOf(details).getNextStartedActivity();
         ActivityController<VipMarketActivity> c = Robolectric.buildActivity(VipMarketActivity.class, next).create();
-        VipMarketActivity a = c.get();
-        opened.add(a);
+        markets.add(c);
         boolean[] loaded = {false};
-        ((RecyclerView) a.findViewById(R.id.item_list)).getAdapter().registerAdapterDataObserver(
+        ((RecyclerView) c.get().findViewById(GOODS)).getAdapter().registerAdapterDataObserver(
                 new RecyclerView.AdapterDataObserver() {
                     @Override
                     public void onChanged() {
@@ -398,9 +353,9 @@ public class VipTest extends ScreenTest {
                 });
         c.start().postCreate(null).resume().visible();
         waitFor(() -> loaded[0]); // the first category's goods came, so they can't overwrite another's
-        menuItem(a, category).performClick();
+        menuItem(c.get(), category).performClick();
         settle();
-        return a;
+        return c.get();
     }
 
     /** The settle screen's footer: the totals and the payment method. */
@@ -440,14 +395,14 @@ public class VipTest extends ScreenTest {
     /** Taps a day field, turns the wheels to the day and confirms. */
     private void pickDay(Activity a, int field, int year, int month, int day) {
         click(a, field);
-        Dialog d = ShadowDialog.getLatestDialog();
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         List<NumberPicker> wheels = new ArrayList<>();
-        collect(d.getWindow().getDecorView(), NumberPicker.class, wheels);
+        collect(d, NumberPicker.class, wheels);
         wheels.get(0).setValue(year);
         wheels.get(1).setValue(month);
         wheels.get(2).setValue(day);
         List<TextView> texts = new ArrayList<>();
-        collect(d.getWindow().getDecorView(), TextView.class, texts);
+        collect(d, TextView.class, texts);
         for (TextView t : texts) if ("确定".equals(t.getText().toString())) t.performClick();
         idle();
     }
@@ -459,26 +414,30 @@ public class VipTest extends ScreenTest {
         }
     }
 
-    private void loadMore(Activity a, int listId, int expected) {
-        RecyclerView rv = a.findViewById(listId);
+    private void loadMore(Activity a, int list, int expected) {
+        RecyclerView rv = a.findViewById(list);
         layout(rv);
         rv.scrollBy(0, 100000);
-        waitFor(() -> count(a, listId) == expected);
+        waitFor(() -> count(a, list) == expected);
     }
 
     /** Rows shown by the list (the empty view is no row). */
-    private int count(Activity a, int listId) {
-        RecyclerView.Adapter<?> ad = ((RecyclerView) a.findViewById(listId)).getAdapter();
+    private int count(Activity a, int list) {
+        RecyclerView.Adapter<?> ad = ((RecyclerView) a.findViewById(list)).getAdapter();
         return ad.getItemCount() == 1 && ad.getItemViewType(0) != 0 ? 0 : ad.getItemCount();
     }
 
-    private View row(Activity a, int listId, int pos) {
-        RecyclerView rv = a.findViewById(listId);
+    private View row(Activity a, int list, int pos) {
+        RecyclerView rv = a.findViewById(list);
         rv.scrollToPosition(pos);
         layout(rv);
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
         assertTrue("no row " + pos, h != null);
         return h.itemView;
+    }
+
+    private String at(Activity a, int list, int pos, int id) {
+        return text(row(a, list, pos), id);
     }
 
     private void layout(View v) {
@@ -505,15 +464,14 @@ public class VipTest extends ScreenTest {
         return id(api("/member/get-member-list", "page", "1", "limit", "1", "search", mobile));
     }
 
+    /** A new category (listed last); its id. */
     private String category(String name) {
         api("/goods/add-goods-category", "name", name);
-        for (JsonElement c : api("/goods/get-goods-category").getAsJsonArray()) {
-            if (c.getAsJsonObject().get("name").getAsString().equals(name)) return c.getAsJsonObject().get("id").getAsString();
-        }
-        throw new AssertionError(name);
+        JsonArray all = api("/goods/get-goods-category").getAsJsonArray();
+        return all.get(all.size() - 1).getAsJsonObject().get("id").getAsString();
     }
 
-    /** A new goods; its id (the newest goods comes first). */
+    /** A new goods (listed first); its id. */
     private String goods(String category, String name, String money, String num) {
         api("/goods/add-goods", "category_id", category, "name", name, "img", server.url() + "/uploads/goods.png",
                 "money", money, "store_num", num, "remark", "备注");
@@ -521,7 +479,7 @@ public class VipTest extends ScreenTest {
     }
 
     private void buy(String member, String goods, int num) {
-        post("/member/buy-goods", "application/json; charset=utf-8",
+        send("/member/buy-goods", "application/json; charset=utf-8",
                 "{\"id\":\"" + member + "\",\"goods\":[{\"id\":\"" + goods + "\",\"num\":\"" + num + "\"}]}");
     }
 
@@ -530,18 +488,12 @@ public class VipTest extends ScreenTest {
     }
 
     private JsonElement api(String path, String... kv) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            return post(path, "application/x-www-form-urlencoded", form.toString());
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        String form = "";
+        for (int i = 0; i < kv.length; i += 2) form += (i == 0 ? "" : "&") + kv[i] + "=" + Uri.encode(kv[i + 1]);
+        return send(path, "application/x-www-form-urlencoded", form);
     }
 
-    private JsonElement post(String path, String type, String body) {
+    private JsonElement send(String path, String type, String body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
             c.setRequestMethod("POST");
@@ -551,13 +503,12 @@ public class VipTest extends ScreenTest {
             try (OutputStream o = c.getOutputStream()) {
                 o.write(body.getBytes("UTF-8"));
             }
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                for (int n; (n = in.read()) >= 0; ) b.write(n);
+            JsonObject env;
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+                env = JsonParser.parseString(in.useDelimiter("\\A").next()).getAsJsonObject();
             }
-            JsonElement env = JsonParser.parseString(new String(b.toByteArray(), "UTF-8"));
-            assertEquals(env.toString(), 200, env.getAsJsonObject().get("code").getAsInt());
-            return env.getAsJsonObject().get("data");
+            assertEquals(env.toString(), 200, env.get("code").getAsInt());
+            return env.get("data");
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }

@@ -544,7 +544,7 @@ public class VipMarketActivity extends BaseMVPActivity<VipMarketPresenter> imple
                     Log.e("下标", mCurrentIndex + " : ");
                     // A new category starts again at page 1, so its goods replace the old list.
                     category_id = mainItems.get(mCurrentIndex).getId();
-                    //page = 1;
+                    page = 1;
                     mPresenter.getGoodsList(true,page+"","20",category_id);
                 });
             }
