@@ -276,7 +276,7 @@ public class AccountTest extends ScreenTest {
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
-    /** Keeps each screen's controller, so that screens the user leaves can be destroyed. */
+    /** As ScreenTest.open, but the controllers stay here, so that screens the user leaves mid-test can be destroyed. */
     @Override
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();

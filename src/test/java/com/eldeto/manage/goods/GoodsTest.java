@@ -26,6 +26,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +43,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** G1-G9: goods by category, delete, details, add, edit; the category picker, delete, add, rename. */
 public class GoodsTest extends ScreenTest {
@@ -287,17 +290,25 @@ public class GoodsTest extends ScreenTest {
 
     /** The goods screen, showing the named category (null: the first). */
     private CommodityActivity goodsScreen(String category) {
-        CommodityActivity a = open(CommodityActivity.class);
-        boolean[] loaded = {false};
-        ((RecyclerView) a.findViewById(R.id.item_list)).getAdapter().registerAdapterDataObserver(
-                new RecyclerView.AdapterDataObserver() {
-                    @Override
-                    public void onChanged() {
-                        loaded[0] = true;
-                    }
-                });
-        System.out.println("DBG rows " + count(a, R.id.item_list) + " menu " + menu(a));
-        waitFor(() -> loaded[0]); // the first category's goods came, so they can't overwrite another's
+        // the first category's goods must have come before another is tapped, or they overwrite its rows
+        AtomicInteger busy = new AtomicInteger();
+        RxJavaPlugins.setScheduleHandler(r -> {
+            busy.incrementAndGet();
+            return () -> {
+                try {
+                    r.run();
+                } finally {
+                    busy.decrementAndGet();
+                }
+            };
+        });
+        CommodityActivity a;
+        try {
+            a = open(CommodityActivity.class);
+            waitFor(() -> busy.get() == 0);
+        } finally {
+            RxJavaPlugins.setScheduleHandler(null);
+        }
         if (category != null) {
             menuItem(a, category).performClick();
             settle();

@@ -391,7 +391,7 @@ public class MainActivity extends BaseMVPActivity<WelcomePresenter> implements W
             } else {
                 // 没有权限，弹窗提醒前往设置界面设置权限
                 String message = "缺少权限：拍照或录像";
-                DialogConfirmConfig config = new DialogConfirmConfig(message, "设置 -> 应用 -> 华夏万年历 -> 权限");
+                DialogConfirmConfig config = new DialogConfirmConfig(message, "设置 -> 应用 -> " + getString(R.string.app_name) + " -> 权限");
                 DialogManager.getInstance().showDialogConfirmDialog(mContext, config, new DialogConfirmView.DialogConfirmListener() {
                     @Override
                     public void onDialogConfirmConfirm() {

@@ -103,6 +103,7 @@ public class ImagePreActivity extends BaseActivity {
                 // Title is 1-based over the list size, e.g. the third of ten items shows "3/10".
                 mTvTitle.setText(String.format("%d/%d", position + 1, mMediaFileList.size()));
                 setIvPlayShow(mMediaFileList.get(position));
+                updateCommitButton();
                 updateSelectButton(mMediaFileList.get(position).getPath());
                 mSmallImageList.scrollToPosition(position);
             }
@@ -139,6 +140,7 @@ public class ImagePreActivity extends BaseActivity {
                         if (selectIndex1 > selectIndex) mediaFile1.setSelectIndex(selectIndex1 - 1);
 
                     }
+                    mediaFile.setSelectIndex(0);
                 } else {
                     // New selections get the next 1-based number: with two paths already selected,
                     // this one becomes 3.
@@ -149,6 +151,7 @@ public class ImagePreActivity extends BaseActivity {
                     updateSelectButton(mMediaFileList.get(mViewPager.getCurrentItem()).getPath());
                     updateCommitButton();
                 } else {
+                    mediaFile.setSelectIndex(0);
                     Toast.makeText(ImagePreActivity.this, String.format(getString(R.string.select_image_max), SelectionManager.getInstance().getMaxCount()), Toast.LENGTH_SHORT).show();
                 }
                 // Both adapters share mMediaFileList, so the changed select indexes only show in

@@ -295,6 +295,7 @@ public class AddTgActivity extends BaseMVPActivity<AddTgPresenter> implements Te
         // 1,700,000,000 s does not overflow int when turned into milliseconds.
         mStatr = TimeUtils.formTime("yyyy-MM-dd", groupPurchaseDetailsBean.getStart_time() * 1000L);
         mEnd = TimeUtils.formTime("yyyy-MM-dd", groupPurchaseDetailsBean.getEnd_time() * 1000L);
+        mTgYxqStatrData = new Date(groupPurchaseDetailsBean.getStart_time() * 1000L);
         mTgYxqStart.setText(mStatr);
         mTgYxqEnd.setText(mEnd);
 
@@ -322,6 +323,8 @@ public class AddTgActivity extends BaseMVPActivity<AddTgPresenter> implements Te
         for (UploadImgBean uploadImgBean1 : uploadImgBean) {
             mListUrl.add(uploadImgBean1.getAbsolute_path());
         }
+        // uploaded now: a retry after a refused save must not upload them a second time
+        imagePaths.clear();
         if (mType != 0) {
             mPresenter.updateGroupGoods(true, id, name, mListUrl, ms, jg, md, kc, mStatr, mEnd, stime, yh);
         } else {

@@ -207,5 +207,7 @@ public class MarketTgActivity extends BaseMVPActivity<MarketTgPresenter> impleme
     @Override
     public void getError(String err) {
         showToast(err);
+        smartRefres.finishRefresh();
+        smartRefres.finishLoadMore();
     }
 }

@@ -94,11 +94,11 @@ public class MarketYhjActivity extends BaseMVPActivity<MarketYhjPresenter> imple
             mEditButton.setText(mYhjItemAdapter.isIsEdit() ? "完成" : "编辑");
             mOperationButton.setText(mYhjItemAdapter.isIsEdit() ? "删除" : "发行优惠券");
         });
-        // In edit mode a tap marks the row as checked. Otherwise it opens the detail screen with
+        // In edit mode a tap checks or unchecks the row. Otherwise it opens the detail screen with
         // the coupon id under "id".
         mYhjItemAdapter.setItemListener(position -> {
             if (mYhjItemAdapter.isIsEdit()){
-                mList.get(position).setCheck(true);
+                mList.get(position).setCheck(!mList.get(position).isCheck());
                 mYhjItemAdapter.notifyDataSetChanged();
             }else {
                 Intent intent=new Intent(mContext,YhjDetailsActivity.class);
