@@ -51,8 +51,7 @@ public class RemoteInterfaceUtil {
     public HashMap<String, String> register(String areaCode, String mobile, String password, String smsId, String code) {
         HashMap<String, String> map = getSmsCode(areaCode, mobile);
         map.put("password", password);
-        // 未获取验证码时 sms_id 为 null（Retrofit 的 @FieldMap 不收 null 值），按空串发送
-        map.put("sms_id", smsId == null ? "" : smsId);
+        map.put("sms_id", orEmpty(smsId));
         map.put("code", code);
         return map;
     }
@@ -80,8 +79,7 @@ public class RemoteInterfaceUtil {
      */
     public HashMap<String, String> forgetPassword(String mobile, String password, String smsId, String code) {
         HashMap<String, String> map = login(mobile, password);
-        // 未获取验证码时 sms_id 为 null（Retrofit 的 @FieldMap 不收 null 值），按空串发送
-        map.put("sms_id", smsId == null ? "" : smsId);
+        map.put("sms_id", orEmpty(smsId));
         map.put("code", code);
         return map;
     }
@@ -101,7 +99,7 @@ public class RemoteInterfaceUtil {
      */
     public HashMap<String, String> changeMobile(String areaCode, String mobile, String smsId, String code) {
         HashMap<String, String> map = getSmsCode(areaCode, mobile);
-        map.put("sms_id", smsId);
+        map.put("sms_id", orEmpty(smsId));
         map.put("code", code);
         return map;
     }
@@ -157,5 +155,10 @@ public class RemoteInterfaceUtil {
      */
     public HashMap<String, String> getServiceTags() {
         return new HashMap<>();
+    }
+
+    /** 未获取验证码时 sms_id 为 null（Retrofit 的 @FieldMap 不收 null 值），按空串发送 */
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 }

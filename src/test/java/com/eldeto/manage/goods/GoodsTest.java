@@ -19,7 +19,6 @@ import com.eldeto.manage.utils.AppUserUtils;
 import com.eldeto.manage.view.activity.commodity.CommodityActivity;
 import com.eldeto.manage.view.activity.commodity.CommodityDetailsActivity;
 import com.eldeto.manage.view.activity.commodity.CommoditySelectTypeActivity;
-import com.eldeto.manage.view.activity.commodity.EditCommodityActivity;
 import com.eldeto.manage.view.activity.commodity.EditCommodityTypeActivity;
 import com.eldeto.manage.view.activity.image.ImagePickerActivity;
 import com.google.gson.JsonElement;

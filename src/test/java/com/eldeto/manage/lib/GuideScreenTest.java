@@ -104,8 +104,8 @@ public class GuideScreenTest extends ScreenTest {
         ProgressBar progress = main.findViewById(R.id.pb_progress);
         menu(main, "版本更新下载App");
         waitFor(() -> notice(main, R.id.tv_result).getVisibility() == View.VISIBLE);
-        assertEquals("下载失败", notice(main, R.id.tv_result).getText().toString());
-        assertEquals("商家管理.apk", notice(main, R.id.tv_file_name).getText().toString());
+        assertEquals("下载失败", noticeText(main, R.id.tv_result));
+        assertEquals("商家管理.apk", noticeText(main, R.id.tv_file_name));
         assertEquals(0, progress.getProgress());
 
         new NotificationDownloadUtils(main, url, FileConfig.APP_PATH, progress);
@@ -114,7 +114,7 @@ public class GuideScreenTest extends ScreenTest {
         File saved = new File(FileConfig.APP_PATH + "商家管理.apk");
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
         assertInstaller(shadowOf(main).getNextStartedActivity());
-        assertEquals("下载完成，点击安装", notice(main, R.id.tv_result).getText().toString());
+        assertEquals("下载完成，点击安装", noticeText(main, R.id.tv_result));
         assertEquals(View.INVISIBLE, notice(main, R.id.pb_progress).getVisibility());
 
         // A tap on the notification offers the installer again.
@@ -170,7 +170,7 @@ public class GuideScreenTest extends ScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         menu(main, "选择图片#拍照");
         assertEquals(null, shadowOf(main).getNextStartedActivity());
-        String[] asked = shadowOf(main).getLastRequestedPermission().permissions;
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(asked));
         // The user refuses the camera: a dialog points to this app's settings page.
         main.onRequestPermissionsResult(3, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
@@ -261,6 +261,10 @@ public class GuideScreenTest extends ScreenTest {
     private static View notice(Context c, int id) {
         Notification n = shadowOf((NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         return n.contentView.apply(c, new FrameLayout(c)).findViewById(id);
+    }
+
+    private static String noticeText(Context c, int id) {
+        return ((TextView) notice(c, id)).getText().toString();
     }
 
     private static void assertInstaller(Intent install) {
