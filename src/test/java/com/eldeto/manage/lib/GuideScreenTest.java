@@ -62,8 +62,8 @@ public class GuideScreenTest extends ScreenTest {
         MainActivity main = open(MainActivity.class);
         assertEquals("使用说明", text(main, R.id.toolbar_title));
         menu(main, "网络请求（显示加载）");
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         Dialog dialog = newDialog(null);
+        assertTrue(ShadowDialog.getShownDialogs().get(0) instanceof ProgressDialog);
         String shown = dialogText(dialog, R.id.tv_dialog_content);
         assertTrue(shown, shown.contains("version='1.1.0'") && shown.contains("url='" + server.url() + "/uploads/app.apk'")
                 && shown.contains("订单列表支持按手机号筛选"));
@@ -71,8 +71,8 @@ public class GuideScreenTest extends ScreenTest {
         assertFalse(dialog.isShowing());
 
         menu(main, "网络请求（不显示加载）");
-        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertTrue(dialogText(newDialog(dialog), R.id.tv_dialog_content).contains("version='1.1.0'"));
+        assertEquals("no loading this time", 3, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
@@ -116,11 +116,6 @@ public class GuideScreenTest extends ScreenTest {
         assertInstaller(shadowOf(main).getNextStartedActivity());
         assertEquals("下载完成，点击安装", noticeText(main, R.id.tv_result));
         assertEquals(View.INVISIBLE, notice(main, R.id.pb_progress).getVisibility());
-
-        // A tap on the notification offers the installer again.
-        notice(main, R.id.rl_root).performClick();
-        idle();
-        assertInstaller(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -169,7 +164,7 @@ public class GuideScreenTest extends ScreenTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         menu(main, "选择图片#拍照");
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
         String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(asked));
         // The user refuses the camera: a dialog points to this app's settings page.

@@ -123,9 +123,22 @@ public class ImagePickerTest extends ScreenTest {
         return ((RecyclerView) a.findViewById(list)).findViewHolderForAdapterPosition(i).itemView;
     }
 
-    private static String badge(Activity a, int list, int i, int id) {
-        TextView t = cell(a, list, i).findViewById(id);
-        return t.getVisibility() == View.VISIBLE ? t.getText().toString() : "-";
+    /** The numbers on cells from..to of a list; "-" where none is shown. */
+    private static String badges(Activity a, int list, int id, int from, int to) {
+        List<String> out = new ArrayList<>();
+        for (int i = from; i <= to; i++) {
+            TextView t = cell(a, list, i).findViewById(id);
+            out.add(t.getVisibility() == View.VISIBLE ? t.getText().toString() : "-");
+        }
+        return out.toString();
+    }
+
+    private static String grid(Activity a, int from, int to) {
+        return badges(a, R.id.rv_main_images, R.id.tv_item_check, from, to);
+    }
+
+    private static String strip(Activity a, int from, int to) {
+        return badges(a, R.id.smallImageList, R.id.tv_small_index, from, to);
     }
 
     private void tick(Activity picker, int i) {
@@ -150,8 +163,7 @@ public class ImagePickerTest extends ScreenTest {
         assertEquals(View.VISIBLE, cell(picker, R.id.rv_main_images, 0).findViewById(R.id.tv_item_camera).getVisibility());
         tick(picker, 2);
         tick(picker, 1);
-        assertEquals(Arrays.asList("2", "1", ""), Arrays.asList(badge(picker, R.id.rv_main_images, 1, R.id.tv_item_check),
-                badge(picker, R.id.rv_main_images, 2, R.id.tv_item_check), badge(picker, R.id.rv_main_images, 3, R.id.tv_item_check)));
+        assertEquals("[2, 1, ]", grid(picker, 1, 3));
         assertEquals("确定(2)", text(picker, R.id.tv_actionBar_commit));
 
         cell(picker, R.id.rv_main_images, 3).performClick();
@@ -164,14 +176,12 @@ public class ImagePickerTest extends ScreenTest {
         assertEquals("2/3", text(pre, R.id.tv_actionBar_title));
         assertEquals("1", text(pre, R.id.iv_item_check));
         assertEquals("确定(2)", text(pre, R.id.tv_actionBar_commit));
-        assertEquals(Arrays.asList("2", "1", "-"), Arrays.asList(badge(pre, R.id.smallImageList, 0, R.id.tv_small_index),
-                badge(pre, R.id.smallImageList, 1, R.id.tv_small_index), badge(pre, R.id.smallImageList, 2, R.id.tv_small_index)));
+        assertEquals("[2, 1, -]", strip(pre, 0, 2));
         // Taking B out renumbers C to 1 and clears B's number on the strip.
         click(pre, R.id.iv_item_check);
         assertEquals("", text(pre, R.id.iv_item_check));
         assertEquals("确定(1)", text(pre, R.id.tv_actionBar_commit));
-        assertEquals(Arrays.asList("1", "-"), Arrays.asList(badge(pre, R.id.smallImageList, 0, R.id.tv_small_index),
-                badge(pre, R.id.smallImageList, 1, R.id.tv_small_index)));
+        assertEquals("[1, -]", strip(pre, 0, 1));
 
         click(pre, R.id.tv_actionBar_commit);
         returnTo(picker, pre);
@@ -205,7 +215,7 @@ public class ImagePickerTest extends ScreenTest {
         assertEquals("确定(9)", text(picker, R.id.tv_actionBar_commit));
         tick(picker, 10);
         assertEquals("最多只能选择9个文件", toast());
-        assertEquals("", badge(picker, R.id.rv_main_images, 10, R.id.tv_item_check));
+        assertEquals("[]", grid(picker, 10, 10));
 
         cell(picker, R.id.rv_main_images, 10).performClick();
         pre = (ImagePreActivity) follow(picker);
@@ -216,8 +226,7 @@ public class ImagePickerTest extends ScreenTest {
         RecyclerView strip = pre.findViewById(R.id.smallImageList);
         strip.scrollToPosition(9);
         idle();
-        assertEquals("-", badge(pre, R.id.smallImageList, 9, R.id.tv_small_index));
-        assertEquals("9", badge(pre, R.id.smallImageList, 8, R.id.tv_small_index));
+        assertEquals("[9, -]", strip(pre, 8, 9));
 
         click(pre, R.id.tv_actionBar_commit);
         returnTo(picker, pre);

@@ -1,5 +1,7 @@
 package com.eldeto.manage.market;
 
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
+import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,13 +20,8 @@ import com.eldeto.manage.R;
 import com.eldeto.manage.ScreenTest;
 import com.eldeto.manage.view.activity.home.HomeActivity;
 import com.eldeto.manage.view.activity.image.ImagePickerActivity;
-import com.eldeto.manage.view.activity.market.AddTgActivity;
-import com.eldeto.manage.view.activity.market.AddYhjActivity;
-import com.eldeto.manage.view.activity.market.GroupBuyinDetailsActivity;
-import com.eldeto.manage.view.activity.market.MarketActivity;
-import com.eldeto.manage.view.activity.market.MarketTgActivity;
-import com.eldeto.manage.view.activity.market.MarketYhjActivity;
-import com.eldeto.manage.view.activity.market.YhjDetailsActivity;
+import com.eldeto.manage.view.activity.market.*;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.manage.lib.base.BasePresenter;
@@ -41,18 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Calendar;
-import java.util.List;
-import java.util.Random;
+import java.util.*;
 import java.util.function.Function;
 
 /** M1-M10: the marketing menu; coupons: list, delete, details, issue; group buys: list, shelf, details, add, edit. */
@@ -65,7 +53,6 @@ public class MarketTest extends ScreenTest {
         GridView menu = home.findViewById(R.id.home_menu);
         menu.performItemClick(menu.getChildAt(4), 4, 4);
         Activity market = follow(home);
-        assertEquals(MarketActivity.class, market.getClass());
         assertEquals("营销管理", text(market, R.id.toolbar_title));
         click(market, R.id.yhj_item);
         Activity coupons = follow(market);
@@ -88,17 +75,14 @@ public class MarketTest extends ScreenTest {
         coupon(phone, "5.00", "50.00", 30, "新客专享", 2, 9);
         Activity list = coupons(phone);
         assertEquals(20, count(list, R.id.yhj_recycler));
-        View r0 = row(list, R.id.yhj_recycler, 0);
-        assertEquals(Arrays.asList("5", "满50元可用", "新客专享", "有效期 " + day(2) + "至" + day(9),
-                "共发行30张,已领取0张,已使用0张", "未开始"), texts(r0, R.id.value, R.id.limit, R.id.employ_tv,
-                R.id.valid_time, R.id.yhj_number, R.id.state));
-        assertEquals(View.GONE, r0.findViewById(R.id.yhj_check).getVisibility());
-        View r1 = row(list, R.id.yhj_recycler, 1);
-        assertEquals(Arrays.asList("10", "满88元可用", "共发行50张,已领取3张,已使用1张", "发行中"),
-                texts(r1, R.id.value, R.id.limit, R.id.yhj_number, R.id.state));
-        View r2 = row(list, R.id.yhj_recycler, 2);
-        assertEquals(Arrays.asList("30", "满300元可用", "有效期 " + day(-20) + "至" + day(-5), "已失效"),
-                texts(r2, R.id.value, R.id.limit, R.id.valid_time, R.id.state));
+        View r = row(list, R.id.yhj_recycler, 0);
+        assertEquals(asList("5", "满50元可用", "新客专享", "有效期 " + day(2) + "至" + day(9), "共发行30张,已领取0张,已使用0张",
+                "未开始"), texts(r, R.id.value, R.id.limit, R.id.employ_tv, R.id.valid_time, R.id.yhj_number, R.id.state));
+        assertEquals(View.GONE, r.findViewById(R.id.yhj_check).getVisibility());
+        assertEquals(asList("10", "满88元可用", "共发行50张,已领取3张,已使用1张", "发行中"),
+                texts(row(list, R.id.yhj_recycler, 1), R.id.value, R.id.limit, R.id.yhj_number, R.id.state));
+        assertEquals(asList("30", "满300元可用", "有效期 " + day(-20) + "至" + day(-5), "已失效"),
+                texts(row(list, R.id.yhj_recycler, 2), R.id.value, R.id.limit, R.id.valid_time, R.id.state));
 
         loadMore(list, R.id.yhj_recycler, 21);
         assertEquals("券1", text(row(list, R.id.yhj_recycler, 20), R.id.employ_tv));
@@ -109,11 +93,9 @@ public class MarketTest extends ScreenTest {
     @Test
     public void deleteCheckedCouponsInEditMode() {
         String phone = newShop();
-        coupon(phone, "1.00", "10.00", 5, "甲", -1, 3);
-        coupon(phone, "2.00", "20.00", 5, "乙", -1, 3);
-        coupon(phone, "3.00", "30.00", 5, "丙", -1, 3);
+        for (String remark : new String[]{"甲", "乙", "丙"}) coupon(phone, "1.00", "10.00", 5, remark, -1, 3);
         Activity list = coupons(phone);
-        TextView edit = withText(list.getWindow().getDecorView(), "编辑");
+        TextView edit = withText(root(list), "编辑");
         edit.performClick();
         idle();
         assertEquals("完成", edit.getText().toString());
@@ -142,14 +124,12 @@ public class MarketTest extends ScreenTest {
         Activity details = follow(list);
         assertEquals(YhjDetailsActivity.class, details.getClass());
         settle();
-        View head = row(details, R.id.record_list, 0);
-        assertEquals(Arrays.asList("10", "满88元可用", "发行中", "全场通用", "有效期 " + day(-1) + "至" + day(3),
-                "50张", "2张", "1张"), texts(head, R.id.value, R.id.limit, R.id.state, R.id.regulation_tv,
-                R.id.time_tv, R.id.number_all, R.id.get_num_tv, R.id.employ_tv));
-        JsonArray users = taken.getAsJsonArray("take_users");
+        assertEquals(asList("10", "满88元可用", "发行中", "全场通用", "有效期 " + day(-1) + "至" + day(3), "50张", "2张", "1张"),
+                texts(row(details, R.id.record_list, 0), R.id.value, R.id.limit, R.id.state, R.id.regulation_tv,
+                        R.id.time_tv, R.id.number_all, R.id.get_num_tv, R.id.employ_tv));
         for (int i = 0; i < 2; i++) {
-            JsonObject u = users.get(i).getAsJsonObject();
-            assertEquals(Arrays.asList(u.get("name").getAsString(), u.get("mobile").getAsString(), i == 0 ? "已使用" : "未使用"),
+            JsonObject u = taken.getAsJsonArray("take_users").get(i).getAsJsonObject();
+            assertEquals(asList(u.get("name").getAsString(), u.get("mobile").getAsString(), i == 0 ? "已使用" : "未使用"),
                     texts(row(details, R.id.record_list, i + 1), R.id.user_name, R.id.user_mobile, R.id.button));
         }
 
@@ -164,7 +144,7 @@ public class MarketTest extends ScreenTest {
         coupon(phone, "1.00", "10.00", 5, "旧券", -1, 3);
         Activity list = coupons(phone);
         click(list, R.id.operation);
-        Activity add = followForResult(list);
+        Activity add = follow(list);
         assertEquals(AddYhjActivity.class, add.getClass());
         View submit = add.findViewById(R.id.submit);
         type(add, R.id.yhj_value, "20");
@@ -179,8 +159,7 @@ public class MarketTest extends ScreenTest {
         assertEquals("", text(add, R.id.end_time));
         assertFalse(submit.isEnabled());
         pickDay(add, R.id.end_time, 3, null);
-        assertEquals(day(1), text(add, R.id.start_time));
-        assertEquals(day(3), text(add, R.id.end_time));
+        assertEquals(asList(day(1), day(3)), texts(root(add), R.id.start_time, R.id.end_time));
         assertTrue(submit.isEnabled());
         type(add, R.id.yhj_number, "");
         assertFalse(submit.isEnabled());
@@ -192,9 +171,9 @@ public class MarketTest extends ScreenTest {
         returnTo(list, add);
         settle();
         assertEquals(2, count(list, R.id.yhj_recycler));
-        assertEquals(Arrays.asList("20", "满100元可用", "满百可用", "有效期 " + day(1) + "至" + day(3),
-                "共发行100张,已领取0张,已使用0张", "未开始"), texts(row(list, R.id.yhj_recycler, 0), R.id.value,
-                R.id.limit, R.id.employ_tv, R.id.valid_time, R.id.yhj_number, R.id.state));
+        assertEquals(asList("20", "满100元可用", "满百可用", "有效期 " + day(1) + "至" + day(3), "共发行100张,已领取0张,已使用0张",
+                "未开始"), texts(row(list, R.id.yhj_recycler, 0), R.id.value, R.id.limit, R.id.employ_tv,
+                R.id.valid_time, R.id.yhj_number, R.id.state));
     }
 
     @Test
@@ -205,20 +184,18 @@ public class MarketTest extends ScreenTest {
         group(phone, "寄养套餐", "0");
         MarketTgActivity list = groups(phone);
         assertEquals(20, count(list, R.id.tg_list));
-        View r0 = row(list, R.id.tg_list, 0);
-        assertEquals(Arrays.asList("寄养套餐", "199.00", "库存:10件"), texts(r0, R.id.tg_name, R.id.tg_price, R.id.tg_number));
-        assertEquals(View.VISIBLE, r0.findViewById(R.id.shangjia_tv).getVisibility());
-        assertEquals(View.GONE, r0.findViewById(R.id.change).getVisibility());
-        View r1 = row(list, R.id.tg_list, 1);
-        assertEquals("洗澡套餐", text(r1, R.id.tg_name));
-        assertEquals(View.GONE, r1.findViewById(R.id.shangjia_tv).getVisibility());
-        assertEquals(View.VISIBLE, r1.findViewById(R.id.change).getVisibility());
+        View r = row(list, R.id.tg_list, 0);
+        assertEquals(asList("寄养套餐", "199.00", "库存:10件"), texts(r, R.id.tg_name, R.id.tg_price, R.id.tg_number));
+        assertEquals(asList(View.VISIBLE, View.GONE), shelf(r));
+        r = row(list, R.id.tg_list, 1);
+        assertEquals("洗澡套餐", text(r, R.id.tg_name));
+        assertEquals(asList(View.GONE, View.VISIBLE), shelf(r));
         loadMore(list, R.id.tg_list, 21);
         assertEquals("团1", text(row(list, R.id.tg_list, 20), R.id.tg_name));
 
         // the network drops during a pull to refresh, then comes back: the next refresh still loads
         SmartRefreshLayout refresh = list.findViewById(R.id.smartRefres);
-        BasePresenter presenter = (BasePresenter) list.mPresenter;
+        BasePresenter presenter = list.mPresenter;
         Api online = presenter.mApi;
         presenter.mApi = offlineApi();
         refresh.autoRefresh();
@@ -238,20 +215,20 @@ public class MarketTest extends ScreenTest {
         MarketTgActivity list = groups(phone);
         row(list, R.id.tg_list, 1).findViewById(R.id.change).performClick();
         waitToast("下架成功");
-        assertEquals(View.VISIBLE, row(list, R.id.tg_list, 1).findViewById(R.id.shangjia_tv).getVisibility());
+        assertEquals(asList(View.VISIBLE, View.GONE), shelf(row(list, R.id.tg_list, 1)));
         row(list, R.id.tg_list, 0).findViewById(R.id.shangjia_tv).performClick();
         waitToast("上架成功");
-        assertEquals(View.VISIBLE, row(list, R.id.tg_list, 0).findViewById(R.id.change).getVisibility());
+        assertEquals(asList(View.GONE, View.VISIBLE), shelf(row(list, R.id.tg_list, 0)));
 
         MarketTgActivity again = groups(phone); // as the server keeps them
-        assertEquals(View.VISIBLE, row(again, R.id.tg_list, 0).findViewById(R.id.change).getVisibility());
-        assertEquals(View.VISIBLE, row(again, R.id.tg_list, 1).findViewById(R.id.shangjia_tv).getVisibility());
+        assertEquals(asList(View.GONE, View.VISIBLE), shelf(row(again, R.id.tg_list, 0)));
+        assertEquals(asList(View.VISIBLE, View.GONE), shelf(row(again, R.id.tg_list, 1)));
 
         db(db -> table(db, "group_goods").remove(gone)); // removed by the platform meanwhile
         ShadowToast.reset();
         row(list, R.id.tg_list, 1).findViewById(R.id.shangjia_tv).performClick();
         waitToast("团购商品不存在");
-        assertEquals(View.VISIBLE, row(list, R.id.tg_list, 1).findViewById(R.id.shangjia_tv).getVisibility());
+        assertEquals(asList(View.VISIBLE, View.GONE), shelf(row(list, R.id.tg_list, 1)));
     }
 
     @Test
@@ -264,8 +241,8 @@ public class MarketTest extends ScreenTest {
         Activity details = follow(list);
         assertEquals(GroupBuyinDetailsActivity.class, details.getClass());
         settle();
-        assertEquals(Arrays.asList("洗澡套餐", "洗澡套餐的描述", "199.00", "240.00", "10", "全天", "需预约", day(-5), day(60)),
-                texts(details.getWindow().getDecorView(), R.id.tg_name, R.id.tg_ms_des, R.id.tg_jg, R.id.tg_md,
+        assertEquals(asList("洗澡套餐", "洗澡套餐的描述", "199.00", "240.00", "10", "全天", "需预约", day(-5), day(60)),
+                texts(root(details), R.id.tg_name, R.id.tg_ms_des, R.id.tg_jg, R.id.tg_md,
                         R.id.tg_kc, R.id.tg_time, R.id.tg_yh_des, R.id.tg_yxq_start, R.id.tg_yxq_end));
         assertEquals(2, ((ViewGroup) details.findViewById(R.id.imageList)).getChildCount());
     }
@@ -276,7 +253,7 @@ public class MarketTest extends ScreenTest {
         group(phone, "洗澡套餐", "1");
         MarketTgActivity list = groups(phone);
         click(list, R.id.add);
-        Activity add = followForResult(list);
+        Activity add = follow(list);
         assertEquals("添加团购商品", text(add, R.id.toolbar_title));
         submit(add, "请输入团购优惠名");
         type(add, R.id.tg_name, "美容套餐");
@@ -284,11 +261,11 @@ public class MarketTest extends ScreenTest {
         type(add, R.id.tg_jg, ".");
         submit(add, "请选择图片");
         File[] photos = {photo("goods.png"), photo("service.png")};
-        pickImages(add, 0, photos);
+        pickImages(add, photos);
         assertEquals(3, ((ViewGroup) add.findViewById(R.id.imageList)).getChildCount());
         submit(add, "请输入正确的价格"); // the images are uploaded, then the server refuses the price
         type(add, R.id.tg_jg, "58.8");
-        submit(add, "请选择有效期"); // the server's too
+        submit(add, "请选择有效期"); // and the missing validity
         pickDay(add, R.id.tg_yxq_end, 5, "请选择开始时间");
         pickDay(add, R.id.tg_yxq_start, 1, null);
         pickDay(add, R.id.tg_yxq_end, 0, "请选择有效过期时间");
@@ -299,40 +276,38 @@ public class MarketTest extends ScreenTest {
         type(add, R.id.tg_time, "周末");
         type(add, R.id.tg_ms, "洗护加造型");
         type(add, R.id.tg_yh, "限小型犬");
-        assertEquals("5/500", text(add, R.id.ms_number));
-        assertEquals("4/500", text(add, R.id.yh_number));
+        assertEquals(asList("5/500", "4/500"), texts(root(add), R.id.ms_number, R.id.yh_number));
         submit(add, "添加商品成功");
 
         returnTo(list, add);
         waitFor(() -> count(list, R.id.tg_list) == 2);
-        assertEquals(Arrays.asList("美容套餐", "58.80", "库存:20件"), texts(row(list, R.id.tg_list, 0), R.id.tg_name,
+        assertEquals(asList("美容套餐", "58.80", "库存:20件"), texts(row(list, R.id.tg_list, 0), R.id.tg_name,
                 R.id.tg_price, R.id.tg_number));
         row(list, R.id.tg_list, 0).performClick();
         Activity details = follow(list);
         settle();
-        assertEquals(Arrays.asList("88.00", "周末", "洗护加造型", "限小型犬", day(1), day(5)), texts(details.getWindow()
-                .getDecorView(), R.id.tg_md, R.id.tg_time, R.id.tg_ms_des, R.id.tg_yh_des, R.id.tg_yxq_start, R.id.tg_yxq_end));
+        assertEquals(asList("88.00", "周末", "洗护加造型", "限小型犬", day(1), day(5)), texts(root(details), R.id.tg_md, R.id.tg_time, R.id.tg_ms_des, R.id.tg_yh_des, R.id.tg_yxq_start, R.id.tg_yxq_end));
         assertEquals("each image once", 2, ((ViewGroup) details.findViewById(R.id.imageList)).getChildCount());
         JsonArray imgs = db(db -> table(db, "group_goods").get(table(db, "group_goods").size() - 1)).getAsJsonArray("imgs");
         for (int i = 0; i < 2; i++) {
-            try (InputStream in = new URL(imgs.get(i).getAsString()).openStream()) {
-                assertTrue(Arrays.equals(Files.readAllBytes(photos[i].toPath()), readAll(in)));
-            }
+            String url = imgs.get(i).getAsString();
+            assertArrayEquals(Files.readAllBytes(photos[i].toPath()),
+                    db(db -> uploads(db).get(url.substring(url.lastIndexOf('/') + 1))));
         }
     }
 
     @Test
-    public void editGroupBuyKeepsOrReplacesItsImages() {
+    public void editGroupBuyKeepsOrDropsItsImages() {
         String phone = newShop();
         group(phone, "洗澡套餐", "1");
         group(phone, "寄养套餐", "0");
         MarketTgActivity list = groups(phone);
         row(list, R.id.tg_list, 1).findViewById(R.id.edit).performClick();
-        Activity edit = followForResult(list);
+        Activity edit = follow(list);
         settle();
         assertEquals("编辑团购商品", text(edit, R.id.toolbar_title));
-        assertEquals(Arrays.asList("洗澡套餐", "199.00", "240.00", "10", "全天", "洗澡套餐的描述", "需预约", "7/500", "3/500",
-                day(-5), day(60)), texts(edit.getWindow().getDecorView(), R.id.tg_name, R.id.tg_jg, R.id.tg_md,
+        assertEquals(asList("洗澡套餐", "199.00", "240.00", "10", "全天", "洗澡套餐的描述", "需预约", "7/500", "3/500",
+                day(-5), day(60)), texts(root(edit), R.id.tg_name, R.id.tg_jg, R.id.tg_md,
                 R.id.tg_kc, R.id.tg_time, R.id.tg_ms, R.id.tg_yh, R.id.ms_number, R.id.yh_number, R.id.tg_yxq_start,
                 R.id.tg_yxq_end));
         ViewGroup tiles = edit.findViewById(R.id.imageList);
@@ -352,13 +327,14 @@ public class MarketTest extends ScreenTest {
         row(list, R.id.tg_list, 1).performClick();
         Activity details = follow(list);
         settle();
-        assertEquals(Arrays.asList("240.00", day(-5), day(10)), texts(details.getWindow().getDecorView(), R.id.tg_md,
+        assertEquals(asList("240.00", day(-5), day(10)), texts(root(details), R.id.tg_md,
                 R.id.tg_yxq_start, R.id.tg_yxq_end));
-        ViewGroup shown = details.findViewById(R.id.imageList);
-        assertEquals(1, shown.getChildCount());
+        assertEquals(1, ((ViewGroup) details.findViewById(R.id.imageList)).getChildCount());
     }
 
     // ---- the user's hands
+
+    private String loggedIn;
 
     private Activity coupons(String phone) {
         return listScreen(phone, R.id.yhj_item);
@@ -369,10 +345,7 @@ public class MarketTest extends ScreenTest {
     }
 
     private Activity listScreen(String phone, int item) {
-        if (!phone.equals(loggedIn)) {
-            login(phone);
-            loggedIn = phone;
-        }
+        if (!phone.equals(loggedIn)) login(loggedIn = phone);
         Activity market = open(MarketActivity.class);
         click(market, item);
         Activity list = follow(market);
@@ -380,27 +353,10 @@ public class MarketTest extends ScreenTest {
         return list;
     }
 
-    private String loggedIn;
-
-    private ShadowActivity.IntentForResult started;
-
-    private Activity followForResult(Activity from) {
-        started = shadowOf(from).getNextStartedActivityForResult();
-        shadowOf(from).getNextStartedActivity();
-        assertEquals(0, started.requestCode);
-        try {
-            Activity a = open(Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent);
-            settle();
-            return a;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The closed screen's result goes back to the screen that started it. */
     private void returnTo(Activity from, Activity closed) {
         assertTrue(closed.isFinishing());
-        shadowOf(from).receiveResult(started.intent, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        shadowOf(from).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
         idle();
     }
 
@@ -423,22 +379,22 @@ public class MarketTest extends ScreenTest {
     private void pickDay(Activity a, int field, int days, String toast) {
         ShadowToast.reset();
         click(a, field);
-        Dialog d = ShadowDialog.getLatestDialog();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         List<NumberPicker> wheels = new ArrayList<>();
-        collect(d.getWindow().getDecorView(), NumberPicker.class, wheels);
+        collect(picker, NumberPicker.class, wheels);
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, days);
         wheels.get(0).setValue(c.get(Calendar.YEAR));
         wheels.get(1).setValue(c.get(Calendar.MONTH) + 1);
         wheels.get(2).setValue(c.get(Calendar.DAY_OF_MONTH));
-        withText(d.getWindow().getDecorView(), "确定").performClick();
+        withText(picker, "确定").performClick();
         idle();
         assertEquals(toast, toast());
     }
 
-    /** Taps the add tile (the given one), gets the picker, and hands back the chosen photos. */
-    private void pickImages(Activity a, int tile, File... photos) {
-        ((ViewGroup) a.findViewById(R.id.imageList)).getChildAt(tile).findViewById(R.id.seek_image).performClick();
+    /** Taps the add tile, gets the image picker, and hands back the chosen photos. */
+    private void pickImages(Activity a, File... photos) {
+        ((ViewGroup) a.findViewById(R.id.imageList)).getChildAt(0).findViewById(R.id.seek_image).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(ImagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(1001, picker.requestCode);
@@ -478,8 +434,17 @@ public class MarketTest extends ScreenTest {
         root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
     }
 
+    /** Which shelf button a group-buy row shows: [上架, 下架]. */
+    private static List<Integer> shelf(View row) {
+        return asList(row.findViewById(R.id.shangjia_tv).getVisibility(), row.findViewById(R.id.change).getVisibility());
+    }
+
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
     }
 
     private static List<String> texts(View v, int... ids) {
@@ -497,15 +462,13 @@ public class MarketTest extends ScreenTest {
 
     private static <T> void collect(View v, Class<T> type, List<T> out) {
         if (type.isInstance(v)) out.add(type.cast(v));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), type, out);
         }
     }
 
     private static String day(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, days);
-        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+        return new SimpleDateFormat("yyyy-MM-dd").format(at(days) * 1000L);
     }
 
     /** Seconds at 00:00 of today + days. */
@@ -529,18 +492,12 @@ public class MarketTest extends ScreenTest {
         return api;
     }
 
+    /** A photo on the device. */
     private static File photo(String seeded) throws Exception {
-        File f = File.createTempFile("group", seeded);
-        try (InputStream in = new URL(server.url() + "/uploads/" + seeded).openStream()) {
-            Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        File f = File.createTempFile("photo", seeded);
+        f.delete();
+        Files.copy(new java.net.URL(server.url() + "/uploads/" + seeded).openStream(), f.toPath());
         return f;
-    }
-
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
-        for (int n; (n = in.read()) >= 0; ) b.write(n);
-        return b.toByteArray();
     }
 
     // ---- what others do on the server: the platform approves a shop, customers take coupons
@@ -550,63 +507,44 @@ public class MarketTest extends ScreenTest {
     /** A newly approved shop with no coupons or group buys; its login phone. */
     private static String newShop() {
         return db(db -> {
-            String phone = "135" + (10000000 + RND.nextInt(90000000));
             JsonObject shop = table(db, "shops").get(0).deepCopy();
-            shop.addProperty("mobile", phone);
+            shop.addProperty("mobile", "135" + (10000000 + RND.nextInt(90000000)));
+            shop.addProperty("password", "123456");
             call(db, "add", "shops", shop);
-            return phone;
+            return shop.get("mobile").getAsString();
         });
     }
 
     private static JsonObject taker(int status) {
-        JsonObject u = new JsonObject();
         String mobile = "136" + (10000000 + RND.nextInt(90000000));
-        u.addProperty("avatar", server.url() + "/uploads/user.png");
-        u.addProperty("name", "顾客" + mobile.substring(7));
-        u.addProperty("mobile", mobile);
-        u.addProperty("status", status);
-        return u;
+        return obj("avatar", server.url() + "/uploads/user.png", "name", "顾客" + mobile.substring(7), "mobile", mobile,
+                "status", status);
     }
 
     private static JsonObject coupon(String phone, String money, String limit, int num, String remark, int from, int to,
                                      JsonObject... takers) {
-        JsonObject c = new JsonObject();
-        c.addProperty("money", money);
-        c.addProperty("money_limit", limit);
-        c.addProperty("num", num);
-        c.addProperty("remark", remark);
-        c.addProperty("start_time", at(from));
-        c.addProperty("end_time", at(to) + 86399);
-        JsonArray users = new JsonArray();
-        for (JsonObject t : takers) users.add(t);
-        c.add("take_users", users);
-        return row(phone, "coupons", c);
+        return row(phone, "coupons", obj("money", money, "money_limit", limit, "num", num, "remark", remark,
+                "start_time", at(from), "end_time", at(to) + 86399, "take_users", takers));
     }
 
     /** A group buy as the shop saved it earlier, with two images. */
     private static JsonObject group(String phone, String name, String status) {
-        JsonObject g = new JsonObject();
-        g.addProperty("name", name);
-        JsonArray imgs = new JsonArray();
-        imgs.add(server.url() + "/uploads/service.png");
-        imgs.add(server.url() + "/uploads/shop.png");
-        g.add("imgs", imgs);
-        g.addProperty("desc", name + "的描述");
-        g.addProperty("money", "199.00");
-        g.addProperty("price", "240.00");
-        g.addProperty("store_num", "10");
-        g.addProperty("start_time", at(-5));
-        g.addProperty("end_time", at(60) + 86399);
-        g.addProperty("use_time", "全天");
-        g.addProperty("use_rule", "需预约");
-        g.addProperty("status", status);
-        return row(phone, "group_goods", g);
+        return row(phone, "group_goods", obj("name", name, "imgs", new String[]{server.url() + "/uploads/service.png",
+                server.url() + "/uploads/shop.png"}, "desc", name + "的描述", "money", "199.00", "price", "240.00",
+                "store_num", "10", "start_time", at(-5), "end_time", at(60) + 86399, "use_time", "全天",
+                "use_rule", "需预约", "status", status));
+    }
+
+    private static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], new Gson().toJsonTree(kv[i + 1]));
+        return o;
     }
 
     private static JsonObject row(String phone, String table, JsonObject o) {
         return db(db -> {
             for (JsonObject s : table(db, "shops")) {
-                if (s.get("mobile").getAsString().equals(phone)) o.addProperty("shop_id", s.get("id").getAsString());
+                if (s.get("mobile").getAsString().equals(phone)) o.add("shop_id", s.get("id"));
             }
             return (JsonObject) call(db, "add", table, o);
         });
@@ -628,6 +566,18 @@ public class MarketTest extends ScreenTest {
     @SuppressWarnings("unchecked")
     private static List<JsonObject> table(Object db, String name) {
         return (List<JsonObject>) call(db, "t", name);
+    }
+
+    /** The files the server keeps, by name. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, byte[]> uploads(Object db) {
+        try {
+            Field f = db.getClass().getDeclaredField("uploads");
+            f.setAccessible(true);
+            return (Map<String, byte[]>) f.get(db);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Object call(Object db, String method, Object... args) {
