@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.eldeto.manage.server.StubServer;
+import com.manage.lib.retrofit.RetrofitFactory;
 import com.eldeto.manage.view.activity.user.LogInActivity;
 
 import org.junit.After;
@@ -44,6 +45,9 @@ public abstract class ScreenTest {
 
     @Before
     public void cleanApp() throws Exception {
+        // each Robolectric sandbox (another graphics mode, say) has its own server: point the app at this one
+        System.setProperty("server.url", server.url());
+        RetrofitFactory.init(RuntimeEnvironment.getApplication());
         Field prefs = Class.forName("com.manage.lib.utils.PreferencesUtils").getDeclaredField("mPreferences");
         prefs.setAccessible(true);
         prefs.set(null, null);

@@ -290,7 +290,10 @@ public class ServeTest extends ScreenTest {
 
     private StoreServeActivity openCategory(String category, String name) {
         StoreServeActivity list = open(StoreServeActivity.class);
-        waitFor(() -> menu(list, category) != null);
+        // the first category's services must have come before another is tapped, or they overwrite its rows
+        RecyclerView rows = list.findViewById(R.id.item_list);
+        waitFor(() -> menu(list, category) != null && rows.getChildCount() > 0
+                && rows.getChildAt(0).findViewById(R.id.content) != null);
         menu(list, category).performClick();
         waitFor(() -> row(list, name) != null);
         return list;

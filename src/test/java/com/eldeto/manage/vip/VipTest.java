@@ -76,7 +76,7 @@ public class VipTest extends ScreenTest {
         search(list, "");
         waitToast("请输入关键字");
         search(list, tag);
-        waitFor(() -> count(list, USERS) == 20 && at(list, USERS, 1, R.id.name).contains(tag));
+        waitFor(() -> count(list, USERS) == 20 && ((TextView) row(list, USERS, 1).findViewById(R.id.name)).getText() instanceof Spanned);
         assertEquals(View.GONE, list.findViewById(R.id.add).getVisibility());
         TextView name = row(list, USERS, 1).findViewById(R.id.name);
         assertEquals("会员" + tag + "-21", name.getText().toString());
