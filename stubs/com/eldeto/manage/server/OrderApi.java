@@ -28,10 +28,7 @@ class OrderApi {
 
         s.on("/order/get-service-order-list", r -> {
             String show = r.opt("show_status") == null ? "0" : r.p("show_status");
-            List<String> names = r.form.get("user_name");
-            String name = r.opt("user_name");
-            String mobile = r.opt("user_mobile") != null ? r.opt("user_mobile")
-                    : names != null && names.size() > 1 && !names.get(1).trim().isEmpty() ? names.get(1).trim() : null;
+            String name = r.opt("user_name"), mobile = r.opt("user_mobile");
             String from = r.opt("start_time"), to = r.opt("end_time"), no = r.opt("order_no"), service = r.opt("service_name");
             return page(r, db.mineAll(r, "orders", o -> !o.has("deleted") && shows(o, show)
                             && (from == null || day(o).compareTo(from) >= 0) && (to == null || day(o).compareTo(to) <= 0)

@@ -1,43 +1,28 @@
 package com.eldeto.manage.data;
 
+import static com.eldeto.manage.server.ServerState.obj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldeto.manage.R;
 import com.eldeto.manage.ScreenTest;
 import com.eldeto.manage.view.activity.home.HomeActivity;
-import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
-import java.util.Random;
 
 /** D1: service-order, member-recharge and goods-consumption statistics: date tabs, filter page, totals, rows. */
 public class StatisticsTest extends ScreenTest {
 
-    private static final Random RND = new Random();
     /** The new shop of the test; each test has its own, so its totals are its rows alone. */
-    private String shopId;
+    private String shop;
 
     @Test
     public void serviceOrdersOfTodayThenByServiceName() {
@@ -168,15 +153,12 @@ public class StatisticsTest extends ScreenTest {
         shows(s, "1单", "¥68.00");
         search(s, R.id.name_edt, "卫先生");
         shows(s, "21单", "¥1428.00");
-        assertEquals(20, count(s));
+        assertEquals(20, count(s, R.id.list));
 
-        RecyclerView list = s.findViewById(R.id.list);
-        layout(list);
-        list.scrollBy(0, 100000);
-        waitFor(() -> count(s) == 21);
+        loadMore(s, R.id.list, 21);
         assertEquals("21单", text(s, R.id.all_num_tv));
         ((SmartRefreshLayout) s.findViewById(R.id.smartRefres)).autoRefresh();
-        waitFor(() -> count(s) == 20);
+        waitFor(() -> count(s, R.id.list) == 20);
         assertEquals("21单", text(s, R.id.all_num_tv));
         assertEquals("卫先生", text(row(s, 19), R.id.name));
     }
@@ -199,8 +181,7 @@ public class StatisticsTest extends ScreenTest {
     }
 
     private void filter(Activity s) {
-        withText(s.getWindow().getDecorView(), "筛选").performClick();
-        idle();
+        clickText(s, "筛选");
     }
 
     private void search(Activity s, int field, String value) {
@@ -209,150 +190,46 @@ public class StatisticsTest extends ScreenTest {
         click(s, R.id.search);
     }
 
-    /** Turns the day picker that the button opens to today + days and confirms; then the toast, or none. */
-    private void pickDay(Activity s, int button, int days, String toast) {
-        ShadowToast.reset();
-        click(s, button);
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<NumberPicker> wheels = new ArrayList<>();
-        find(picker, NumberPicker.class, wheels);
-        Calendar c = day(days);
-        wheels.get(0).setValue(c.get(Calendar.YEAR));
-        wheels.get(1).setValue(c.get(Calendar.MONTH) + 1);
-        wheels.get(2).setMaxValue(c.getActualMaximum(Calendar.DAY_OF_MONTH)); // as turning the month does
-        wheels.get(2).setValue(c.get(Calendar.DAY_OF_MONTH));
-        withText(picker, "确定").performClick();
-        idle();
-        assertEquals(toast, toast());
-        if (toast == null) assertEquals(date(days), text(s, button));
-    }
-
-    private int count(Activity s) {
-        RecyclerView.Adapter<?> ad = ((RecyclerView) s.findViewById(R.id.list)).getAdapter();
-        return ad.getItemCount() == 1 && ad.getItemViewType(0) != 0 ? 0 : ad.getItemCount();
-    }
-
     private View row(Activity s, int pos) {
-        RecyclerView rv = s.findViewById(R.id.list);
-        rv.scrollToPosition(pos);
-        layout(rv);
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
-        assertTrue("no row " + pos, h != null);
-        return h.itemView;
-    }
-
-    private void layout(View v) {
-        idle();
-        View root = v.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(View row, int... ids) {
-        List<String> out = new ArrayList<>();
-        for (int id : ids) out.add(text(row, id));
-        return out;
-    }
-
-    private static View withText(View root, String text) {
-        List<TextView> all = new ArrayList<>();
-        find(root, TextView.class, all);
-        for (TextView t : all) if (text.contentEquals(t.getText()) && t.isShown()) return t;
-        throw new AssertionError("no " + text);
-    }
-
-    private static <V extends View> void find(View v, Class<V> type, List<V> out) {
-        if (type.isInstance(v)) out.add(type.cast(v));
-        if (v instanceof ViewGroup && !(v instanceof NumberPicker)) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), type, out);
-        }
+        return row(s, R.id.list, pos);
     }
 
     // ---- the shop's records (made by customers and by the shop on earlier days) ----
 
-    private static Calendar day(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, days);
-        return c;
-    }
-
-    private static String date(int days) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(day(days).getTime());
-    }
-
     private static String time(int days) {
-        return date(days) + " 10:00:00";
+        return day(days) + " 10:00:00";
     }
 
     /** Some 40 days ago: outside this week and month, on a day that every month has. */
     private static int oldDay() {
         int d = -40;
-        while (day(d).get(Calendar.DAY_OF_MONTH) > 28) d--;
+        while (Integer.parseInt(day(d).substring(8)) > 28) d--;
         return d;
     }
 
-    /** A new approved shop (a copy of the stocked one); its phone. */
     private String newShop() {
-        JsonObject shop = ((List<JsonObject>) db("t", "shops")).get(0).deepCopy();
-        String phone = "135" + (10000000 + RND.nextInt(90000000));
-        shop.addProperty("mobile", phone);
-        shopId = ((JsonObject) db("add", "shops", shop)).get("id").getAsString();
-        return phone;
+        return shop = state.newShop();
     }
 
     /** A customer's service order; status 0 unpaid, 1 paid, 2 consumed. */
     private String order(int days, String service, String money, String status, String user) {
-        JsonObject u = row("name", user, "mobile", "13600000888");
-        JsonObject o = row("order_no", "SO" + System.nanoTime(), "service_name", service, "money", money,
-                "pay_money", money, "status", status, "refund_status", "0", "appraise_id", "0", "created_at", time(days));
-        o.add("user", u);
-        return add("orders", o);
+        return add("orders", "order_no", "SO" + System.nanoTime(), "service_name", service, "money", money,
+                "pay_money", money, "status", status, "refund_status", "0", "appraise_id", "0", "created_at", time(days),
+                "user", obj("name", user, "mobile", "13600000888"));
     }
 
     private String recharge(int days, String member, String money, String gift) {
-        return add("recharges", row("order_no", "CZ" + System.nanoTime(), "member_name", member,
-                "member_mobile", "13700000888", "money", money, "real_money", gift, "created_at", time(days)));
+        return add("recharges", "order_no", "CZ" + System.nanoTime(), "member_name", member,
+                "member_mobile", "13700000888", "money", money, "real_money", gift, "created_at", time(days));
     }
 
     /** A member's goods bought; pay_type 1 balance, 2 Alipay, 3 WeChat. */
     private String consumption(int days, String mobile, String money, String payType) {
-        return add("goods_orders", row("order_no", "GO" + System.nanoTime(), "member_name", "会员",
-                "member_mobile", mobile, "money", money, "pay_type", payType, "pay_time", time(days)));
+        return add("goods_orders", "order_no", "GO" + System.nanoTime(), "member_name", "会员",
+                "member_mobile", mobile, "money", money, "pay_type", payType, "pay_time", time(days));
     }
 
-    private static JsonObject row(String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
-        return o;
-    }
-
-    private String add(String table, JsonObject o) {
-        o.addProperty("shop_id", shopId);
-        db("add", table, o);
-        return o.get("order_no").getAsString();
-    }
-
-    /** Calls a method of the stand-in server's store. */
-    @SuppressWarnings("unchecked")
-    private static <T> T db(String method, Object... args) {
-        try {
-            Field f = server.getClass().getDeclaredField("db");
-            f.setAccessible(true);
-            Object db = f.get(server);
-            Class<?>[] types = new Class<?>[args.length];
-            for (int i = 0; i < args.length; i++) types[i] = args[i].getClass();
-            Method m = db.getClass().getDeclaredMethod(method, types);
-            m.setAccessible(true);
-            synchronized (db) {
-                return (T) m.invoke(db, args);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    private String add(String table, Object... kv) {
+        return state.add(shop, table, obj(kv)).get("order_no").getAsString();
     }
 }

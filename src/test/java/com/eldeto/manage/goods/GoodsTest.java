@@ -3,44 +3,24 @@ package com.eldeto.manage.goods;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldeto.manage.R;
 import com.eldeto.manage.ScreenTest;
-import com.eldeto.manage.utils.AppUserUtils;
 import com.eldeto.manage.view.activity.commodity.CommodityActivity;
 import com.eldeto.manage.view.activity.commodity.CommodityDetailsActivity;
 import com.eldeto.manage.view.activity.commodity.CommoditySelectTypeActivity;
 import com.eldeto.manage.view.activity.commodity.EditCommodityTypeActivity;
-import com.eldeto.manage.view.activity.image.ImagePickerActivity;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -63,7 +43,7 @@ public class GoodsTest extends ScreenTest {
         assertEquals("9.90", text(first, R.id.price));
         assertEquals("库存:7件", text(first, R.id.number));
 
-        loadMore(list);
+        loadMore(list, R.id.item_list, 21);
         assertEquals("甲" + tag + "-1", text(row(list, R.id.item_list, 20), R.id.content));
         ((SmartRefreshLayout) list.findViewById(R.id.smartRefres)).autoRefresh();
         waitFor(() -> count(list, R.id.item_list) == 20);
@@ -122,15 +102,7 @@ public class GoodsTest extends ScreenTest {
         assertEquals("添加商品", text(editor, R.id.toolbar_title2));
 
         submit(editor, "请选择商品图片");
-        ((ViewGroup) editor.findViewById(R.id.imageList)).findViewById(R.id.seek_image).performClick();
-        Intent picker = shadowOf(editor).getNextStartedActivity();
-        assertEquals(ImagePickerActivity.class.getName(), picker.getComponent().getClassName());
-        File photo = File.createTempFile("goods", ".png");
-        try (InputStream in = new URL(server.url() + "/uploads/goods.png").openStream()) {
-            Files.write(photo.toPath(), readAll(in));
-        }
-        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("selectItems", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        pickImages(editor, editor.findViewById(R.id.imageList).findViewById(R.id.seek_image), photo("goods.png"));
         settle();
         submit(editor, "请输入商品名称");
         type(editor, R.id.comm_name, "猫砂" + tag);
@@ -148,7 +120,7 @@ public class GoodsTest extends ScreenTest {
         type(editor, R.id.comm_price, "45.5");
         submit(editor, "添加商品成功");
 
-        back(editor, list);
+        returnTo(list, editor);
         settle();
         View row = row(list, R.id.item_list, 0);
         assertEquals("猫砂" + tag, text(row, R.id.content));
@@ -165,7 +137,7 @@ public class GoodsTest extends ScreenTest {
         String tag = login();
         big("改" + tag);
         CommodityActivity list = goodsScreen("改" + tag);
-        loadMore(list);
+        loadMore(list, R.id.item_list, 21);
 
         row(list, R.id.item_list, 0).findViewById(R.id.edit).performClick();
         Activity editor = follow(list);
@@ -181,7 +153,7 @@ public class GoodsTest extends ScreenTest {
         type(editor, R.id.comm_price, "10");
         submit(editor, "修改成功");
 
-        back(editor, list);
+        returnTo(list, editor);
         settle();
         assertEquals(20, count(list, R.id.item_list));
         assertEquals("新名" + tag, text(row(list, R.id.item_list, 0), R.id.content));
@@ -206,10 +178,10 @@ public class GoodsTest extends ScreenTest {
         type(add, R.id.type_name, "又" + tag);
         click(add, R.id.submit);
         waitToast("提交成功");
-        back(add, picker);
+        returnTo(picker, add);
         settle();
         picker.onBackPressed();
-        back(picker, editor);
+        returnTo(editor, picker);
         assertEquals("点击选择商品分类", text(editor, R.id.comm_type));
     }
 
@@ -236,7 +208,7 @@ public class GoodsTest extends ScreenTest {
         String tag = login();
         big("大" + tag);
         CommodityActivity list = goodsScreen("大" + tag);
-        loadMore(list);
+        loadMore(list, R.id.item_list, 21);
         Activity picker = picker();
 
         picker.findViewById(R.id.add).performClick();
@@ -251,7 +223,7 @@ public class GoodsTest extends ScreenTest {
         click(add, R.id.submit);
         waitToast("提交成功");
 
-        back(add, picker);
+        returnTo(picker, add);
         waitFor(() -> names(picker).contains("新" + tag) && menu(list).contains("新" + tag));
         // the goods screen starts again at page 1 of the first category
         waitFor(() -> count(list, R.id.item_list) <= 20);
@@ -273,19 +245,13 @@ public class GoodsTest extends ScreenTest {
         type(edit, R.id.type_name, "名" + tag);
         click(edit, R.id.submit);
         waitToast("编辑成功");
-        back(edit, picker);
+        returnTo(picker, edit);
         waitFor(() -> names(picker).contains("名" + tag) && menu(list).contains("名" + tag));
         assertFalse(names(picker).contains("旧" + tag));
         assertFalse(menu(list).contains("旧" + tag));
     }
 
     // ---- helpers ----
-
-    /** Logs in the stocked shop; a fresh tag for this test's names. */
-    private String login() {
-        login("13800000000");
-        return Long.toString(System.nanoTime() % 1679616L, 36);
-    }
 
     /** The goods screen, showing the named category (null: the first). */
     private CommodityActivity goodsScreen(String category) {
@@ -327,40 +293,7 @@ public class GoodsTest extends ScreenTest {
         Activity picker = follow(editor);
         settle();
         categoryRow(picker, name).performClick();
-        back(picker, editor);
-    }
-
-    /** The finished screen's result goes back to the screen that started it. */
-    private void back(Activity done, Activity to) {
-        assertTrue(done.isFinishing());
-        shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        idle();
-    }
-
-    private void submit(Activity editor, String expected) {
-        ShadowToast.reset();
-        click(editor, R.id.submit);
-        waitToast(expected);
-    }
-
-    private void loadMore(Activity list) {
-        RecyclerView rv = list.findViewById(R.id.item_list);
-        layout(rv);
-        rv.scrollBy(0, 100000);
-        waitFor(() -> count(list, R.id.item_list) == 21);
-    }
-
-    private List<String> menu(Activity a) {
-        ViewGroup menu = a.findViewById(R.id.left_tag);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < menu.getChildCount(); i++) out.add(text(menu.getChildAt(i), R.id.text));
-        return out;
-    }
-
-    private View menuItem(Activity a, String name) {
-        int i = menu(a).indexOf(name);
-        assertTrue("no category " + name, i >= 0);
-        return ((ViewGroup) a.findViewById(R.id.left_tag)).getChildAt(i);
+        returnTo(editor, picker);
     }
 
     private List<String> names(Activity picker) {
@@ -373,83 +306,6 @@ public class GoodsTest extends ScreenTest {
         int i = names(picker).indexOf(name);
         assertTrue("no category " + name, i >= 0);
         return row(picker, R.id.type_list, i);
-    }
-
-    /** Rows shown by the list (the empty view is no row). */
-    private int count(Activity a, int listId) {
-        RecyclerView.Adapter<?> ad = ((RecyclerView) a.findViewById(listId)).getAdapter();
-        return ad.getItemCount() == 1 && ad.getItemViewType(0) != 0 ? 0 : ad.getItemCount();
-    }
-
-    private View row(Activity a, int listId, int pos) {
-        RecyclerView rv = a.findViewById(listId);
-        rv.scrollToPosition(pos);
-        layout(rv);
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
-        assertTrue("no row " + pos, h != null);
-        return h.itemView;
-    }
-
-    private void layout(View v) {
-        idle();
-        View root = v.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    // ---- the shop's data, set up straight on the server with the token the app stored at login ----
-
-    private JsonElement api(String path, String... kv) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("token", AppUserUtils.getToken(RuntimeEnvironment.getApplication()));
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(form.toString().getBytes("UTF-8"));
-            }
-            JsonElement env;
-            try (InputStream in = c.getInputStream()) {
-                env = JsonParser.parseString(new String(readAll(in), "UTF-8"));
-            }
-            assertEquals(env.toString(), 200, env.getAsJsonObject().get("code").getAsInt());
-            return env.getAsJsonObject().get("data");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        for (int n; (n = in.read()) >= 0; ) b.write(n);
-        return b.toByteArray();
-    }
-
-    /** A new category; its id. */
-    private String category(String name) {
-        api("/goods/add-goods-category", "name", name);
-        for (JsonElement c : api("/goods/get-goods-category").getAsJsonArray()) {
-            if (c.getAsJsonObject().get("name").getAsString().equals(name)) return c.getAsJsonObject().get("id").getAsString();
-        }
-        throw new AssertionError(name);
-    }
-
-    /** A new goods; its id (the newest goods comes first). */
-    private String goods(String category, String name, String money, String num) {
-        api("/goods/add-goods", "category_id", category, "name", name, "img", server.url() + "/uploads/goods.png",
-                "money", money, "store_num", num, "remark", "备注" + name);
-        return api("/goods/get-goods-list", "page", "1", "limit", "1", "category_id", category)
-                .getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
     }
 
     /** A category with 21 goods, one more than a page: name-1 … name-21. */

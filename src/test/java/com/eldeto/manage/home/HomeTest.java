@@ -7,24 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +34,6 @@ import com.eldeto.manage.view.activity.user.StoreUserActivity;
 import com.eldeto.manage.view.widget.SelectImageTableView;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -53,27 +44,17 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
-import java.util.function.Function;
-
-import javax.imageio.ImageIO;
 
 /** J9-J19: the home shell and menu, scanning an order, the data and my tabs, the shop's profile pages. */
 public class HomeTest extends ScreenTest {
@@ -193,7 +174,7 @@ public class HomeTest extends ScreenTest {
         Activity info = storeInfo(newShop(false));
         File logo = galleryImage(0x3366cc);
         click(info, R.id.user_head);
-        pick(info, 0);
+        pick(info, logo);
         waitFor(() -> !AppUserUtils.getUserInfo(info).getShop_logo().endsWith("/shop.png"));
         String url = AppUserUtils.getUserInfo(info).getShop_logo();
         assertEquals(url, shownUri(info.findViewById(R.id.user_head)));
@@ -229,10 +210,10 @@ public class HomeTest extends ScreenTest {
         Activity photos = follow(info);
         TagFlowLayout tiles = photos.findViewById(R.id.imageList);
         waitFor(() -> tiles.getChildCount() == 3);
-        galleryImage(0xcc3333);
-        galleryImage(0x33cc33);
+        File red = galleryImage(0xcc3333);
+        File green = galleryImage(0x33cc33);
         tiles.getChildAt(2).findViewById(R.id.seek_image).performClick();
-        pick(photos, 0, 1);
+        pick(photos, green, red);
         assertEquals("the picked photos replace the shown ones", 3, tiles.getChildCount());
         click(photos, R.id.save);
         waitToast("保存成功");
@@ -295,7 +276,7 @@ public class HomeTest extends ScreenTest {
             StoreAddressActivity again = open(StoreAddressActivity.class);
             waitFor(() -> "东四宠物医院".equals(text(again, R.id.address_item)));
             assertEquals("2号楼3层", text(again, R.id.detail_address));
-            JsonObject shop = db(d -> find(table(d, "shops"), "mobile", phone));
+            JsonObject shop = state.find("shops", "mobile", phone);
             assertEquals(39.9312, shop.get("lat").getAsDouble(), 1e-9);
             assertEquals(116.4233, shop.get("lng").getAsDouble(), 1e-9);
         } finally {
@@ -392,25 +373,6 @@ public class HomeTest extends ScreenTest {
         idle();
     }
 
-    private ShadowActivity.IntentForResult started;
-
-    /** Opens the screen that `from` started for a result; returnTo hands that result back when it closes. */
-    private Activity followForResult(Activity from) {
-        started = shadowOf(from).getNextStartedActivityForResult();
-        shadowOf(from).getNextStartedActivity();
-        try {
-            return open(Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private void returnTo(Activity from, Activity closed) {
-        assertTrue(closed.isFinishing());
-        shadowOf(from).receiveResult(started.intent, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-        idle();
-    }
-
     /** Taps 核销 on the home tab, holds the QR code of the text before the camera, hands the scan back. */
     private void scan(HomeActivity home, String text) throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -446,27 +408,10 @@ public class HomeTest extends ScreenTest {
         return nv21;
     }
 
-    /** In the image picker the screen opened: ticks the gallery pictures at the places (0 = newest), confirms. */
-    private void pick(Activity from, int... places) {
-        Activity picker = followForResult(from);
-        RecyclerView grid = picker.findViewById(R.id.rv_main_images);
-        waitFor(() -> grid.getChildCount() == Gallery.files.size() + 1);
-        for (int p : places) grid.getChildAt(p + 1).findViewById(R.id.tv_item_check).performClick();
-        click(picker, R.id.tv_actionBar_commit);
-        returnTo(from, picker);
-    }
-
     private Activity openMap(Activity address) {
         click(address, R.id.address_item);
         waitFor(() -> shadowOf(address).peekNextStartedActivity() != null);
         return followForResult(address);
-    }
-
-    private void search(Activity map, String keyword) {
-        EditText input = map.findViewById(R.id.input_search);
-        input.setText(keyword);
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
     }
 
     private static String shownUri(SimpleDraweeView view) throws Exception {
@@ -475,141 +420,38 @@ public class HomeTest extends ScreenTest {
         return String.valueOf(uri.invoke(view.getController()));
     }
 
-    private static byte[] download(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return out.toByteArray();
-        }
-    }
-
     private static String upload(String name) {
         return server.url() + "/uploads/" + name;
     }
 
-    /** Puts a new picture (a PNG of one colour) in the device's gallery. */
-    private static File galleryImage(int rgb) throws Exception {
-        BufferedImage image = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 90; y++) for (int x = 0; x < 120; x++) image.setRGB(x, y, rgb);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_" + System.nanoTime() + ".png");
-        ImageIO.write(image, "png", file);
-        Gallery.files.add(0, file);
-        return file;
-    }
-
-    /** The device's media store: the gallery pictures of this test, newest first. */
-    public static class Gallery extends ContentProvider {
-        static final List<File> files = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            files.clear();
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            if (!uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) return c;
-            for (int i = 0; i < files.size(); i++) {
-                c.newRow().add(MediaStore.MediaColumns.DATA, files.get(i).getAbsolutePath())
-                        .add(MediaStore.MediaColumns.MIME_TYPE, "image/png")
-                        .add(MediaStore.MediaColumns.DATE_ADDED, files.size() - i);
-            }
-            return c;
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
     // ---- what other parties do on the server: the platform approves a shop, a customer orders
-
-    private static final Random RND = new Random();
 
     /** A newly approved shop with three licences and two photos; returns its login phone. */
     private static String newShop(boolean readAllMessages) {
-        return db(db -> {
-            List<JsonObject> shops = table(db, "shops");
-            String phone = "139" + (10000000 + RND.nextInt(90000000));
-            JsonObject shop = shops.get(0).deepCopy();
-            String[] fields = {"mobile", phone, "password", "123456", "shop_name", "小爪宠物生活馆", "shop_logo",
-                    upload("shop.png"), "legal_person_name", "孙立", "principal_name", "孙店长", "principal_mobile",
-                    "13911112222", "address", "浙江省杭州市西湖区文三路", "address_name", "文三路100号1楼"};
-            for (int i = 0; i < fields.length; i += 2) shop.addProperty(fields[i], fields[i + 1]);
-            shop.add("shop_imgs", strings(upload("shop.png"), upload("service.png")));
-            shop.add("business_license", strings(upload("paper.png"), upload("goods.png"), upload("service.png")));
-            shop.add("tag_ids", strings("1", "3"));
-            JsonArray read = new JsonArray();
-            if (readAllMessages) for (JsonObject m : table(db, "messages")) read.add(m.get("id").getAsString());
-            shop.add("read_msg_ids", read);
-            call(db, "add", "shops", shop);
-            return phone;
-        });
+        List<String> read = new ArrayList<>();
+        if (readAllMessages) for (JsonObject m : state.table("messages")) read.add(m.get("id").getAsString());
+        return state.newShop("shop_name", "小爪宠物生活馆", "shop_logo", upload("shop.png"), "legal_person_name", "孙立",
+                "principal_name", "孙店长", "principal_mobile", "13911112222", "address", "浙江省杭州市西湖区文三路",
+                "address_name", "文三路100号1楼", "shop_imgs", new String[]{upload("shop.png"), upload("service.png")},
+                "business_license", new String[]{upload("paper.png"), upload("goods.png"), upload("service.png")},
+                "tag_ids", new String[]{"1", "3"}, "read_msg_ids", read);
     }
 
     /** A customer's paid order of a small dog's bath at the shop: status 1 to consume, 2 consumed. */
     private static String newOrder(String shopPhone, String status) {
-        return db(db -> {
-            JsonObject order = table(db, "orders").get(0).deepCopy();
-            String no = "SO" + System.nanoTime();
-            order.addProperty("shop_id", find(table(db, "shops"), "mobile", shopPhone).get("id").getAsString());
-            order.addProperty("order_no", no);
-            order.addProperty("status", status);
-            order.addProperty("refund_status", "0");
-            order.addProperty("service_name", "小型犬洗澡");
-            order.addProperty("money", "68.00");
-            order.remove("deleted");
-            call(db, "add", "orders", order);
-            return no;
-        });
+        JsonObject order = state.table("orders").get(0).deepCopy();
+        String no = "SO" + System.nanoTime();
+        order.addProperty("order_no", no);
+        order.addProperty("status", status);
+        order.addProperty("refund_status", "0");
+        order.addProperty("service_name", "小型犬洗澡");
+        order.addProperty("money", "68.00");
+        order.remove("deleted");
+        state.add(shopPhone, "orders", order);
+        return no;
     }
 
     private static JsonObject order(String orderNo) {
-        return db(db -> find(table(db, "orders"), "order_no", orderNo));
-    }
-
-    private static <T> T db(Function<Object, T> work) {
-        try {
-            Field f = server.getClass().getDeclaredField("db");
-            f.setAccessible(true);
-            Object db = f.get(server);
-            synchronized (db) {
-                return work.apply(db);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<JsonObject> table(Object db, String name) {
-        return (List<JsonObject>) call(db, "t", name);
-    }
-
-    private static Object call(Object db, String method, Object... args) {
-        try {
-            Class<?>[] types = new Class<?>[args.length];
-            for (int i = 0; i < args.length; i++) types[i] = args[i].getClass();
-            Method m = db.getClass().getDeclaredMethod(method, types);
-            m.setAccessible(true);
-            return m.invoke(db, args);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static JsonObject find(List<JsonObject> rows, String key, String value) {
-        for (JsonObject o : rows) if (o.has(key) && value.equals(o.get(key).getAsString())) return o;
-        return null;
-    }
-
-    private static JsonArray strings(String... values) {
-        JsonArray a = new JsonArray();
-        for (String v : values) a.add(v);
-        return a;
+        return state.find("orders", "order_no", orderNo);
     }
 }

@@ -61,7 +61,7 @@ public class GuideScreenTest extends ScreenTest {
     public void versionCheckShownInRemindDialog() {
         MainActivity main = open(MainActivity.class);
         assertEquals("使用说明", text(main, R.id.toolbar_title));
-        menu(main, "网络请求（显示加载）");
+        clickText(main, "网络请求（显示加载）");
         Dialog dialog = newDialog(null);
         assertTrue(ShadowDialog.getShownDialogs().get(0) instanceof ProgressDialog);
         String shown = dialogText(dialog, R.id.tv_dialog_content);
@@ -70,7 +70,7 @@ public class GuideScreenTest extends ScreenTest {
         dialog.findViewById(R.id.rl_dialog_confirm).performClick();
         assertFalse(dialog.isShowing());
 
-        menu(main, "网络请求（不显示加载）");
+        clickText(main, "网络请求（不显示加载）");
         assertTrue(dialogText(newDialog(dialog), R.id.tv_dialog_content).contains("version='1.1.0'"));
         assertEquals("no loading this time", 3, ShadowDialog.getShownDialogs().size());
     }
@@ -81,7 +81,7 @@ public class GuideScreenTest extends ScreenTest {
         System.setProperty("server.url", "http://127.0.0.1:1");
         try {
             MainActivity main = open(MainActivity.class);
-            menu(main, "网络请求（显示加载）");
+            clickText(main, "网络请求（显示加载）");
             assertEquals("网络连接失败，请检查网络", dialogText(newDialog(null), R.id.tv_dialog_content));
         } finally {
             System.setProperty("server.url", url);
@@ -102,7 +102,7 @@ public class GuideScreenTest extends ScreenTest {
 
         MainActivity main = open(MainActivity.class);
         ProgressBar progress = main.findViewById(R.id.pb_progress);
-        menu(main, "版本更新下载App");
+        clickText(main, "版本更新下载App");
         waitFor(() -> notice(main, R.id.tv_result).getVisibility() == View.VISIBLE);
         assertEquals("下载失败", noticeText(main, R.id.tv_result));
         assertEquals("商家管理.apk", noticeText(main, R.id.tv_file_name));
@@ -121,23 +121,23 @@ public class GuideScreenTest extends ScreenTest {
     @Test
     public void toastDialogsAndErrorViewRetry() {
         MainActivity main = open(MainActivity.class);
-        menu(main, "文本提示");
+        clickText(main, "文本提示");
         assertTrue(toast().contains(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR))));
 
-        menu(main, "确认对话框");
+        clickText(main, "确认对话框");
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("退出登陆", dialogText(confirm, R.id.tv_dialog_content));
         confirm.findViewById(R.id.rl_dialog_cancel).performClick();
         idle();
         assertEquals("取消", toast());
         assertFalse(confirm.isShowing());
-        menu(main, "确认对话框");
+        clickText(main, "确认对话框");
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_dialog_confirm).performClick();
         idle();
         assertEquals("确定", toast());
 
         ShadowToast.reset();
-        menu(main, "提示对话框");
+        clickText(main, "提示对话框");
         Dialog remind = ShadowDialog.getLatestDialog();
         assertTrue(remind != confirm && remind.isShowing());
         assertEquals("温馨提示", dialogText(remind, R.id.tv_dialog_title));
@@ -146,9 +146,9 @@ public class GuideScreenTest extends ScreenTest {
         assertFalse(remind.isShowing());
         assertEquals("确定", toast());
 
-        menu(main, "加载错误界面");
+        clickText(main, "加载错误界面");
         assertEquals(View.VISIBLE, main.mErrorView.getVisibility());
-        view(main.mErrorView, "重新加载").performClick();
+        withText(main.mErrorView, "重新加载").performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ProgressDialog && loading.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -159,11 +159,11 @@ public class GuideScreenTest extends ScreenTest {
     @Test
     public void permissionsAndPickerWithoutPermission() {
         MainActivity main = open(MainActivity.class);
-        menu(main, "权限管理");
+        clickText(main, "权限管理");
         assertEquals("true", toast());
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
-        menu(main, "选择图片#拍照");
+        clickText(main, "选择图片#拍照");
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
         String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(asked));
@@ -199,7 +199,7 @@ public class GuideScreenTest extends ScreenTest {
         pager.getChildAt(0).performClick();
         assertTrue(viewer.isFinishing());
 
-        menu(main, "加载网络图片");
+        clickText(main, "加载网络图片");
         click(main, R.id.my_image_view);
         Activity single = follow(main);
         assertEquals(Arrays.asList("http://imgcdn.toutiaoyule.com/20191008/20191008133938808497_uf.jpg"),
@@ -211,7 +211,7 @@ public class GuideScreenTest extends ScreenTest {
     @Test
     public void webPageFromTheGuide() {
         MainActivity main = open(MainActivity.class);
-        menu(main, "加载web网页");
+        clickText(main, "加载web网页");
         WebActivity web = (WebActivity) follow(main);
         assertEquals("百度", text(web, R.id.toolbar_title));
         WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.ll_root)).getChildAt(0);
@@ -221,22 +221,6 @@ public class GuideScreenTest extends ScreenTest {
         assertTrue(loading instanceof ProgressDialog && loading.isShowing());
         shadowOf(page).getWebViewClient().onPageFinished(page, "https://www.baidu.com/");
         assertFalse(loading.isShowing());
-    }
-
-    private void menu(Activity a, String label) {
-        view(a.getWindow().getDecorView(), label).performClick();
-        idle();
-    }
-
-    private static View view(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = view(((ViewGroup) v).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Waits for a shown dialog other than the given one (the server's answer). */

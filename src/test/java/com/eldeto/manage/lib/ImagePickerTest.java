@@ -146,12 +146,6 @@ public class ImagePickerTest extends ScreenTest {
         idle();
     }
 
-    private void returnTo(Activity to, Activity done) {
-        assertTrue(done.isFinishing());
-        shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        idle();
-    }
-
     @Test
     public void pickedImageIsShownOnTheGuide() throws Exception {
         photo("IMG_A.png", 100);

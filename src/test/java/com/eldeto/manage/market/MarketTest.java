@@ -1,27 +1,21 @@
 package com.eldeto.manage.market;
 
+import static com.eldeto.manage.server.ServerState.obj;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.eldeto.manage.R;
 import com.eldeto.manage.ScreenTest;
-import com.eldeto.manage.view.activity.home.HomeActivity;
-import com.eldeto.manage.view.activity.image.ImagePickerActivity;
 import com.eldeto.manage.view.activity.market.*;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.manage.lib.base.BasePresenter;
@@ -31,28 +25,20 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.*;
-import java.util.function.Function;
 
 /** M1-M10: the marketing menu; coupons: list, delete, details, issue; group buys: list, shelf, details, add, edit. */
 public class MarketTest extends ScreenTest {
 
     @Test
     public void menuOpensCouponsAndGroupBuys() {
-        login(newShop());
-        HomeActivity home = open(HomeActivity.class);
-        GridView menu = home.findViewById(R.id.home_menu);
-        menu.performItemClick(menu.getChildAt(4), 4, 4);
-        Activity market = follow(home);
+        login(state.newShop());
+        Activity market = fromMenu(4);
         assertEquals("营销管理", text(market, R.id.toolbar_title));
         click(market, R.id.yhj_item);
         Activity coupons = follow(market);
@@ -68,7 +54,7 @@ public class MarketTest extends ScreenTest {
 
     @Test
     public void couponListShowsStatusValidityCountsAndPages() {
-        String phone = newShop();
+        String phone = state.newShop();
         for (int i = 1; i <= 18; i++) coupon(phone, "1.00", "10.00", 5, "券" + i, -3, 3);
         coupon(phone, "30.50", "300.00", 100, "周年庆", -20, -5, taker(3), taker(1));
         coupon(phone, "10.00", "88", 50, "全场通用", -1, 3, taker(3), taker(1), taker(1));
@@ -92,7 +78,7 @@ public class MarketTest extends ScreenTest {
 
     @Test
     public void deleteCheckedCouponsInEditMode() {
-        String phone = newShop();
+        String phone = state.newShop();
         for (String remark : new String[]{"甲", "乙", "丙"}) coupon(phone, "1.00", "10.00", 5, remark, -1, 3);
         Activity list = coupons(phone);
         TextView edit = withText(root(list), "编辑");
@@ -116,7 +102,7 @@ public class MarketTest extends ScreenTest {
 
     @Test
     public void couponDetailsShowWhoTookIt() {
-        String phone = newShop();
+        String phone = state.newShop();
         coupon(phone, "5.00", "50.00", 30, "新客专享", 2, 9);
         JsonObject taken = coupon(phone, "10.00", "88.50", 50, "全场通用", -1, 3, taker(3), taker(1));
         Activity list = coupons(phone);
@@ -133,14 +119,14 @@ public class MarketTest extends ScreenTest {
                     texts(row(details, R.id.record_list, i + 1), R.id.user_name, R.id.user_mobile, R.id.button));
         }
 
-        db(db -> table(db, "coupons").remove(taken)); // the shop deleted it on another device
+        state.remove("coupons", taken); // the shop deleted it on another device
         ((SmartRefreshLayout) details.findViewById(R.id.smartRefres)).autoRefresh();
         waitToast("优惠券不存在");
     }
 
     @Test
     public void issueCouponThroughItsDateChecks() {
-        String phone = newShop();
+        String phone = state.newShop();
         coupon(phone, "1.00", "10.00", 5, "旧券", -1, 3);
         Activity list = coupons(phone);
         click(list, R.id.operation);
@@ -178,7 +164,7 @@ public class MarketTest extends ScreenTest {
 
     @Test
     public void groupBuyListPagesAndSurvivesAFailedRefresh() {
-        String phone = newShop();
+        String phone = state.newShop();
         for (int i = 1; i <= 19; i++) group(phone, "团" + i, "1");
         group(phone, "洗澡套餐", "1");
         group(phone, "寄养套餐", "0");
@@ -209,7 +195,7 @@ public class MarketTest extends ScreenTest {
 
     @Test
     public void groupBuyShelfOnAndOff() {
-        String phone = newShop();
+        String phone = state.newShop();
         JsonObject gone = group(phone, "洗澡套餐", "1");
         group(phone, "寄养套餐", "0");
         MarketTgActivity list = groups(phone);
@@ -224,7 +210,7 @@ public class MarketTest extends ScreenTest {
         assertEquals(asList(View.GONE, View.VISIBLE), shelf(row(again, R.id.tg_list, 0)));
         assertEquals(asList(View.VISIBLE, View.GONE), shelf(row(again, R.id.tg_list, 1)));
 
-        db(db -> table(db, "group_goods").remove(gone)); // removed by the platform meanwhile
+        state.remove("group_goods", gone); // removed by the platform meanwhile
         ShadowToast.reset();
         row(list, R.id.tg_list, 1).findViewById(R.id.shangjia_tv).performClick();
         waitToast("团购商品不存在");
@@ -233,7 +219,7 @@ public class MarketTest extends ScreenTest {
 
     @Test
     public void groupBuyDetails() {
-        String phone = newShop();
+        String phone = state.newShop();
         group(phone, "洗澡套餐", "1");
         group(phone, "寄养套餐", "0");
         MarketTgActivity list = groups(phone);
@@ -249,7 +235,7 @@ public class MarketTest extends ScreenTest {
 
     @Test
     public void addGroupBuyUploadsItsImages() throws Exception {
-        String phone = newShop();
+        String phone = state.newShop();
         group(phone, "洗澡套餐", "1");
         MarketTgActivity list = groups(phone);
         click(list, R.id.add);
@@ -261,7 +247,7 @@ public class MarketTest extends ScreenTest {
         type(add, R.id.tg_jg, ".");
         submit(add, "请选择图片");
         File[] photos = {photo("goods.png"), photo("service.png")};
-        pickImages(add, photos);
+        pickImages(add, ((ViewGroup) add.findViewById(R.id.imageList)).getChildAt(0).findViewById(R.id.seek_image), photos);
         assertEquals(3, ((ViewGroup) add.findViewById(R.id.imageList)).getChildCount());
         submit(add, "请输入正确的价格"); // the images are uploaded, then the server refuses the price
         type(add, R.id.tg_jg, "58.8");
@@ -288,17 +274,17 @@ public class MarketTest extends ScreenTest {
         settle();
         assertEquals(asList("88.00", "周末", "洗护加造型", "限小型犬", day(1), day(5)), texts(root(details), R.id.tg_md, R.id.tg_time, R.id.tg_ms_des, R.id.tg_yh_des, R.id.tg_yxq_start, R.id.tg_yxq_end));
         assertEquals("each image once", 2, ((ViewGroup) details.findViewById(R.id.imageList)).getChildCount());
-        JsonArray imgs = db(db -> table(db, "group_goods").get(table(db, "group_goods").size() - 1)).getAsJsonArray("imgs");
+        List<JsonObject> all = state.table("group_goods");
+        JsonArray imgs = all.get(all.size() - 1).getAsJsonArray("imgs");
         for (int i = 0; i < 2; i++) {
             String url = imgs.get(i).getAsString();
-            assertArrayEquals(Files.readAllBytes(photos[i].toPath()),
-                    db(db -> uploads(db).get(url.substring(url.lastIndexOf('/') + 1))));
+            assertArrayEquals(Files.readAllBytes(photos[i].toPath()), state.upload(url.substring(url.lastIndexOf('/') + 1)));
         }
     }
 
     @Test
     public void editGroupBuyKeepsOrDropsItsImages() {
-        String phone = newShop();
+        String phone = state.newShop();
         group(phone, "洗澡套餐", "1");
         group(phone, "寄养套餐", "0");
         MarketTgActivity list = groups(phone);
@@ -353,19 +339,6 @@ public class MarketTest extends ScreenTest {
         return list;
     }
 
-    /** The closed screen's result goes back to the screen that started it. */
-    private void returnTo(Activity from, Activity closed) {
-        assertTrue(closed.isFinishing());
-        shadowOf(from).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-        idle();
-    }
-
-    private void submit(Activity a, String expected) {
-        ShadowToast.reset();
-        click(a, R.id.submit);
-        waitToast(expected);
-    }
-
     private void confirmDelete(Activity list, String expected) {
         ShadowToast.reset();
         click(list, R.id.operation);
@@ -375,100 +348,13 @@ public class MarketTest extends ScreenTest {
         waitToast(expected);
     }
 
-    /** Taps a day field, turns the wheels to today + days and confirms; then the toast, or none. */
-    private void pickDay(Activity a, int field, int days, String toast) {
-        ShadowToast.reset();
-        click(a, field);
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(picker, NumberPicker.class, wheels);
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, days);
-        wheels.get(0).setValue(c.get(Calendar.YEAR));
-        wheels.get(1).setValue(c.get(Calendar.MONTH) + 1);
-        wheels.get(2).setValue(c.get(Calendar.DAY_OF_MONTH));
-        withText(picker, "确定").performClick();
-        idle();
-        assertEquals(toast, toast());
-    }
-
-    /** Taps the add tile, gets the image picker, and hands back the chosen photos. */
-    private void pickImages(Activity a, File... photos) {
-        ((ViewGroup) a.findViewById(R.id.imageList)).getChildAt(0).findViewById(R.id.seek_image).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(ImagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
-        assertEquals(1001, picker.requestCode);
-        ArrayList<String> paths = new ArrayList<>();
-        for (File f : photos) paths.add(f.getPath());
-        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", paths));
-        idle();
-    }
-
-    private void loadMore(Activity list, int listId, int expected) {
-        RecyclerView rv = list.findViewById(listId);
-        layout(rv);
-        rv.scrollBy(0, 100000);
-        waitFor(() -> count(list, listId) == expected);
-    }
-
-    /** Rows shown by the list (the empty view is no row). */
-    private int count(Activity a, int listId) {
-        RecyclerView.Adapter<?> ad = ((RecyclerView) a.findViewById(listId)).getAdapter();
-        return ad.getItemCount() == 1 && ad.getItemViewType(0) == 2 ? 0 : ad.getItemCount();
-    }
-
-    private View row(Activity a, int listId, int pos) {
-        RecyclerView rv = a.findViewById(listId);
-        rv.scrollToPosition(pos);
-        layout(rv);
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
-        assertTrue("no row " + pos, h != null);
-        return h.itemView;
-    }
-
-    private void layout(View v) {
-        idle();
-        View root = v.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
-    }
-
     /** Which shelf button a group-buy row shows: [上架, 下架]. */
     private static List<Integer> shelf(View row) {
         return asList(row.findViewById(R.id.shangjia_tv).getVisibility(), row.findViewById(R.id.change).getVisibility());
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
-    }
-
-    private static List<String> texts(View v, int... ids) {
-        List<String> out = new ArrayList<>();
-        for (int id : ids) out.add(text(v, id));
-        return out;
-    }
-
-    private static TextView withText(View root, String text) {
-        List<TextView> all = new ArrayList<>();
-        collect(root, TextView.class, all);
-        for (TextView t : all) if (t.getVisibility() == View.VISIBLE && text.equals(t.getText().toString())) return t;
-        throw new AssertionError("no " + text);
-    }
-
-    private static <T> void collect(View v, Class<T> type, List<T> out) {
-        if (type.isInstance(v)) out.add(type.cast(v));
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collect(((ViewGroup) v).getChildAt(i), type, out);
-        }
-    }
-
-    private static String day(int days) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(at(days) * 1000L);
     }
 
     /** Seconds at 00:00 of today + days. */
@@ -492,28 +378,9 @@ public class MarketTest extends ScreenTest {
         return api;
     }
 
-    /** A photo on the device. */
-    private static File photo(String seeded) throws Exception {
-        File f = File.createTempFile("photo", seeded);
-        f.delete();
-        Files.copy(new java.net.URL(server.url() + "/uploads/" + seeded).openStream(), f.toPath());
-        return f;
-    }
-
-    // ---- what others do on the server: the platform approves a shop, customers take coupons
+    // ---- what others do on the server: customers take coupons; the shop's earlier coupons and group buys
 
     private static final Random RND = new Random();
-
-    /** A newly approved shop with no coupons or group buys; its login phone. */
-    private static String newShop() {
-        return db(db -> {
-            JsonObject shop = table(db, "shops").get(0).deepCopy();
-            shop.addProperty("mobile", "135" + (10000000 + RND.nextInt(90000000)));
-            shop.addProperty("password", "123456");
-            call(db, "add", "shops", shop);
-            return shop.get("mobile").getAsString();
-        });
-    }
 
     private static JsonObject taker(int status) {
         String mobile = "136" + (10000000 + RND.nextInt(90000000));
@@ -523,72 +390,15 @@ public class MarketTest extends ScreenTest {
 
     private static JsonObject coupon(String phone, String money, String limit, int num, String remark, int from, int to,
                                      JsonObject... takers) {
-        return row(phone, "coupons", obj("money", money, "money_limit", limit, "num", num, "remark", remark,
+        return state.add(phone, "coupons", obj("money", money, "money_limit", limit, "num", num, "remark", remark,
                 "start_time", at(from), "end_time", at(to) + 86399, "take_users", takers));
     }
 
     /** A group buy as the shop saved it earlier, with two images. */
     private static JsonObject group(String phone, String name, String status) {
-        return row(phone, "group_goods", obj("name", name, "imgs", new String[]{server.url() + "/uploads/service.png",
+        return state.add(phone, "group_goods", obj("name", name, "imgs", new String[]{server.url() + "/uploads/service.png",
                 server.url() + "/uploads/shop.png"}, "desc", name + "的描述", "money", "199.00", "price", "240.00",
                 "store_num", "10", "start_time", at(-5), "end_time", at(60) + 86399, "use_time", "全天",
                 "use_rule", "需预约", "status", status));
-    }
-
-    private static JsonObject obj(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], new Gson().toJsonTree(kv[i + 1]));
-        return o;
-    }
-
-    private static JsonObject row(String phone, String table, JsonObject o) {
-        return db(db -> {
-            for (JsonObject s : table(db, "shops")) {
-                if (s.get("mobile").getAsString().equals(phone)) o.add("shop_id", s.get("id"));
-            }
-            return (JsonObject) call(db, "add", table, o);
-        });
-    }
-
-    private static <T> T db(Function<Object, T> work) {
-        try {
-            Field f = server.getClass().getDeclaredField("db");
-            f.setAccessible(true);
-            Object db = f.get(server);
-            synchronized (db) {
-                return work.apply(db);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<JsonObject> table(Object db, String name) {
-        return (List<JsonObject>) call(db, "t", name);
-    }
-
-    /** The files the server keeps, by name. */
-    @SuppressWarnings("unchecked")
-    private static Map<String, byte[]> uploads(Object db) {
-        try {
-            Field f = db.getClass().getDeclaredField("uploads");
-            f.setAccessible(true);
-            return (Map<String, byte[]>) f.get(db);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Object call(Object db, String method, Object... args) {
-        try {
-            Class<?>[] types = new Class<?>[args.length];
-            for (int i = 0; i < args.length; i++) types[i] = args[i].getClass();
-            Method m = db.getClass().getDeclaredMethod(method, types);
-            m.setAccessible(true);
-            return m.invoke(db, args);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,27 +18,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldeto.manage.R;
 import com.eldeto.manage.ScreenTest;
-import com.eldeto.manage.view.activity.home.HomeActivity;
+import com.eldeto.manage.server.ServerState;
 import com.eldeto.manage.view.activity.money.AddYhkActivity;
 import com.eldeto.manage.view.activity.money.MarginActivity;
-import com.eldeto.manage.view.activity.money.MoneyBillActivity;
 import com.eldeto.manage.view.activity.money.MoneyWithdrawActivity;
 import com.eldeto.manage.view.activity.money.MyYhkActivity;
 import com.eldeto.manage.view.activity.money.PayActivity;
 import com.eldeto.manage.view.activity.money.StoreMoneyActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.List;
-import java.util.Random;
-import java.util.function.Function;
 
 /** W1 wallet, W2 withdraw, W3 card list, W4 unbind, W5 pick a card, W6 add a card, W7 details, W8-W10 deposit. */
 public class MoneyTest extends ScreenTest {
@@ -224,7 +214,7 @@ public class MoneyTest extends ScreenTest {
         Activity none = follow(margin);
         assertEquals(1, none.getIntent().getIntExtra("type", 0));
         settle();
-        assertTrue(find(none.findViewById(R.id.bill_list), "暂无数据") != null);
+        assertTrue(findText(none.findViewById(R.id.bill_list), "暂无数据") != null);
     }
 
     @Test
@@ -295,7 +285,7 @@ public class MoneyTest extends ScreenTest {
         clickText(margin, "查看明细");
         Activity bill = follow(margin);
         RecyclerView drows = bill.findViewById(R.id.bill_list);
-        waitFor(() -> drows.getAdapter().getItemCount() == 1);
+        waitFor(() -> count(bill, R.id.bill_list) == 1); // a row, not the empty view shown before the answer
         idle();
         assertEquals("申请退还保证金到中国建设银行杭州支行", row(drows, 0, R.id.bill_name));
         assertEquals("-1000.00", row(drows, 0, R.id.bill_number));
@@ -327,28 +317,7 @@ public class MoneyTest extends ScreenTest {
 
     private Activity fromHome(String phone, int item) {
         login(phone);
-        HomeActivity home = open(HomeActivity.class);
-        GridView menu = home.findViewById(R.id.home_menu);
-        menu.performItemClick(menu.getChildAt(item), item, item);
-        return follow(home);
-    }
-
-    private ShadowActivity.IntentForResult started;
-
-    private Activity followForResult(Activity from) {
-        started = shadowOf(from).getNextStartedActivityForResult();
-        shadowOf(from).getNextStartedActivity();
-        try {
-            return open(Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private void returnTo(Activity from, Activity closed) {
-        assertTrue(closed.isFinishing());
-        shadowOf(from).receiveResult(started.intent, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-        idle();
+        return fromMenu(item);
     }
 
     /** The bank card sheet of the withdrawal screen, once the card list has arrived. */
@@ -356,25 +325,6 @@ public class MoneyTest extends ScreenTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.yhk_list) != null);
         return ShadowDialog.getLatestDialog().findViewById(R.id.yhk_list);
-    }
-
-    private void clickText(Activity a, String label) {
-        View v = find(a.getWindow().getDecorView(), label);
-        assertTrue("no " + label, v != null);
-        v.performClick();
-        idle();
-    }
-
-    private static View find(View v, String label) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     private static String rowText(ListView list, int i) {
@@ -387,34 +337,17 @@ public class MoneyTest extends ScreenTest {
         return ((ViewGroup.MarginLayoutParams) card.getLayoutParams()).bottomMargin == 0;
     }
 
-    /** A row's text, or "" when that view is hidden. */
-    private static String row(RecyclerView rows, int i, int id) {
-        TextView t = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(id);
-        return t.getVisibility() == View.VISIBLE ? t.getText().toString() : "";
-    }
-
     /** A toast of the utility library (its text sits in its own view). */
     private static boolean libraryToast(String text) {
-        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) if (t.getView() != null && find(t.getView(), text) != null) return true;
+        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) if (t.getView() != null && findText(t.getView(), text) != null) return true;
         return false;
     }
 
     // ---- what others do on the server: the platform approves a shop, customers pay, the bank answers
 
-    private static final Random RND = new Random();
-
     /** A newly approved shop of its own, deposit 1000.00 paid, with the given wallet balance; returns its login phone. */
     private static String shop(String money) {
-        return db(db -> {
-            JsonObject shop = table(db, "shops").get(0).deepCopy();
-            String phone = "136" + (10000000 + RND.nextInt(90000000));
-            shop.addProperty("mobile", phone);
-            shop.addProperty("money", money);
-            shop.addProperty("deposit", "1000.00");
-            shop.addProperty("deposit_status", 1);
-            call(db, "add", "shops", shop);
-            return phone;
-        });
+        return state.newShop("money", money, "deposit", "1000.00", "deposit_status", 1);
     }
 
     /** A bank card the shop bound earlier; returns its id. */
@@ -423,44 +356,6 @@ public class MoneyTest extends ScreenTest {
     }
 
     private static String add(String table, String phone, String... kv) {
-        return db(db -> {
-            JsonObject row = new JsonObject();
-            for (JsonObject s : table(db, "shops")) {
-                if (phone.equals(s.get("mobile").getAsString())) row.addProperty("shop_id", s.get("id").getAsString());
-            }
-            for (int i = 0; i < kv.length; i += 2) row.addProperty(kv[i], kv[i + 1]);
-            call(db, "add", table, row);
-            return row.get("id").getAsString();
-        });
-    }
-
-    private static <T> T db(Function<Object, T> work) {
-        try {
-            Field f = server.getClass().getDeclaredField("db");
-            f.setAccessible(true);
-            Object db = f.get(server);
-            synchronized (db) {
-                return work.apply(db);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<JsonObject> table(Object db, String name) {
-        return (List<JsonObject>) call(db, "t", name);
-    }
-
-    private static Object call(Object db, String method, Object... args) {
-        try {
-            Class<?>[] types = new Class<?>[args.length];
-            for (int i = 0; i < args.length; i++) types[i] = args[i].getClass();
-            Method m = db.getClass().getDeclaredMethod(method, types);
-            m.setAccessible(true);
-            return m.invoke(db, args);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return state.add(phone, table, ServerState.obj((Object[]) kv)).get("id").getAsString();
     }
 }

@@ -14,26 +14,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldeto.manage.R;
 import com.eldeto.manage.ScreenTest;
-import com.eldeto.manage.view.activity.home.HomeActivity;
 import com.eldeto.manage.view.activity.order.LookCommentActivity;
 import com.eldeto.manage.view.activity.order.OrderActivity;
-import com.eldeto.manage.view.activity.order.OrderDetailsActivity;
 import com.eldeto.manage.view.activity.order.OrderRefundActivity;
 import com.eldeto.manage.view.activity.serve.VideoPlayActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -59,9 +54,8 @@ public class OrderTest extends ScreenTest {
         // scrolling to the end asks for page 2 (empty here): it is appended, the first page stays
         List<String> all = rows(list);
         assertTrue(all.size() > 5);
-        RecyclerView rv = list.findViewById(R.id.bill_list);
-        at(rv, 0);
-        rv.scrollBy(0, 100000);
+        row(list, R.id.bill_list, 0);
+        ((RecyclerView) list.findViewById(R.id.bill_list)).scrollBy(0, 100000);
         settleList();
         assertEquals(all, rows(list));
 
@@ -87,17 +81,15 @@ public class OrderTest extends ScreenTest {
         assertEquals("筛选", text(list, R.id.toolbar_title));
         click(list, R.id.search);
         assertEquals("请添加筛选条件", toast());
-        pickDay(list, R.id.end_btn, 0);
-        assertEquals("请选择开始时间", toast());
-        pickDay(list, R.id.start_btn, 0);
-        pickDay(list, R.id.end_btn, -1);
-        assertEquals("结束时间不能小于开始时间", toast());
+        pickDay(list, R.id.end_btn, 0, "请选择开始时间");
+        pickDay(list, R.id.start_btn, 0, null);
+        pickDay(list, R.id.end_btn, -1, "结束时间不能小于开始时间");
         assertEquals("", text(list, R.id.end_btn));
         click(list, R.id.search);
         assertEquals("请选择结束时间", toast());
 
-        pickDay(list, R.id.start_btn, -3);
-        pickDay(list, R.id.end_btn, -2);
+        pickDay(list, R.id.start_btn, -3, null);
+        pickDay(list, R.id.end_btn, -2, null);
         click(list, R.id.search);
         settle();
         assertEquals("订单", text(list, R.id.toolbar_title));
@@ -220,7 +212,7 @@ public class OrderTest extends ScreenTest {
         row(list, "SO2024000011").findViewById(R.id.deal_with_refund_tv).performClick();
         Activity refund = follow(list);
         Activity stale = open(OrderRefundActivity.class, refund.getIntent());
-        settle();
+        waitFor(() -> !text(refund, R.id.order_name).isEmpty() && !text(stale, R.id.order_name).isEmpty());
         click(refund, R.id.refuse);
         Dialog reason = ShadowDialog.getLatestDialog();
         assertEquals("驳回原因", ((TextView) reason.findViewById(R.id.title)).getText().toString());
@@ -291,10 +283,7 @@ public class OrderTest extends ScreenTest {
     /** Logs in and opens the order list from the home menu's first item. */
     private OrderActivity orders() {
         login("13800000000");
-        Activity home = open(HomeActivity.class);
-        GridView menu = home.findViewById(R.id.home_menu);
-        menu.performItemClick(menu.getChildAt(0), 0, 0);
-        OrderActivity list = (OrderActivity) follow(home);
+        OrderActivity list = (OrderActivity) fromMenu(0);
         settle();
         return list;
     }
@@ -315,36 +304,11 @@ public class OrderTest extends ScreenTest {
         waitFor(() -> System.currentTimeMillis() > until);
     }
 
-    /** Picks today+days in the day picker that the button opens and confirms. */
-    private void pickDay(Activity a, int button, int days) {
-        click(a, button);
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, days);
-        List<NumberPicker> wheels = new ArrayList<>();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, wheels);
-        wheels.get(0).setValue(c.get(Calendar.YEAR));
-        wheels.get(1).setValue(c.get(Calendar.MONTH) + 1);
-        wheels.get(2).setMaxValue(31);
-        wheels.get(2).setValue(c.get(Calendar.DAY_OF_MONTH));
-        List<TextView> texts = new ArrayList<>();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, texts);
-        for (TextView t : texts) if ("确定".contentEquals(t.getText())) t.performClick();
-        idle();
-    }
-
-    private static <V extends View> void find(View v, Class<V> type, List<V> out) {
-        if (type.isInstance(v)) out.add(type.cast(v));
-        if (v instanceof ViewGroup && !(v instanceof NumberPicker)) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), type, out);
-        }
-    }
-
     /** The list rows as "order_no state", scrolling through the list. */
     private List<String> rows(Activity list) {
         List<String> out = new ArrayList<>();
-        RecyclerView rv = list.findViewById(R.id.bill_list);
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View v = at(rv, i);
+        for (int i = 0; i < ((RecyclerView) list.findViewById(R.id.bill_list)).getAdapter().getItemCount(); i++) {
+            View v = row(list, R.id.bill_list, i);
             TextView no = v.findViewById(R.id.order_number);
             if (no != null) out.add(no.getText().toString().replace("订单编号:", "") + " " + text(v, R.id.order_state));
         }
@@ -352,9 +316,8 @@ public class OrderTest extends ScreenTest {
     }
 
     private View row(Activity list, String orderNo) {
-        RecyclerView rv = list.findViewById(R.id.bill_list);
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View v = at(rv, i);
+        for (int i = 0; i < ((RecyclerView) list.findViewById(R.id.bill_list)).getAdapter().getItemCount(); i++) {
+            View v = row(list, R.id.bill_list, i);
             TextView no = v.findViewById(R.id.order_number);
             if (no != null && no.getText().toString().equals("订单编号:" + orderNo)) return v;
         }
@@ -366,14 +329,6 @@ public class OrderTest extends ScreenTest {
         return v == null ? null : text(v, R.id.order_state);
     }
 
-    private View at(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
-        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The stars as Y (yellow) / G (grey). */
     private String stars(Activity look) {
         ViewGroup row = look.findViewById(R.id.star_number);
@@ -383,15 +338,5 @@ public class OrderTest extends ScreenTest {
             s.append(res == R.mipmap.ic_y_star ? "Y" : res == R.mipmap.ic_g_star ? "G" : "?");
         }
         return s.toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String day(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, days);
-        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 }

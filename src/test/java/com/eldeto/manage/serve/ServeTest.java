@@ -7,20 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldeto.manage.R;
 import com.eldeto.manage.ScreenTest;
-import com.eldeto.manage.utils.AppUserUtils;
 import com.eldeto.manage.view.activity.order.LookCommentActivity;
 import com.eldeto.manage.view.activity.serve.AddStoreServeActivity;
 import com.eldeto.manage.view.activity.serve.EditStoreTypeActivity;
@@ -37,15 +34,10 @@ import com.tencent.rtmp.TXVodPlayer;
 import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +53,7 @@ public class ServeTest extends ScreenTest {
         waitFor(() -> row(list, "小型犬洗澡") != null);
         assertEquals("88.00", text(row(list, "小型犬洗澡"), R.id.yj_price));
         assertEquals(4, ((ViewGroup) list.findViewById(R.id.left_tag)).getChildCount());
-        menu(list, "美容造型").performClick();
+        menuItem(list, "美容造型").performClick();
         waitFor(() -> row(list, "猫咪精致美容") != null);
         assertTrue(row(list, "小型犬洗澡") == null);
         // "0" is off the shelf: only the 上架 button shows
@@ -76,21 +68,21 @@ public class ServeTest extends ScreenTest {
         newService(b);
         StoreServeActivity list = openCategory("寄养", b);
         assertNotNull(row(list, a));
-        tap(row(list, b), R.id.below);
+        click(row(list, b), R.id.below);
         waitToast("下架成功");
         assertEquals(View.VISIBLE, row(list, b).findViewById(R.id.rack).getVisibility());
 
         StoreServeActivity again = openCategory("寄养", b);
         assertEquals("the server keeps the status", View.VISIBLE, row(again, b).findViewById(R.id.rack).getVisibility());
-        tap(row(again, b), R.id.rack);
+        click(row(again, b), R.id.rack);
         waitToast("上架成功");
         assertEquals(View.VISIBLE, row(again, b).findViewById(R.id.below).getVisibility());
-        tap(row(again, b), R.id.delete);
+        click(row(again, b), R.id.delete);
         waitToast("删除成功");
         assertTrue(row(again, b) == null);
         assertNotNull(row(again, a));
         // the first screen still shows it: the server refuses, and its message is shown
-        tap(row(list, b), R.id.delete);
+        click(row(list, b), R.id.delete);
         waitToast("服务不存在");
         assertNotNull(row(list, b));
     }
@@ -99,8 +91,8 @@ public class ServeTest extends ScreenTest {
     public void addServiceWithTemplateAndDays() throws Exception {
         login("13800000000");
         StoreServeActivity list = open(StoreServeActivity.class);
-        waitFor(() -> menu(list, "驱虫疫苗") != null);
-        menu(list, "驱虫疫苗").performClick();
+        waitFor(() -> menu(list).contains("驱虫疫苗"));
+        menuItem(list, "驱虫疫苗").performClick();
         settle();
         click(list, R.id.add);
         AddStoreServeActivity add = (AddStoreServeActivity) follow(list);
@@ -117,7 +109,7 @@ public class ServeTest extends ScreenTest {
         // template: two rows; an empty field blocks the copy
         RecyclerView one = add.findViewById(R.id.make_appointment_one);
         slot(one, 0, 9, 30, "80", "70", "3");
-        tap(rowView(one, 0), R.id.add_img);
+        click(rowView(one, 0), R.id.add_img);
         click(add, R.id.save);
         assertEquals("有内容未填写", toast());
         slot(one, 1, 14, 0, "90", "75", "2");
@@ -145,7 +137,7 @@ public class ServeTest extends ScreenTest {
         type(rowView(two, 0), R.id.serve_edt, "1");
         click(add, R.id.save);
         assertEquals("80", text(rowView(two, 0), R.id.serve_edt));
-        tap(rowView(two, 1), R.id.add_img);
+        click(rowView(two, 1), R.id.add_img);
         assertEquals(1, two.getAdapter().getItemCount());
         click(add, R.id.save_time);
         tapDay(calendar, day1);
@@ -155,7 +147,7 @@ public class ServeTest extends ScreenTest {
         waitToast("添加成功");
         assertTrue(add.isFinishing());
         // the list reloads: the service shows in its category, and its editor shows what was saved
-        back(list, add);
+        returnTo(list, add);
         waitFor(() -> row(list, name) != null);
         assertEquals("150.00", text(row(list, name), R.id.price));
         RedactServeActivity edit = edit(list, name);
@@ -185,7 +177,7 @@ public class ServeTest extends ScreenTest {
         // day 1: drop the 14:00 row (sent in subs_del), change the other's stock, save
         tapDay(calendar, day1);
         waitFor(() -> two.getAdapter().getItemCount() == 2 && "14:00".equals(text(rowView(two, 1), R.id.time_edt)));
-        tap(rowView(two, 1), R.id.add_img);
+        click(rowView(two, 1), R.id.add_img);
         type(rowView(two, 0), R.id.inventory_edt, "7");
         click(edit, R.id.save_time);
         assertEquals("保存成功", toast());
@@ -198,7 +190,7 @@ public class ServeTest extends ScreenTest {
         tapDay(calendar, day2);
         settle();
         // the template loses a row and the price changes
-        tap(rowView(one, 1), R.id.add_img);
+        click(rowView(one, 1), R.id.add_img);
         type(edit, R.id.comm_price, "55");
         type(edit, R.id.store_append, "");
         click(edit, R.id.out);
@@ -218,7 +210,7 @@ public class ServeTest extends ScreenTest {
         type(rowView(two, 0), R.id.serve_edt, "66");
         click(edit, R.id.out);
         waitToast("修改成功");
-        back(list, edit);
+        returnTo(list, edit);
         waitFor(() -> "55.00".equals(text(row(list, name), R.id.price)));
         RedactServeActivity reopened = edit(list, name);
         assertEquals(1, ((RecyclerView) reopened.findViewById(R.id.make_appointment_one)).getAdapter().getItemCount());
@@ -238,7 +230,7 @@ public class ServeTest extends ScreenTest {
         login("13800000000");
         StoreSelectTypeActivity types = open(StoreSelectTypeActivity.class);
         waitFor(() -> row(types, "美容造型") != null);
-        tap(row(types, "美容造型"), R.id.edit);
+        click(row(types, "美容造型"), R.id.edit);
         EditStoreTypeActivity intro = (EditStoreTypeActivity) follow(types);
         settle();
         assertEquals("美容造型", text(intro, R.id.type_name));
@@ -253,7 +245,7 @@ public class ServeTest extends ScreenTest {
         waitToast("提交成功");
         assertTrue(intro.isFinishing());
 
-        tap(row(types, "美容造型"), R.id.edit);
+        click(row(types, "美容造型"), R.id.edit);
         EditStoreTypeActivity reopened = (EditStoreTypeActivity) follow(types);
         waitFor(() -> "短毛".equals(text(reopened, R.id.type_length)));
         assertEquals("猫、犬", text(reopened, R.id.type_pet));
@@ -292,15 +284,15 @@ public class ServeTest extends ScreenTest {
         StoreServeActivity list = open(StoreServeActivity.class);
         // the first category's services must have come before another is tapped, or they overwrite its rows
         RecyclerView rows = list.findViewById(R.id.item_list);
-        waitFor(() -> menu(list, category) != null && rows.getChildCount() > 0
+        waitFor(() -> menu(list).contains(category) && rows.getChildCount() > 0
                 && rows.getChildAt(0).findViewById(R.id.content) != null);
-        menu(list, category).performClick();
+        menuItem(list, category).performClick();
         waitFor(() -> row(list, name) != null);
         return list;
     }
 
     private RedactServeActivity edit(StoreServeActivity list, String name) {
-        tap(row(list, name), R.id.edit);
+        click(row(list, name), R.id.edit);
         RedactServeActivity edit = (RedactServeActivity) follow(list);
         waitFor(() -> name.equals(text(edit, R.id.comm_name)));
         settle();
@@ -313,50 +305,27 @@ public class ServeTest extends ScreenTest {
         waitFor(() -> row(types, category) != null);
         row(types, category).performClick();
         idle();
-        back(a, types);
+        returnTo(a, types);
         assertEquals(category, text(a, R.id.comm_type));
-    }
-
-    /** The finished screen's result reaches the screen that started it. */
-    private void back(Activity starter, Activity done) {
-        assertTrue(done.isFinishing());
-        shadowOf(starter).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        idle();
     }
 
     /** Taps the add tile, and the picker comes back with n new pictures. */
     private void pickImages(Activity a, int n) throws Exception {
         List<View> tiles = new ArrayList<>();
         views(a.findViewById(R.id.selectImageTableView), R.id.seek_image, tiles);
-        tiles.get(tiles.size() - 1).performClick();
-        idle();
-        Intent picker = shadowOf(a).getNextStartedActivity();
-        ArrayList<String> paths = new ArrayList<>();
+        File[] photos = new File[n];
         for (int i = 0; i < n; i++) {
-            File f = File.createTempFile("pet", ".png");
-            try (OutputStream o = new FileOutputStream(f)) {
-                o.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) i});
-            }
-            paths.add(f.getAbsolutePath());
+            photos[i] = File.createTempFile("pet", ".png");
+            Files.write(photos[i].toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) i});
         }
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", paths));
-        idle();
+        pickImages(a, tiles.get(tiles.size() - 1), photos);
     }
 
     /** Fills one template/day row: the start time through its picker, then the three amounts. */
     private void slot(RecyclerView rv, int i, int hour, int minute, String money, String discount, String stock) {
         View row = rowView(rv, i);
-        row.findViewById(R.id.time_edt).performClick();
-        idle();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        List<View> wheels = new ArrayList<>();
-        views(picker.getWindow().getDecorView(), -1, wheels);
-        ((NumberPicker) wheels.get(0)).setValue(hour);
-        ((NumberPicker) wheels.get(1)).setValue(minute);
-        List<View> confirm = new ArrayList<>();
-        views(picker.getWindow().getDecorView(), -2, confirm);
-        confirm.get(0).performClick();
-        idle();
+        click(row, R.id.time_edt);
+        turnWheels(hour, minute);
         type(row, R.id.serve_edt, money);
         type(row, R.id.discounts_ect, discount);
         type(row, R.id.inventory_edt, stock);
@@ -382,15 +351,6 @@ public class ServeTest extends ScreenTest {
         return out;
     }
 
-    private View menu(Activity a, String name) {
-        ViewGroup tags = a.findViewById(R.id.left_tag);
-        for (int i = 0; i < tags.getChildCount(); i++) {
-            TextView t = tags.getChildAt(i).findViewById(R.id.text);
-            if (t != null && name.equals(t.getText().toString())) return tags.getChildAt(i);
-        }
-        return null;
-    }
-
     /** The row of the screen's list (services or categories) showing this name, or null. */
     private View row(Activity a, String name) {
         RecyclerView rv = a.findViewById(a instanceof StoreServeActivity ? R.id.item_list : R.id.type_list);
@@ -402,31 +362,14 @@ public class ServeTest extends ScreenTest {
         return null;
     }
 
-    private void tap(View row, int id) {
-        row.findViewById(id).performClick();
-        idle();
-    }
-
     private View rowView(RecyclerView rv, int i) {
         idle();
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    private void type(View row, int id, String s) {
-        ((TextView) row.findViewById(id)).setText(s);
-        idle();
-    }
-
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** id -1: number wheels; -2: the "确定" button; else views with that id. */
     private static void views(View v, int id, List<View> out) {
-        if (id == -1 ? v instanceof NumberPicker : id == -2 ? v instanceof TextView && "确定".contentEquals(((TextView) v).getText()) : v.getId() == id) {
-            out.add(v);
-        }
-        if (v instanceof ViewGroup && !(v instanceof NumberPicker)) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), id, out);
         }
     }
@@ -438,18 +381,12 @@ public class ServeTest extends ScreenTest {
     }
 
     /** Test data: a service of the stored shop in 寄养 (id 3), two template rows, rows on day1 and day2. */
-    private void newService(String name) throws Exception {
+    private void newService(String name) {
         String json = "{'service_category_id':'3','name':'" + name + "','imgs':['" + server.url() + "/uploads/service.png'],"
                 + "'money':'50','price':'60','desc':'按天寄养','add_service':'洗澡','add_service_price':'20','ahead_day':'1',"
                 + "'sub_tmpls':[" + json("10:00", "4", null) + "," + json("14:00", "4", null) + "],'subs':["
                 + json("10:00", "4", day1) + "," + json("14:00", "4", day1) + "," + json("12:00", "2", day2) + "]}";
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/service/add-service").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        c.setRequestProperty("token", AppUserUtils.getToken(RuntimeEnvironment.getApplication()));
-        c.getOutputStream().write(json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        String answer = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        assertTrue(answer, answer.contains("\"code\":200"));
+        send("/service/add-service", "application/json; charset=utf-8", json.replace('\'', '"'));
     }
 
     private static String json(String time, String stock, LocalDate day) {

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.eldeto.manage.R;
@@ -18,14 +15,9 @@ import com.eldeto.manage.ScreenTest;
 import com.eldeto.manage.view.activity.business.BusinessSetActivity;
 import com.eldeto.manage.view.activity.business.BusinessSetPhoneActivity;
 import com.eldeto.manage.view.activity.business.BusinessSetTimeActivity;
-import com.eldeto.manage.view.activity.home.HomeActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** J26 business settings (door service), J27 business hours, J28 shop phone; each on a new shop of its own. */
 public class BusinessSetTest extends ScreenTest {
@@ -58,11 +50,13 @@ public class BusinessSetTest extends ScreenTest {
         assertEquals("点击选择每天闭店时间", text(time, R.id.time_end));
         click(time, R.id.submit);
         assertEquals("请选择开始时间", toast());
-        pick(time, R.id.time_start, 9, 30);
+        click(time, R.id.time_start);
+        turnWheels(9, 30);
         assertEquals("09:30", text(time, R.id.time_start));
         click(time, R.id.submit);
         assertEquals("请选择结束时间", toast());
-        pick(time, R.id.time_end, 21, 5);
+        click(time, R.id.time_end);
+        turnWheels(21, 5);
         assertEquals("21:05", text(time, R.id.time_end));
         click(time, R.id.submit);
         waitToast("提交成功");
@@ -110,35 +104,10 @@ public class BusinessSetTest extends ScreenTest {
     /** Logs a new shop in and opens business settings from the home menu (its 6th item). */
     private Activity businessSet() throws Exception {
         login(SettingTest.newShop());
-        Activity home = open(HomeActivity.class);
-        GridView menu = home.findViewById(R.id.home_menu);
-        menu.performItemClick(menu.getAdapter().getView(5, null, menu), 5, 5);
-        idle();
-        Activity set = follow(home);
+        Activity set = fromMenu(5);
         assertEquals(BusinessSetActivity.class, set.getClass());
         settle();
         return set;
-    }
-
-    private void pick(Activity a, int id, int hour, int minute) {
-        click(a, id);
-        List<View> views = new ArrayList<>();
-        all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
-        List<NumberPicker> wheels = new ArrayList<>();
-        for (View v : views) if (v instanceof NumberPicker) wheels.add((NumberPicker) v);
-        wheels.get(0).setValue(hour);
-        wheels.get(1).setValue(minute);
-        for (View v : views) {
-            if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString())) v.performClick();
-        }
-        idle();
-    }
-
-    private static void all(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), out);
-        }
     }
 
     /** The value a menu row shows on its right. */

@@ -25,8 +25,6 @@ import com.eldeto.manage.view.activity.user.LogInActivity;
 import com.eldeto.manage.view.activity.user.MessageDetailsActivity;
 import com.eldeto.manage.view.activity.user.SuggestionActivity;
 import com.eldeto.manage.view.activity.user.SysMessageActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.manage.lib.view.web.WebActivity;
 
 import org.junit.Test;
@@ -35,10 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** J20 feedback, J21 system messages, J22 message detail, J23 settings, J24 change password, J25 change phone. */
 public class SettingTest extends ScreenTest {
@@ -259,10 +254,6 @@ public class SettingTest extends ScreenTest {
         return login;
     }
 
-    private static String row(RecyclerView rows, int i, int id) {
-        return ((android.widget.TextView) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText().toString();
-    }
-
     private static boolean unread(RecyclerView rows, int i) {
         RecyclerView.ViewHolder h = rows.findViewHolderForAdapterPosition(i);
         return h != null && h.itemView.findViewById(R.id.red).getVisibility() == View.VISIBLE;
@@ -285,19 +276,10 @@ public class SettingTest extends ScreenTest {
     }
 
     /** A shop of the calling test's own, registered through the server's API (password 123456). */
-    static String newShop() throws Exception {
+    static String newShop() {
         String phone = freePhone();
-        String smsId = post("/login/send-sms", "mobile=" + phone).get("sms_id").getAsString();
-        post("/login/register", "mobile=" + phone + "&password=123456&sms_id=" + smsId + "&code=" + server.smsCode(phone));
+        String smsId = api("/login/send-sms", "mobile", phone).getAsJsonObject().get("sms_id").getAsString();
+        api("/login/register", "mobile", phone, "password", "123456", "sms_id", smsId, "code", server.smsCode(phone));
         return phone;
-    }
-
-    private static JsonObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        JsonObject env = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(env.toString(), 200, env.get("code").getAsInt());
-        return env.getAsJsonObject("data");
     }
 }

@@ -7,21 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldeto.manage.R;
 import com.eldeto.manage.ScreenTest;
-import com.eldeto.manage.utils.AppUserUtils;
 import com.eldeto.manage.view.activity.vip.GatherResultsActivity;
 import com.eldeto.manage.view.activity.vip.VipActivity;
 import com.eldeto.manage.view.activity.vip.VipAddActivity;
@@ -29,25 +24,16 @@ import com.eldeto.manage.view.activity.vip.VipDetailsActivity;
 import com.eldeto.manage.view.activity.vip.VipMarketActivity;
 import com.eldeto.manage.view.activity.vip.VipRecordActivity;
 import com.eldeto.manage.view.activity.vip.VipSettleActivity;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 /** V1-V7: members list and search, add, details, records, recharge, the goods cart, settle from the balance. */
 public class VipTest extends ScreenTest {
@@ -109,14 +95,15 @@ public class VipTest extends ScreenTest {
         submit(add, "请输入正确的手机号");
         type(add, R.id.vip_phone, taken);
         submit(add, "请选择会员生日");
-        pickDay(add, R.id.vip_birthday, 1995, 6, 15);
+        click(add, R.id.vip_birthday);
+        turnWheels(1995, 6, 15);
         assertEquals("1995-06-15", text(add, R.id.vip_birthday));
         submit(add, "该手机号已是本店会员"); // the server's refusal
         String phone = mobile();
         type(add, R.id.vip_phone, phone);
         submit(add, "添加成功");
 
-        back(add, list);
+        returnTo(list, add);
         waitFor(() -> count(list, USERS) > 0 && at(list, USERS, 0, R.id.name).equals("王" + tag));
         assertEquals(phone, at(list, USERS, 0, R.id.phone));
         row(list, USERS, 0).performClick();
@@ -193,7 +180,7 @@ public class VipTest extends ScreenTest {
         assertEquals("120.5", text(charge, R.id.total));
         submit(charge, "充值成功");
 
-        back(charge, details);
+        returnTo(details, charge);
         settle();
         assertEquals("¥120.50", text(details, R.id.vip_balance));
         Activity records = records(details);
@@ -315,11 +302,6 @@ public class VipTest extends ScreenTest {
 
     // ---- screens ----
 
-    private String login() {
-        login("13800000000");
-        return Long.toString(System.nanoTime() % 1679616L, 36);
-    }
-
     private <T extends Activity> T screen(Class<T> type, String id) {
         T a = open(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("id", id));
         settle();
@@ -364,92 +346,8 @@ public class VipTest extends ScreenTest {
         return rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
     }
 
-    private View menuItem(Activity a, String name) {
-        ViewGroup menu = a.findViewById(R.id.left_tag);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (text(menu.getChildAt(i), R.id.text).equals(name)) return menu.getChildAt(i);
-        }
-        throw new AssertionError("no category " + name);
-    }
-
-    private void search(Activity list, String keyword) {
-        TextView input = list.findViewById(R.id.input_search);
-        input.setText(keyword);
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
-    }
-
-    private void submit(Activity a, String expected) {
-        ShadowToast.reset();
-        click(a, R.id.submit);
-        waitToast(expected);
-    }
-
-    /** The finished screen's result goes back to the screen that started it. */
-    private void back(Activity done, Activity to) {
-        assertTrue(done.isFinishing());
-        shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        idle();
-    }
-
-    /** Taps a day field, turns the wheels to the day and confirms. */
-    private void pickDay(Activity a, int field, int year, int month, int day) {
-        click(a, field);
-        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(d, NumberPicker.class, wheels);
-        wheels.get(0).setValue(year);
-        wheels.get(1).setValue(month);
-        wheels.get(2).setValue(day);
-        List<TextView> texts = new ArrayList<>();
-        collect(d, TextView.class, texts);
-        for (TextView t : texts) if ("确定".equals(t.getText().toString())) t.performClick();
-        idle();
-    }
-
-    private static <T> void collect(View v, Class<T> type, List<T> out) {
-        if (type.isInstance(v)) out.add(type.cast(v));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
-        }
-    }
-
-    private void loadMore(Activity a, int list, int expected) {
-        RecyclerView rv = a.findViewById(list);
-        layout(rv);
-        rv.scrollBy(0, 100000);
-        waitFor(() -> count(a, list) == expected);
-    }
-
-    /** Rows shown by the list (the empty view is no row). */
-    private int count(Activity a, int list) {
-        RecyclerView.Adapter<?> ad = ((RecyclerView) a.findViewById(list)).getAdapter();
-        return ad.getItemCount() == 1 && ad.getItemViewType(0) != 0 ? 0 : ad.getItemCount();
-    }
-
-    private View row(Activity a, int list, int pos) {
-        RecyclerView rv = a.findViewById(list);
-        rv.scrollToPosition(pos);
-        layout(rv);
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
-        assertTrue("no row " + pos, h != null);
-        return h.itemView;
-    }
-
     private String at(Activity a, int list, int pos, int id) {
         return text(row(a, list, pos), id);
-    }
-
-    private void layout(View v) {
-        idle();
-        View root = v.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     // ---- the shop's data, set up straight on the server with the token the app stored at login ----
@@ -464,20 +362,6 @@ public class VipTest extends ScreenTest {
         return id(api("/member/get-member-list", "page", "1", "limit", "1", "search", mobile));
     }
 
-    /** A new category (listed last); its id. */
-    private String category(String name) {
-        api("/goods/add-goods-category", "name", name);
-        JsonArray all = api("/goods/get-goods-category").getAsJsonArray();
-        return all.get(all.size() - 1).getAsJsonObject().get("id").getAsString();
-    }
-
-    /** A new goods (listed first); its id. */
-    private String goods(String category, String name, String money, String num) {
-        api("/goods/add-goods", "category_id", category, "name", name, "img", server.url() + "/uploads/goods.png",
-                "money", money, "store_num", num, "remark", "备注");
-        return id(api("/goods/get-goods-list", "page", "1", "limit", "1", "category_id", category));
-    }
-
     private void buy(String member, String goods, int num) {
         send("/member/buy-goods", "application/json; charset=utf-8",
                 "{\"id\":\"" + member + "\",\"goods\":[{\"id\":\"" + goods + "\",\"num\":\"" + num + "\"}]}");
@@ -485,32 +369,5 @@ public class VipTest extends ScreenTest {
 
     private static String id(JsonElement list) {
         return list.getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
-    }
-
-    private JsonElement api(String path, String... kv) {
-        String form = "";
-        for (int i = 0; i < kv.length; i += 2) form += (i == 0 ? "" : "&") + kv[i] + "=" + Uri.encode(kv[i + 1]);
-        return send(path, "application/x-www-form-urlencoded", form);
-    }
-
-    private JsonElement send(String path, String type, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("token", AppUserUtils.getToken(RuntimeEnvironment.getApplication()));
-            c.setRequestProperty("Content-Type", type);
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(body.getBytes("UTF-8"));
-            }
-            JsonObject env;
-            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-                env = JsonParser.parseString(in.useDelimiter("\\A").next()).getAsJsonObject();
-            }
-            assertEquals(env.toString(), 200, env.get("code").getAsInt());
-            return env.get("data");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }
