@@ -40,16 +40,7 @@ public class CommonDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_common);
 
-        Window window = getWindow();
-        if (window != null) {
-            GradientDrawable background = new GradientDrawable();
-            background.setColor(Color.WHITE);
-            background.setCornerRadius(8 * getContext().getResources().getDisplayMetrics().density);
-            window.setBackgroundDrawable(background);
-            WindowManager.LayoutParams params = window.getAttributes();
-            params.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.8f);
-            window.setAttributes(params);
-        }
+        roundWindow(this, 0.8f);
 
         ((TextView) findViewById(R.id.dialog_message)).setText(mMessage);
         findViewById(R.id.dialog_cancel).setOnClickListener(v -> dismiss());
@@ -63,5 +54,19 @@ public class CommonDialog extends Dialog {
 
     public interface OnConfirmClickListener {
         void OnConClick();
+    }
+
+    /** A white window with rounded corners, the given share of the screen wide. */
+    static void roundWindow(Dialog dialog, float widthRatio) {
+        Window window = dialog.getWindow();
+        if (window != null) {
+            GradientDrawable background = new GradientDrawable();
+            background.setColor(Color.WHITE);
+            background.setCornerRadius(8 * dialog.getContext().getResources().getDisplayMetrics().density);
+            window.setBackgroundDrawable(background);
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.width = (int) (dialog.getContext().getResources().getDisplayMetrics().widthPixels * widthRatio);
+            window.setAttributes(params);
+        }
     }
 }

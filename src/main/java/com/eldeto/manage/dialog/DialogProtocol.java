@@ -3,13 +3,11 @@ package com.eldeto.manage.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.eldeto.manage.R;
@@ -45,16 +43,7 @@ public class DialogProtocol extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_protocol);
 
-        Window window = getWindow();
-        if (window != null) {
-            GradientDrawable background = new GradientDrawable();
-            background.setColor(Color.WHITE);
-            background.setCornerRadius(8 * getContext().getResources().getDisplayMetrics().density);
-            window.setBackgroundDrawable(background);
-            WindowManager.LayoutParams params = window.getAttributes();
-            params.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.85f);
-            window.setAttributes(params);
-        }
+        CommonDialog.roundWindow(this, 0.85f);
 
         String text = "欢迎使用本应用！我们非常重视您的个人信息和隐私保护。在使用前，请您仔细阅读"
                 + USER_AGREEMENT + "和" + PRIVACY_POLICY
