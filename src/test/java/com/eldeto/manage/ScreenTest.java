@@ -76,6 +76,11 @@ public abstract class ScreenTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     static {
+        // URLs fixed in the code name outside hosts: send them to a closed local port, never out (127.* stays direct)
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", "9");
+        }
         server = StubServer.start(0);
         System.setProperty("server.url", server.url());
         state = new ServerState(server);
