@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -333,6 +336,8 @@ public class ServeTest extends ScreenTest {
 
     /** Taps a day cell of the calendar page on screen. */
     private void tapDay(MonthCalendar2 calendar, LocalDate day) {
+        // a user's taps on two days are more than a double tap apart
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100));
         CalendarView2 page = (CalendarView2) calendar.findViewWithTag(calendar.getCurrentItem());
         int i = page.getDateList().indexOf(day);
         float x = (i % 7 + 0.5f) * page.getWidth() / 7f;
