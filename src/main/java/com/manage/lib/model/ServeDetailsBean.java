@@ -17,7 +17,7 @@ public class ServeDetailsBean {
     private String ahead_day;
     private String add_service_price;
     private List<String> imgs;
-    private List<SubTmplsBean> sub_tmpls;
+    private List<ServiceSubsBean> sub_tmpls;
 
     public String getId() {
         return id;
@@ -59,39 +59,7 @@ public class ServeDetailsBean {
         return imgs;
     }
 
-    public List<SubTmplsBean> getSub_tmpls() {
+    public List<ServiceSubsBean> getSub_tmpls() {
         return sub_tmpls;
-    }
-
-    /**
-     * 时间段模板
-     */
-    public static class SubTmplsBean {
-
-        private String id;
-        private String start_time;
-        private String money;
-        private String discount_money;
-        private String store_num;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getStart_time() {
-            return start_time;
-        }
-
-        public String getMoney() {
-            return money;
-        }
-
-        public String getDiscount_money() {
-            return discount_money;
-        }
-
-        public String getStore_num() {
-            return store_num;
-        }
     }
 }

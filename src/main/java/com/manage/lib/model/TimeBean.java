@@ -3,45 +3,9 @@ package com.manage.lib.model;
 /**
  * 添加服务时某天的时间段行，随 add-service 请求作为 subs 发送。
  */
-public class TimeBean {
+public class TimeBean extends TemplateBean {
 
-    private String start_time;
-    private String money;
-    private String discount_money;
-    private String store_num;
     private String start_day;
-
-    public String getStart_time() {
-        return start_time;
-    }
-
-    public void setStart_time(String start_time) {
-        this.start_time = start_time;
-    }
-
-    public String getMoney() {
-        return money;
-    }
-
-    public void setMoney(String money) {
-        this.money = money;
-    }
-
-    public String getDiscount_money() {
-        return discount_money;
-    }
-
-    public void setDiscount_money(String discount_money) {
-        this.discount_money = discount_money;
-    }
-
-    public String getStore_num() {
-        return store_num;
-    }
-
-    public void setStore_num(String store_num) {
-        this.store_num = store_num;
-    }
 
     public void setStart_day(String start_day) {
         this.start_day = start_day;
