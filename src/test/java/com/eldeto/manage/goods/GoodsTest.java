@@ -104,6 +104,10 @@ public class GoodsTest extends ScreenTest {
         submit(editor, "请选择商品图片");
         pickImages(editor, editor.findViewById(R.id.imageList).findViewById(R.id.seek_image), photo("goods.png"));
         settle();
+        click(editor.findViewById(R.id.imageList), R.id.delete_button); // the picture's ✕
+        submit(editor, "请选择商品图片");
+        pickImages(editor, editor.findViewById(R.id.imageList).findViewById(R.id.seek_image), photo("goods.png"));
+        settle();
         submit(editor, "请输入商品名称");
         type(editor, R.id.comm_name, "猫砂" + tag);
         submit(editor, "请选择分类");

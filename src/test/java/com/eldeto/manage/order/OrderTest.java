@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -165,6 +166,8 @@ public class OrderTest extends ScreenTest {
         settle();
         assertEquals(View.INVISIBLE, door.findViewById(R.id.complete).getVisibility());
         assertEquals("支付宝支付", text(door, R.id.pay_type_tv));
+        assertEquals(Arrays.asList("¥128.00", "-¥12.00", "-¥2.50", "¥113.50"),
+                texts(door.getWindow().getDecorView(), R.id.order_money_tv, R.id.discount_coupon_tv, R.id.integral_tv, R.id.true_money_tv));
 
         row(list, "SO2024000009").performClick();
         Activity nine = follow(list);

@@ -248,21 +248,21 @@ public class VipTest extends ScreenTest {
     public void settleFromBalanceOrRefused() {
         String tag = login();
         String id = member("吴" + tag, mobile(), "2");
-        api("/member/recharge", "id", id, "money", "30", "present_money", "");
+        api("/member/recharge", "id", id, "money", "60", "present_money", "");
         String cat = category("结" + tag);
         goods(cat, "罐头" + tag, "12.5", "10");
-        goods(cat, "玩具" + tag, "3", "5");
+        goods(cat, "玩具" + tag, "19.9", "5");
         Activity details = details(id);
         VipMarketActivity market = market(details, "结" + tag);
         View toy = row(market, GOODS, 0);
         View can = row(market, GOODS, 1);
-        ((TextView) can.findViewById(R.id.input_number)).setText("3");
+        ((TextView) can.findViewById(R.id.input_number)).setText("5");
         idle();
         click(market, R.id.settle);
         Activity pay = follow(market);
         settle();
         assertEquals(VipSettleActivity.class, pay.getClass());
-        assertEquals("¥37.5", text(pay, R.id.all_money_tv2));
+        assertEquals("¥62.5", text(pay, R.id.all_money_tv2));
         click(pay, R.id.gathering);
         assertEquals("请选支付方式", toast());
         foot(pay).findViewById(R.id.balance_type).performClick();
@@ -271,31 +271,33 @@ public class VipTest extends ScreenTest {
         assertFalse(pay.isFinishing());
         pay.finish();
 
-        can.findViewById(R.id.reduce_img).performClick();
-        toy.findViewById(R.id.add_img).performClick();
+        ((TextView) can.findViewById(R.id.input_number)).setText("");
+        ((TextView) toy.findViewById(R.id.input_number)).setText("3");
+        idle();
+        assertEquals("¥59.7", text(market, R.id.all_money_tv)); // to the cent, as the server charges
         click(market, R.id.settle);
         pay = follow(market);
         settle();
         ListView rows = pay.findViewById(R.id.settle);
-        assertEquals("¥30.00", text(rows.getAdapter().getView(0, null, rows), R.id.price)); // the balance
+        assertEquals("¥60.00", text(rows.getAdapter().getView(0, null, rows), R.id.price)); // the balance
         View line = rows.getAdapter().getView(1, null, rows);
-        assertEquals("×2", text(line, R.id.number));
-        assertEquals("¥12.50", text(line, R.id.price));
+        assertEquals("×3", text(line, R.id.number));
+        assertEquals("¥19.90", text(line, R.id.price));
         View foot = foot(pay);
         assertEquals("共3件商品，合计", text(foot, R.id.all_num_tv));
-        assertEquals("¥28.0", text(foot, R.id.total_price));
+        assertEquals("¥59.7", text(foot, R.id.total_price));
         foot.findViewById(R.id.balance_type).performClick();
         click(pay, R.id.gathering);
         waitFor(pay::isFinishing);
         Activity result = follow(pay);
         assertEquals(GatherResultsActivity.class, result.getClass());
-        assertEquals("¥28.0", text(result, R.id.money));
+        assertEquals("¥59.7", text(result, R.id.money));
         assertEquals("余额支付  支付成功", text(result, R.id.pay_des));
 
         // the balance and the stock moved; the cart is empty
-        waitFor(() -> text(details, R.id.vip_balance).equals("¥2.00"));
-        waitFor(() -> at(market, GOODS, 1, R.id.number).equals("库存:8件"));
-        assertEquals("库存:4件", at(market, GOODS, 0, R.id.number));
+        waitFor(() -> text(details, R.id.vip_balance).equals("¥0.30"));
+        waitFor(() -> at(market, GOODS, 0, R.id.number).equals("库存:2件"));
+        assertEquals("库存:10件", at(market, GOODS, 1, R.id.number));
         assertEquals(View.GONE, market.findViewById(R.id.all_number_tv).getVisibility());
         assertEquals("¥0", text(market, R.id.all_money_tv));
     }

@@ -55,7 +55,8 @@ public class EditCommodityActivity extends BaseMVPActivity<EditCommodityPresente
      */
     private int REQUEST_CODE = 1;
     /**
-     * Set only from the upload callback or from the loaded goods, never from the local pick.
+     * Set only from the upload callback or from the loaded goods, never from the local pick,
+     * and emptied when the picture is removed.
      * Submit therefore stays blocked until an upload has answered.
      */
     private String imgUrl = "";
@@ -178,6 +179,14 @@ public class EditCommodityActivity extends BaseMVPActivity<EditCommodityPresente
             @Override
             public void onClick(View view) {
                 finish();
+            }
+        });
+
+        // The tile holds one picture at most, so removing it leaves none to submit.
+        mSelectImageTableView.setImageDetListener(new SelectImageTableView.ImageDetListener() {
+            @Override
+            public void onDetImageListener() {
+                imgUrl = "";
             }
         });
     }

@@ -252,7 +252,7 @@ public class OrderDetailsActivity extends BaseMVPActivity<OrderDetailsPresenter>
         ImageLoaderProxy.loadHeaderImageFromUrl(mContext, orderDetailsBean.getService_img(), order_image);
         order_price.setText("¥" + orderDetailsBean.getMoney());
         addition_tv.setText(orderDetailsBean.getAdd_service());
-        order_money_tv.setText("¥" + orderDetailsBean.getPay_money());
+        order_money_tv.setText("¥" + orderDetailsBean.getMoney());
         discount_coupon_tv.setText("-¥" + orderDetailsBean.getCoupon_discount());
         integral_tv.setText("-¥" + orderDetailsBean.getIntegral_discount());
         order_num.setText(orderDetailsBean.getOrder_no());
@@ -274,7 +274,7 @@ public class OrderDetailsActivity extends BaseMVPActivity<OrderDetailsPresenter>
                     break;
             }
             pay_time_tv.setText(orderDetailsBean.getOrder().getPay_time());
-            true_money_tv.setText("¥" + orderDetailsBean.getMoney());
+            true_money_tv.setText("¥" + orderDetailsBean.getPay_money());
         }
 
     }

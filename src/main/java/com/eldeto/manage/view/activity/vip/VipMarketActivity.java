@@ -225,6 +225,7 @@ public class VipMarketActivity extends BaseMVPActivity<VipMarketPresenter> imple
                                 number = number +goodShopBeanList.get(i).getNum();
                                 amount = amount +(goodShopBeanList.get(i).getNum()*Float.valueOf(goodShopBeanList.get(i).getMoney()));
                             }
+                            amount = Math.round(amount * 100) / 100f;
 
                             all_number_tv.setVisibility(View.VISIBLE);
                             all_number_tv.setText(number+"");

@@ -82,6 +82,7 @@ public class VipSettleActivity extends BaseMVPActivity<VipSettlePresenter> imple
             all_num += showList.get(i).getNum();
             all_money += showList.get(i).getNum() * Float.valueOf(showList.get(i).getMoney());
         }
+        all_money = Math.round(all_money * 100) / 100f;
         all_num_tv.setText("共" + all_num + "件商品，合计");
         total_price.setText("¥" + all_money);
         all_money_tv2.setText("¥" + all_money);
