@@ -56,8 +56,8 @@ public class StubServer {
 
     private final HttpServer http;
     final Db db;
-    private final Map<String, Handler> open = new HashMap<>();
-    private final Map<String, Handler> authed = new HashMap<>();
+    final Map<String, Handler> open = new HashMap<>();
+    final Map<String, Handler> authed = new HashMap<>();
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

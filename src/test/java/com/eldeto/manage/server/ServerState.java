@@ -15,10 +15,24 @@ import java.util.Random;
  */
 public class ServerState {
     private static final Random RND = new Random();
+    private final StubServer server;
     private final Db db;
 
     public ServerState(StubServer server) {
+        this.server = server;
         db = server.db;
+    }
+
+    /** The next request to this path fails (as on a broken network: the server's error 500); later ones are answered. */
+    public void failNext(String path) {
+        synchronized (db) {
+            Map<String, StubServer.Handler> handlers = server.open.containsKey(path) ? server.open : server.authed;
+            StubServer.Handler h = handlers.get(path);
+            handlers.put(path, r -> {
+                handlers.put(path, h);
+                throw new StubServer.Fail(500, "网络连接失败");
+            });
+        }
     }
 
     /** A newly approved shop: a copy of the stocked one with a new phone (password 123456) and these fields; its phone. */
