@@ -17,6 +17,7 @@ public class LocationClient {
 
     private final List<BDAbstractLocationListener> mListeners = new ArrayList<>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private boolean mStarted;
 
     public LocationClient(Context context) {
     }
@@ -32,6 +33,7 @@ public class LocationClient {
      * Delivers one fix to the registered listeners, on the main thread after the caller returns.
      */
     public void start() {
+        mStarted = true;
         final BDLocation location = new BDLocation(
                 Double.parseDouble(System.getProperty("location.lat", "39.9151")),
                 Double.parseDouble(System.getProperty("location.lng", "116.4039")),
@@ -40,10 +42,20 @@ public class LocationClient {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (!mStarted) {
+                    return;
+                }
                 for (BDAbstractLocationListener listener : listeners) {
                     listener.onReceiveLocation(location);
                 }
             }
         });
+    }
+
+    /**
+     * Ends positioning: a fix not yet delivered is dropped.
+     */
+    public void stop() {
+        mStarted = false;
     }
 }

@@ -34,13 +34,13 @@ public class GeoCoder {
     }
 
     /**
-     * The nearest place's address and the asked page of all places, nearest first;
-     * RESULT_NOT_FOUND when no location is given.
+     * The nearest place's address and the asked page of all places, nearest first; as the SDK,
+     * it throws IllegalArgumentException when no location is given.
      */
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         final ReverseGeoCodeResult result;
         if (option.mLocation == null) {
-            result = new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null, null);
+            throw new IllegalArgumentException("BDMapSDKException: option or mLocation can not be null");
         } else {
             List<PoiInfo> near = PoiData.near(option.mLocation, null, 0);
             result = new ReverseGeoCodeResult(SearchResult.ERRORNO.NO_ERROR,
@@ -57,5 +57,12 @@ public class GeoCoder {
             }
         });
         return true;
+    }
+
+    /**
+     * Releases the search: it keeps no listener.
+     */
+    public void destroy() {
+        mListener = null;
     }
 }

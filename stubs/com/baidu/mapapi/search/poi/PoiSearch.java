@@ -35,16 +35,16 @@ public class PoiSearch {
 
     /**
      * The places within the radius around the location whose name or address holds the keyword,
-     * nearest first, the asked page of them; RESULT_NOT_FOUND when that page is empty or no
-     * location is given.
+     * nearest first, the asked page of them; RESULT_NOT_FOUND when that page is empty. As the
+     * SDK, it throws IllegalArgumentException when no location is given.
      */
     public boolean searchNearby(PoiNearbySearchOption option) {
-        List<PoiInfo> page = null;
-        if (option.mLocation != null) {
-            page = PoiData.page(PoiData.near(option.mLocation, option.mKeyword, option.mRadius),
-                    option.mPageNum, option.mPageCapacity);
+        if (option.mLocation == null) {
+            throw new IllegalArgumentException("BDMapSDKException: option or location or keyword can not be null");
         }
-        final PoiResult result = page == null || page.isEmpty()
+        List<PoiInfo> page = PoiData.page(PoiData.near(option.mLocation, option.mKeyword, option.mRadius),
+                option.mPageNum, option.mPageCapacity);
+        final PoiResult result = page.isEmpty()
                 ? new PoiResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null)
                 : new PoiResult(SearchResult.ERRORNO.NO_ERROR, page);
         final OnGetPoiSearchResultListener listener = mListener;
@@ -57,5 +57,12 @@ public class PoiSearch {
             }
         });
         return true;
+    }
+
+    /**
+     * Releases the search: it keeps no listener.
+     */
+    public void destroy() {
+        mListener = null;
     }
 }

@@ -27,6 +27,7 @@ import com.eldeto.manage.ScreenTest;
 import com.eldeto.manage.utils.AppUserUtils;
 import com.eldeto.manage.view.activity.home.HomeActivity;
 import com.eldeto.manage.view.activity.user.ScanResultActivity;
+import com.eldeto.manage.view.activity.user.SelectMapActivity;
 import com.eldeto.manage.view.activity.user.StoreAddressActivity;
 import com.eldeto.manage.view.activity.user.StoreImageActivity;
 import com.eldeto.manage.view.activity.user.StoreTagActivity;
@@ -44,6 +45,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -301,6 +303,22 @@ public class HomeTest extends ScreenTest {
         returnTo(address, map);
         assertEquals("", text(address, R.id.address_item));
         assertFalse(address.findViewById(R.id.submit).isEnabled());
+    }
+
+    @Test
+    public void mapSearchedBeforeTheFirstFixAndAgainAfterIt() {
+        login(newShop(false));
+        // only created: the device's fix has not arrived yet
+        ActivityController<SelectMapActivity> c = Robolectric.buildActivity(SelectMapActivity.class).create();
+        Activity map = c.get();
+        RecyclerView rows = map.findViewById(R.id.record_list);
+        search(map, "宠物");
+        c.start().resume().visible();
+        waitFor(() -> rows.getChildCount() > 1);
+        search(map, "宠物");
+        waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("东四宠物医院", text(map, R.id.location));
+        c.pause().stop().destroy();
     }
 
     @Test

@@ -101,6 +101,33 @@ public class BusinessSetTest extends ScreenTest {
         assertEquals("13912345678", text(again, R.id.phone_input));
     }
 
+    @Test
+    public void infoLoadFailedThenTapsDoNotCrash() throws Exception {
+        login(SettingTest.newShop());
+        state.failNext("/user/get-info");
+        Activity set = open(BusinessSetActivity.class);
+        waitToast("网络连接失败");
+        click(set, R.id.cb_check);
+        assertEquals(R.mipmap.close_icon, icon(set));
+
+        state.failNext("/user/get-info");
+        Activity phone = open(BusinessSetPhoneActivity.class);
+        waitToast("网络连接失败");
+        type(phone, R.id.phone_input, "13912345678");
+        click(phone, R.id.submit);
+        assertFalse(phone.isFinishing());
+
+        state.failNext("/user/get-info");
+        Activity time = open(BusinessSetTimeActivity.class);
+        waitToast("网络连接失败");
+        click(time, R.id.time_start);
+        turnWheels(9, 30);
+        click(time, R.id.time_end);
+        turnWheels(21, 5);
+        click(time, R.id.submit);
+        assertFalse(time.isFinishing());
+    }
+
     /** Logs a new shop in and opens business settings from the home menu (its 6th item). */
     private Activity businessSet() throws Exception {
         login(SettingTest.newShop());

@@ -25,6 +25,7 @@ import com.eldeto.manage.view.activity.user.LogInActivity;
 import com.eldeto.manage.view.activity.user.MessageDetailsActivity;
 import com.eldeto.manage.view.activity.user.SuggestionActivity;
 import com.eldeto.manage.view.activity.user.SysMessageActivity;
+import com.google.gson.JsonObject;
 import com.manage.lib.view.web.WebActivity;
 
 import org.junit.Test;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J20 feedback, J21 system messages, J22 message detail, J23 settings, J24 change password, J25 change phone. */
 public class SettingTest extends ScreenTest {
@@ -101,6 +104,32 @@ public class SettingTest extends ScreenTest {
         settle();
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("欢迎入驻", row(rows, 2, R.id.message_title));
+    }
+
+    @Test
+    public void failedLoadMoreAsksForThatPageAgain() throws Exception {
+        String phone = newShop();
+        login(phone);
+        List<JsonObject> added = new ArrayList<>();
+        try {
+            // 23 messages: page 2 holds the three oldest
+            for (int i = 0; i < 20; i++) {
+                JsonObject m = state.table("messages").get(0).deepCopy();
+                m.addProperty("title", "通知" + i);
+                added.add(state.add(phone, "messages", m));
+            }
+            Activity list = open(SysMessageActivity.class);
+            RecyclerView rows = list.findViewById(R.id.list);
+            waitFor(() -> rows.getAdapter().getItemCount() == 20);
+            state.failNext("/user/get-system-msg-list");
+            loadMore(list, R.id.list, 20);
+            waitToast("网络连接失败");
+            drag(list, 900, 100);
+            waitFor(() -> rows.getAdapter().getItemCount() == 23);
+            assertEquals("欢迎入驻", text(row(list, R.id.list, 22), R.id.message_title));
+        } finally {
+            for (JsonObject m : added) state.remove("messages", m);
+        }
     }
 
     @Test

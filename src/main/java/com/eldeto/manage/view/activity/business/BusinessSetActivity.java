@@ -52,16 +52,15 @@ public class BusinessSetActivity extends BaseMVPActivity<BusinessSetPresenter> i
         cb_check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The flag is flipped locally before the request. Any value other than 1 counts as
-                // off and becomes 1.
-                if (userInfoEntity.getIs_door_service() == 1) {
-                    userInfoEntity.setIs_door_service(0);
-                } else {
-                    userInfoEntity.setIs_door_service(1);
+                // Without loaded info there are no hours and phone to resend, so the tap does nothing.
+                if (userInfoEntity == null) {
+                    return;
                 }
                 // All four fields are sent together. Hours and phone are resent unchanged from the
-                // cached entity, and the flag goes as a string such as "1".
-                mPresenter.setService(true, userInfoEntity.getOpen_start_time(), userInfoEntity.getOpen_end_time(), userInfoEntity.getShop_mobile(), userInfoEntity.getIs_door_service() + "");
+                // cached entity, and the flipped flag goes as a string such as "1". Any value other
+                // than 1 counts as off and becomes 1; the cached flag flips only once the server
+                // has taken it.
+                mPresenter.setService(true, userInfoEntity.getOpen_start_time(), userInfoEntity.getOpen_end_time(), userInfoEntity.getShop_mobile(), (userInfoEntity.getIs_door_service() == 1 ? 0 : 1) + "");
 
             }
         });
@@ -122,8 +121,9 @@ public class BusinessSetActivity extends BaseMVPActivity<BusinessSetPresenter> i
     @Override
     public void setService(NullEntity nullEntity) {
 
-        // The click handler already flipped the flag, so here it holds the new state for both the
-        // toast and the icon.
+        // The server took the flipped flag, so the cached one flips too and holds the new state for
+        // both the toast and the icon.
+        userInfoEntity.setIs_door_service(userInfoEntity.getIs_door_service() == 1 ? 0 : 1);
         if (userInfoEntity.getIs_door_service()==1){
             showToast("开启上门服务");
         }else {

@@ -61,7 +61,10 @@ public class BusinessSetPhoneActivity extends BaseMVPActivity<BusinessSetTimePre
                     return;
                 }
                 // Hours and the door-service flag come from the loaded entity, so they are resent
-                // unchanged.
+                // unchanged; without loaded info there is nothing to resend and the tap does nothing.
+                if (userInfoEntity == null) {
+                    return;
+                }
                 mPresenter.setService(true, userInfoEntity.getOpen_start_time(),userInfoEntity.getOpen_end_time(),phone,userInfoEntity.getIs_door_service()+"");
             }
         });

@@ -71,7 +71,10 @@ public class BusinessSetTimeActivity extends BaseMVPActivity<BusinessSetTimePres
                     return;
                 }
                 // Phone and the door-service flag come from the loaded entity, so they are resent
-                // unchanged.
+                // unchanged; without loaded info there is nothing to resend and the tap does nothing.
+                if (userInfoEntity == null) {
+                    return;
+                }
                 mPresenter.setService(true, startime,endTime,userInfoEntity.getShop_mobile(),userInfoEntity.getIs_door_service()+"");
             }
         });

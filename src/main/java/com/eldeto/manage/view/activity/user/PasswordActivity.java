@@ -187,7 +187,7 @@ public class PasswordActivity extends BaseMVPActivity<PasswordPresenter> impleme
             get_ver_code_tv.setEnabled(true);
             get_ver_code_tv.setText("重新获取");
             get_ver_code_tv.setBackgroundResource(R.drawable.base_round_6_ffd900);
-            get_ver_code_tv.setTextColor(ContextCompat.getColor(mContext, R.color.selector_text_0c1f34_to_transparent));
+            get_ver_code_tv.setTextColor(ContextCompat.getColorStateList(mContext, R.color.selector_text_0c1f34_to_transparent));
         }
     }
 

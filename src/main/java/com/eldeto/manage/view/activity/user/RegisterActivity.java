@@ -363,7 +363,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> impleme
             get_verification_code_tv.setEnabled(true);
             get_verification_code_tv.setText("重新获取");
             get_verification_code_tv.setBackgroundResource(R.drawable.base_round_6_ffd900);
-            get_verification_code_tv.setTextColor(ContextCompat.getColor(mContext, R.color.selector_text_0c1f34_to_transparent));
+            get_verification_code_tv.setTextColor(ContextCompat.getColorStateList(mContext, R.color.selector_text_0c1f34_to_transparent));
 
         }
     }

@@ -87,6 +87,7 @@ public class SelectMapActivity extends RxAppCompatActivity implements View.OnCli
      * This is set only by MyLocationListener. Until the first fix arrives it is null.
      */
     private LatLng mLatLng;
+    private LocationClient locationClient;
 
 
     @Override
@@ -156,6 +157,12 @@ public class SelectMapActivity extends RxAppCompatActivity implements View.OnCli
         smartRefres.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                // Before the first fix there is no position to search around, so the refresh just
+                // ends; the fix itself loads the first listing.
+                if (mLatLng == null) {
+                    refreshLayout.finishRefresh();
+                    return;
+                }
                 // Pull-to-refresh always restarts from page 0, so setData clears the list first.
                 page = 0;
                 if (TextUtils.isEmpty(keyword)) {
@@ -178,7 +185,11 @@ public class SelectMapActivity extends RxAppCompatActivity implements View.OnCli
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more asks for the next page of whichever source the current keyword
-                // selects, and setData appends it.
+                // selects, and setData appends it. Before the first fix there is nothing to page.
+                if (mLatLng == null) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 page++;
                 if (TextUtils.isEmpty(keyword)) {
                     mCoder.reverseGeoCode(new ReverseGeoCodeOption()
@@ -269,7 +280,7 @@ public class SelectMapActivity extends RxAppCompatActivity implements View.OnCli
     }
 
     private void initLocationOption() {
-        LocationClient locationClient = new LocationClient(getApplicationContext());
+        locationClient = new LocationClient(getApplicationContext());
         LocationClientOption locationOption = new LocationClientOption();
         MyLocationListener myLocationListener = new MyLocationListener();
         locationClient.registerLocationListener(myLocationListener);
@@ -297,8 +308,8 @@ public class SelectMapActivity extends RxAppCompatActivity implements View.OnCli
     OnGetPoiSearchResultListener poiListener = new OnGetPoiSearchResultListener() {
         @Override
         public void onGetPoiResult(PoiResult result) {
-            // Any error code other than the two handled here does not call setData, so the list
-            // and the refresh indicators are left as they are.
+            // Any error code other than the two handled here leaves the list as it is and goes
+            // through setError.
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                 List<PoiInfo> items = result.getAllPoi();
                 setData(items);
@@ -306,6 +317,8 @@ public class SelectMapActivity extends RxAppCompatActivity implements View.OnCli
                 // A search with no matches goes through setData(null). On page 0 this empties the
                 // list.
                 setData(null);
+            } else {
+                setError();
             }
         }
 
@@ -338,6 +351,8 @@ public class SelectMapActivity extends RxAppCompatActivity implements View.OnCli
                 setData(items);
             } else if (result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
                 setData(null);
+            } else {
+                setError();
             }
         }
     };
@@ -357,5 +372,26 @@ public class SelectMapActivity extends RxAppCompatActivity implements View.OnCli
         selectAddressAdapter.notifyDataSetChanged();
         smartRefres.finishLoadMore();
         smartRefres.finishRefresh();
+    }
+
+    /**
+     * A failed search or reverse geocode gives back the page it asked for, so the next load-more
+     * asks for it again, and finishes both indicators as setData does.
+     */
+    private void setError() {
+        if (page > 0) {
+            page--;
+        }
+        smartRefres.finishLoadMore();
+        smartRefres.finishRefresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The location client started in onCreate and both searches are released with the screen.
+        locationClient.stop();
+        mCoder.destroy();
+        mPoiSearch.destroy();
+        super.onDestroy();
     }
 }

@@ -115,6 +115,10 @@ public class SysMessageActivity extends BaseMVPActivity<SysMessagePresenter> imp
     @Override
     public void getError(String message) {
         showToast(message);
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (page > 1) {
+            page--;
+        }
         smartRefres.finishLoadMore();
         smartRefres.finishRefresh();
     }
