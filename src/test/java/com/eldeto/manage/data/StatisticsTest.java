@@ -143,7 +143,7 @@ public class StatisticsTest extends ScreenTest {
         assertEquals(past, text(row(s, 0), R.id.number));
     }
 
-    /** Load-more and refresh go on with the search's filters and days (here: none), 20 rows a page. */
+    /** Load-more (a failed one asked again) and refresh go on with the search's filters and days (here: none), 20 rows a page. */
     @Test
     public void loadMoreAndRefreshKeepTheSearch() {
         String phone = newShop();
@@ -155,6 +155,10 @@ public class StatisticsTest extends ScreenTest {
         shows(s, "21单", "¥1428.00");
         assertEquals(20, count(s, R.id.list));
 
+        state.failNext("/count/get-service-order-list"); // the next page fails once, then is loaded again
+        loadMore(s, R.id.list, 20);
+        waitToast("网络连接失败");
+        s.findViewById(R.id.list).scrollBy(0, -100);
         loadMore(s, R.id.list, 21);
         assertEquals("21单", text(s, R.id.all_num_tv));
         ((SmartRefreshLayout) s.findViewById(R.id.smartRefres)).autoRefresh();

@@ -18,6 +18,7 @@ import com.eldeto.manage.ScreenTest;
 import com.eldeto.manage.view.activity.market.*;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.manage.lib.base.BasePresenter;
 import com.manage.lib.config.Api;
 import com.manage.lib.retrofit.RetrofitFactory;
@@ -70,6 +71,10 @@ public class MarketTest extends ScreenTest {
         assertEquals(asList("30", "满300元可用", "有效期 " + day(-20) + "至" + day(-5), "已失效"),
                 texts(row(list, R.id.yhj_recycler, 2), R.id.value, R.id.limit, R.id.valid_time, R.id.state));
 
+        state.failNext("/market/get-coupon-list"); // the next page fails once, then is loaded again
+        loadMore(list, R.id.yhj_recycler, 20);
+        waitToast("网络连接失败");
+        list.findViewById(R.id.yhj_recycler).scrollBy(0, -100);
         loadMore(list, R.id.yhj_recycler, 21);
         assertEquals("券1", text(row(list, R.id.yhj_recycler, 20), R.id.employ_tv));
         ((SmartRefreshLayout) list.findViewById(R.id.smartRefres)).autoRefresh();
@@ -147,6 +152,11 @@ public class MarketTest extends ScreenTest {
         pickDay(add, R.id.end_time, 3, null);
         assertEquals(asList(day(1), day(3)), texts(root(add), R.id.start_time, R.id.end_time));
         assertTrue(submit.isEnabled());
+        pickDay(add, R.id.start_time, 3, null); // the end is no longer after the start: picked again
+        assertEquals("", text(add, R.id.end_time));
+        assertFalse(submit.isEnabled());
+        pickDay(add, R.id.start_time, 1, null);
+        pickDay(add, R.id.end_time, 3, null);
         type(add, R.id.yhj_number, "");
         assertFalse(submit.isEnabled());
         type(add, R.id.yhj_number, "100");
@@ -163,7 +173,7 @@ public class MarketTest extends ScreenTest {
     }
 
     @Test
-    public void groupBuyListPagesAndSurvivesAFailedRefresh() {
+    public void groupBuyListPagesAndSurvivesFailedLoads() {
         String phone = state.newShop();
         for (int i = 1; i <= 19; i++) group(phone, "团" + i, "1");
         group(phone, "洗澡套餐", "1");
@@ -176,6 +186,10 @@ public class MarketTest extends ScreenTest {
         r = row(list, R.id.tg_list, 1);
         assertEquals("洗澡套餐", text(r, R.id.tg_name));
         assertEquals(asList(View.GONE, View.VISIBLE), shelf(r));
+        state.failNext("/market/get-group-goods-list"); // the next page fails once, then is loaded again
+        loadMore(list, R.id.tg_list, 20);
+        waitToast("网络连接失败");
+        list.findViewById(R.id.tg_list).scrollBy(0, -100);
         loadMore(list, R.id.tg_list, 21);
         assertEquals("团1", text(row(list, R.id.tg_list, 20), R.id.tg_name));
 
@@ -285,7 +299,9 @@ public class MarketTest extends ScreenTest {
     @Test
     public void editGroupBuyKeepsOrDropsItsImages() {
         String phone = state.newShop();
-        group(phone, "洗澡套餐", "1");
+        JsonObject bath = group(phone, "洗澡套餐", "1");
+        String secure = server.url().replace("http://", "https://") + "/uploads/shop.png";
+        bath.getAsJsonArray("imgs").set(1, new JsonPrimitive(secure)); // kept under https
         group(phone, "寄养套餐", "0");
         MarketTgActivity list = groups(phone);
         row(list, R.id.tg_list, 1).findViewById(R.id.edit).performClick();
@@ -316,6 +332,7 @@ public class MarketTest extends ScreenTest {
         assertEquals(asList("240.00", day(-5), day(10)), texts(root(details), R.id.tg_md,
                 R.id.tg_yxq_start, R.id.tg_yxq_end));
         assertEquals(1, ((ViewGroup) details.findViewById(R.id.imageList)).getChildCount());
+        assertEquals(secure, bath.getAsJsonArray("imgs").get(0).getAsString());
     }
 
     // ---- the user's hands

@@ -177,7 +177,7 @@ public class StatisticsActivity extends BaseMVPActivity<StatisticsPresenter> imp
         initIndex();
 
         // order_no, member_name, member_mobile and service_name are still null at this first load.
-        // They become strings only after a search or a tap on the all tab.
+        // They become strings only after a search or a tap on a tab.
         if (mStatisticsType == 0) {
             mPresenter.getserviceOrderList(true, page + "", "20", order_no, member_name, member_mobile, start_date, end_date, service_name);
         } else if (mStatisticsType == 1) {
@@ -286,7 +286,7 @@ public class StatisticsActivity extends BaseMVPActivity<StatisticsPresenter> imp
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // page is advanced before the request, and the page size is always 20. getError
-                // leaves page unchanged.
+                // moves it back, so the failed page is asked for again.
                 page++;
                 if (mStatisticsType == 0) {
                     mPresenter.getserviceOrderList(false, page + "", "20", order_no, member_name, member_mobile, start_date, end_date, service_name);
@@ -350,8 +350,8 @@ public class StatisticsActivity extends BaseMVPActivity<StatisticsPresenter> imp
         today.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // initBtn hides every tab indicator and clears the filter inputs. Only the tapped
-                // tab's indicator is shown again.
+                // initBtn hides every tab indicator and clears the filter inputs and the search's
+                // filters. Only the tapped tab's indicator is shown again.
                 initBtn();
                 index_view.setVisibility(View.VISIBLE);
 
@@ -617,6 +617,10 @@ public class StatisticsActivity extends BaseMVPActivity<StatisticsPresenter> imp
         // Both the load-more and the refresh state are finished, so neither spinner stays active
         // after a failure.
         showToast(msg);
+        // Every other request starts at page 1, so a page above 1 is a failed load more.
+        if (page > 1) {
+            page--;
+        }
         smartRefres.finishLoadMore();
         smartRefres.finishRefresh();
     }
@@ -634,6 +638,10 @@ public class StatisticsActivity extends BaseMVPActivity<StatisticsPresenter> imp
         serve_edt.setText("");
         start_btn.setText("");
         end_btn.setText("");
+        order_no = "";
+        member_name = "";
+        member_mobile = "";
+        service_name = "";
     }
 
     /**
@@ -677,6 +685,10 @@ public class StatisticsActivity extends BaseMVPActivity<StatisticsPresenter> imp
                 month++;
             }
 
+        } else if (day == calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+            //二月末
+            day = 1;
+            month++;
         } else {
             day++;
         }

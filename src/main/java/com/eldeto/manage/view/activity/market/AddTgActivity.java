@@ -135,7 +135,7 @@ public class AddTgActivity extends BaseMVPActivity<AddTgPresenter> implements Te
                 if (mSelectImageTableView.getSelectImage() != null && mSelectImageTableView.getSelectImage().size() > 0) {
                     for (SelectImageEntity selectImageEntity : mSelectImageTableView.getSelectImage()) {
                         // Local paths still need uploading; remote URLs are kept as they are
-                        if (selectImageEntity.getPath().indexOf("http://") == -1) {
+                        if (selectImageEntity.getPath().indexOf("http://") == -1 && selectImageEntity.getPath().indexOf("https://") == -1) {
                             imagePaths.add(selectImageEntity.getPath());
                         } else {
                             mListUrl.add(selectImageEntity.getPath());

@@ -116,6 +116,11 @@ public class AddYhjActivity extends BaseMVPActivity<AddYhqPresenter> implements 
                         }
                         AddYhjActivity.this.mStartDate = date;
                         mStartTime.setText(TimeUtils.formTime("yyyy-MM-dd", mStartDate.getTime()));
+                        // An end day no longer after the new start day has to be picked again.
+                        if (mEndDate != null && TimeUtils.formTime("yyyy-MM-dd", mEndDate.getTime()).compareTo(mStartTime.getText().toString()) <= 0) {
+                            mEndDate = null;
+                            mEndTime.setText("");
+                        }
                         detection();
                     }
                 });

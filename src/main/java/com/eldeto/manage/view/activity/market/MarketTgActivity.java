@@ -46,6 +46,11 @@ public class MarketTgActivity extends BaseMVPActivity<MarketTgPresenter> impleme
     private int page = 1;
 
     /**
+     * True from a load-more request until its answer, so that getError can move page back.
+     */
+    private boolean mLoadingMore;
+
+    /**
      * Row whose status change is in progress, captured on tap. It stays -1 until a toggle is
      * tapped.
      */
@@ -165,8 +170,10 @@ public class MarketTgActivity extends BaseMVPActivity<MarketTgPresenter> impleme
         smartRefres.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request, and getError does not move it back.
+                // The page is advanced before the request; getError moves a failed one back, so it
+                // is asked for again.
                 page += 1;
+                mLoadingMore = true;
                 mPresenter.getGroupGoodsList(false, page + "", "20");
             }
         });
@@ -188,6 +195,7 @@ public class MarketTgActivity extends BaseMVPActivity<MarketTgPresenter> impleme
         // either a refresh or a load-more may be running.
         if (page == 1) mList.clear();
         mList.addAll(entitys);
+        mLoadingMore = false;
         tgjItemAdapter.notifyDataSetChanged();
         smartRefres.finishRefresh();
         smartRefres.finishLoadMore();
@@ -207,6 +215,8 @@ public class MarketTgActivity extends BaseMVPActivity<MarketTgPresenter> impleme
     @Override
     public void getError(String err) {
         showToast(err);
+        if (mLoadingMore) page -= 1;
+        mLoadingMore = false;
         smartRefres.finishRefresh();
         smartRefres.finishLoadMore();
     }

@@ -46,6 +46,10 @@ public class MarketYhjActivity extends BaseMVPActivity<MarketYhjPresenter> imple
      * appending, so set it before each request.
      */
     private int page=1;
+    /**
+     * True from a load-more request until its answer, so that getError can move page back.
+     */
+    private boolean mLoadingMore;
     @Override
     protected void initPresenter() {
         mPresenter = new MarketYhjPresenter();
@@ -121,8 +125,9 @@ public class MarketYhjActivity extends BaseMVPActivity<MarketYhjPresenter> imple
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Advanced before the request, so the reply is appended rather than replacing the
-                // list.
+                // list. A failed one is moved back in getError and asked for again.
                 page++;
+                mLoadingMore=true;
                 mPresenter.getCouponList(false,""+page,"20");
             }
         });
@@ -183,6 +188,7 @@ public class MarketYhjActivity extends BaseMVPActivity<MarketYhjPresenter> imple
             mList.clear();
         }
         mList.addAll(yhjEntityEntity);
+        mLoadingMore=false;
         mYhjItemAdapter.notifyDataSetChanged();
         // One callback answers every kind of load, so both indicators are stopped.
         smartRefres.finishLoadMore();
@@ -204,6 +210,10 @@ public class MarketYhjActivity extends BaseMVPActivity<MarketYhjPresenter> imple
     @Override
     public void getError(String msg) {
         showToast(msg);
+        if (mLoadingMore){
+            page--;
+        }
+        mLoadingMore=false;
         // Stops both indicators, since the failed request could be a refresh or a load-more.
         smartRefres.finishLoadMore();
         smartRefres.finishRefresh();
