@@ -40,7 +40,7 @@ public class GeoCoder {
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         final ReverseGeoCodeResult result;
         if (option.mLocation == null) {
-            throw new IllegalArgumentException("BDMapSDKException: option or mLocation can not be null");
+            throw new IllegalArgumentException("no location to search around");
         } else {
             List<PoiInfo> near = PoiData.near(option.mLocation, null, 0);
             result = new ReverseGeoCodeResult(SearchResult.ERRORNO.NO_ERROR,

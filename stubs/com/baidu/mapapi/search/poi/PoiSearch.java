@@ -40,7 +40,7 @@ public class PoiSearch {
      */
     public boolean searchNearby(PoiNearbySearchOption option) {
         if (option.mLocation == null) {
-            throw new IllegalArgumentException("BDMapSDKException: option or location or keyword can not be null");
+            throw new IllegalArgumentException("no location to search around");
         }
         List<PoiInfo> page = PoiData.page(PoiData.near(option.mLocation, option.mKeyword, option.mRadius),
                 option.mPageNum, option.mPageCapacity);
