@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.eldeto.manage.R;
 import com.eldeto.manage.ScreenTest;
 import com.eldeto.manage.view.activity.commodity.CommodityActivity;
@@ -43,6 +45,11 @@ public class GoodsTest extends ScreenTest {
         assertEquals("9.90", text(first, R.id.price));
         assertEquals("库存:7件", text(first, R.id.number));
 
+        // a load-more that fails: pulling up again asks for the same page
+        state.failNext("/goods/get-goods-list");
+        loadMore(list, R.id.item_list, 20);
+        waitToast("网络连接失败");
+        ((RecyclerView) list.findViewById(R.id.item_list)).scrollBy(0, -50);
         loadMore(list, R.id.item_list, 21);
         assertEquals("甲" + tag + "-1", text(row(list, R.id.item_list, 20), R.id.content));
         ((SmartRefreshLayout) list.findViewById(R.id.smartRefres)).autoRefresh();
@@ -162,6 +169,30 @@ public class GoodsTest extends ScreenTest {
         assertEquals(20, count(list, R.id.item_list));
         assertEquals("新名" + tag, text(row(list, R.id.item_list, 0), R.id.content));
         assertEquals("10.00", text(row(list, R.id.item_list, 0), R.id.price));
+    }
+
+    @Test
+    public void editWhenGoodsFailedToLoad() throws Exception {
+        String tag = login();
+        String cat = category("败" + tag);
+        goods(cat, "原" + tag, "1", "1");
+        CommodityActivity list = goodsScreen("败" + tag);
+        state.failNext("/goods/get-goods-info");
+        row(list, R.id.item_list, 0).findViewById(R.id.edit).performClick();
+        Activity editor = follow(list);
+        waitToast("网络连接失败");
+        pickImages(editor, editor.findViewById(R.id.imageList).findViewById(R.id.seek_image), photo("goods.png"));
+        settle();
+        type(editor, R.id.comm_name, "新" + tag);
+        pickCategory(editor, "败" + tag);
+        type(editor, R.id.comm_price, "3");
+        type(editor, R.id.comm_number, "4");
+        type(editor, R.id.comm_note, "重填");
+        submit(editor, "修改成功");
+        returnTo(list, editor);
+        settle();
+        assertEquals(1, count(list, R.id.item_list));
+        assertEquals("新" + tag, text(row(list, R.id.item_list, 0), R.id.content));
     }
 
     @Test

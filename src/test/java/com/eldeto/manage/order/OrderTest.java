@@ -24,6 +24,7 @@ import com.eldeto.manage.view.activity.order.LookCommentActivity;
 import com.eldeto.manage.view.activity.order.OrderActivity;
 import com.eldeto.manage.view.activity.order.OrderRefundActivity;
 import com.eldeto.manage.view.activity.serve.VideoPlayActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,6 +74,25 @@ public class OrderTest extends ScreenTest {
         for (String r : rows(list)) assertTrue(r, r.endsWith("已消费，待评价"));
         tab(list, R.id.for_consumption_btn);
         for (String r : rows(list)) assertTrue(r, r.endsWith("买家已付款，待消费"));
+    }
+
+    @Test
+    public void o1FailedLoadMoreIsAskedAgain() {
+        String phone = state.newShop();
+        for (int i = 1; i <= 21; i++) {
+            JsonObject o = state.find("orders", "order_no", "SO2024000007").deepCopy();
+            o.addProperty("order_no", "SX" + i);
+            state.add(phone, "orders", o);
+        }
+        login(phone);
+        OrderActivity list = (OrderActivity) fromMenu(0);
+        settle();
+        state.failNext("/order/get-service-order-list");
+        loadMore(list, R.id.bill_list, 20);
+        waitToast("网络连接失败");
+        ((RecyclerView) list.findViewById(R.id.bill_list)).scrollBy(0, -50);
+        loadMore(list, R.id.bill_list, 21);
+        assertNotNull(row(list, "SX1"));
     }
 
     @Test
@@ -233,6 +253,12 @@ public class OrderTest extends ScreenTest {
         click(stale, R.id.consent);
         waitToast("该订单没有待处理的退款申请");
         assertFalse(stale.isFinishing());
+        // the details fail to load: approving still names the order
+        state.failNext("/order/get-service-order-info");
+        Activity failed = open(OrderRefundActivity.class, refund.getIntent());
+        waitToast("网络连接失败");
+        click(failed, R.id.consent);
+        waitToast("该订单没有待处理的退款申请");
     }
 
     @Test

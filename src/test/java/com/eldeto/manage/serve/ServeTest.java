@@ -187,6 +187,9 @@ public class ServeTest extends ScreenTest {
         // switching to another day must not change the saved one
         tapDay(calendar, day2);
         waitFor(() -> two.getAdapter().getItemCount() == 1 && "12:00".equals(text(rowView(two, 0), R.id.time_edt)));
+        // today can be picked again: it has no rows yet, so the template's show
+        tapDay(calendar, new LocalDate());
+        assertEquals(2, two.getAdapter().getItemCount());
         tapDay(calendar, day1);
         assertEquals(1, two.getAdapter().getItemCount());
         assertEquals("7", text(rowView(two, 0), R.id.inventory_edt));
@@ -226,6 +229,46 @@ public class ServeTest extends ScreenTest {
         tapDay(reopened.findViewById(R.id.monthCalendar), day2);
         waitFor(() -> day.getAdapter().getItemCount() == 1 && "12:00".equals(text(rowView(day, 0), R.id.time_edt)));
         assertEquals("day 2 was not saved, so it keeps its price", "50.00", text(rowView(day, 0), R.id.serve_edt));
+    }
+
+    @Test
+    public void editWhenServiceFailedToLoad() throws Exception {
+        login("13800000000");
+        String name = "寄养败" + System.nanoTime();
+        newService(name);
+        StoreServeActivity list = openCategory("寄养", name);
+        state.failNext("/service/get-service-info");
+        click(row(list, name), R.id.edit);
+        RedactServeActivity edit = (RedactServeActivity) follow(list);
+        waitToast("网络连接失败");
+        // the user fills the form again and saves it
+        for (int id : new int[]{R.id.comm_price, R.id.store_price, R.id.store_note, R.id.store_append,
+                R.id.store_append_price_edt, R.id.time_edt}) type(edit, id, "2");
+        type(edit, R.id.comm_name, name + "新");
+        pickCategory(edit, "寄养");
+        pickImages(edit, 1);
+        slot(edit.findViewById(R.id.make_appointment_two), 0, 11, 0, "50", "45", "1");
+        click(edit, R.id.save_time);
+        click(edit, R.id.out);
+        waitToast("修改成功");
+        returnTo(list, edit);
+        waitFor(() -> row(list, name + "新") != null);
+    }
+
+    @Test
+    public void pastDayFromDialogKeepsTheDayShown() {
+        login("13800000000");
+        AddStoreServeActivity add = open(AddStoreServeActivity.class);
+        RecyclerView two = add.findViewById(R.id.make_appointment_two);
+        slot(add.findViewById(R.id.make_appointment_one), 0, 9, 30, "80", "70", "3");
+        dialogDay(add, day1);
+        type(rowView(two, 0), R.id.inventory_edt, "9");
+        // yesterday is refused, so the rows shown are saved under day 1
+        dialogDay(add, new LocalDate().minusDays(1));
+        click(add, R.id.save_time);
+        assertEquals("保存成功", toast());
+        dialogDay(add, day1);
+        assertEquals("9", text(rowView(two, 0), R.id.inventory_edt));
     }
 
     @Test
@@ -332,6 +375,12 @@ public class ServeTest extends ScreenTest {
         type(row, R.id.serve_edt, money);
         type(row, R.id.discounts_ect, discount);
         type(row, R.id.inventory_edt, stock);
+    }
+
+    /** Picks a day in the dialog of the calendar's day button. */
+    private void dialogDay(Activity a, LocalDate day) {
+        click(a, R.id.select_time);
+        turnWheels(day.getYear(), day.getMonthOfYear(), day.getDayOfMonth());
     }
 
     /** Taps a day cell of the calendar page on screen. */

@@ -62,6 +62,8 @@ public class CommodityActivity extends BaseMVPActivity<CommodityPresenter> imple
      * the list when this is 1 and appends otherwise.
      */
     int page = 1;
+    // True while a load-more waits for its page; getError then gives that page back.
+    private boolean mIsLoadMore;
 
     /**
      * Index of the row whose delete was requested. delGoods removes the row at this index when the
@@ -150,6 +152,7 @@ public class CommodityActivity extends BaseMVPActivity<CommodityPresenter> imple
                 // Incremented before the request, so the response is appended to the rows already
                 // shown.
                 page++;
+                mIsLoadMore = true;
                 mPresenter.getGoodsList(false,""+page,"20",category_id);
             }
         });
@@ -272,6 +275,7 @@ public class CommodityActivity extends BaseMVPActivity<CommodityPresenter> imple
         if (page == 1)
             goodsBeanList.clear();
         goodsBeanList.addAll(goodsBeanListI);
+        mIsLoadMore = false;
         commodityAdapter.notifyDataSetChanged();
         // Both are finished because either a refresh or a load-more may have started this request.
         smartRefres.finishRefresh();
@@ -287,6 +291,9 @@ public class CommodityActivity extends BaseMVPActivity<CommodityPresenter> imple
 
     @Override
     public void getError(String err) {
+        // A failed load-more lowers page again, so the next one asks for the same page.
+        if (mIsLoadMore && page > 1) page--;
+        mIsLoadMore = false;
         showToast(err);
         // Ends any running refresh or load-more so the layout leaves its loading state on failure.
         smartRefres.finishRefresh();

@@ -161,10 +161,10 @@ public class EditCommodityActivity extends BaseMVPActivity<EditCommodityPresente
                     return;
                 }
 
-                // Edit submits against the id of the goods stored by getGoodsInfo, not the
-                // "goodid" extra.
+                // Edit submits against the "goodid" extra, so it works even if getGoodsInfo
+                // never delivered the goods.
                 if (getIntent().getIntExtra(TYPE, 0) == 1) {
-                    mPresenter.updateGoods(true, goodsBean.getId(), category_id, commName, imgUrl,
+                    mPresenter.updateGoods(true, goodid, category_id, commName, imgUrl,
                             commPrice, commNumber, commNote);
                 } else {
                     mPresenter.addGoods(true, category_id, commName, imgUrl, commPrice, commNumber, commNote);

@@ -70,6 +70,8 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Or
     private TextView search;
     private SmartRefreshLayout smartRefres;
     private int page = 1;
+    // True while a load-more waits for its page; getError then gives that page back.
+    private boolean mIsLoadMore;
     private TextView start_btn;
     private TextView end_btn;
     private String start_time;
@@ -353,6 +355,7 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Or
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // page advances before the request, so the reply's page != 1 and it is appended.
                 page ++ ;
+                mIsLoadMore = true;
                 mPresenter.getServiceOrderList(false,page+"", "20",show_status,
                         start_time, end_time,order_no,user_name,user_mobile,service_name);
             }
@@ -574,14 +577,15 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Or
         ObjectAnimator.ofFloat(mScreenPage, "translationX", mScreenWidth).start();
         mIsScreenShow = false;
 
-        // Clears the form only; order_no, user_name, user_mobile, service_name, start_time and
-        // end_time keep their values.
+        // Clears the form only, with the start date the end picker checks; order_no, user_name,
+        // user_mobile, service_name, start_time and end_time keep their values.
         number_init.setText("");
         name_edt.setText("");
         phone_edt.setText("");
         serve_edt.setText("");
         start_btn.setText("");
         end_btn.setText("");
+        mTgYxqStatrData = null;
     }
 
 
@@ -600,6 +604,7 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Or
             mOrderItemBeans.clear();
         }
         mOrderItemBeans.addAll(orderItemBeans);
+        mIsLoadMore = false;
         orderAdapter.notifyDataSetChanged();
         // Both are finished because the same callback answers refresh and load-more.
         smartRefres.finishRefresh();
@@ -620,7 +625,10 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Or
 
     @Override
     public void getError(String msg) {
-        // Ends any running refresh or load-more so the spinner stops on failure too.
+        // Ends any running refresh or load-more so the spinner stops on failure too. A failed
+        // load-more lowers page again, so the next one asks for the same page.
+        if (mIsLoadMore && page > 1) page--;
+        mIsLoadMore = false;
         showToast(msg);
         smartRefres.finishRefresh();
         smartRefres.finishLoadMore();

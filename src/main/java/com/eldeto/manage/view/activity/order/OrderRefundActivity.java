@@ -126,9 +126,9 @@ public class OrderRefundActivity extends BaseMVPActivity<OrderRefundPresenter> i
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.consent:
-                // This uses the id from the loaded details, not the intent extra, so it needs
-                // getServiceOrderInfo to have delivered first. "1" approves and needs no reason.
-                mPresenter.checkServiceOrderRefund(true, orderDetailsBean.getId(), "1", "");
+                // This uses the intent extra, so it works before or without the loaded details.
+                // "1" approves and needs no reason.
+                mPresenter.checkServiceOrderRefund(true, id, "1", "");
                 break;
             case R.id.refuse:
                 DialogManager.getInstance().showTextInputDialog(mContext, "驳回原因",
@@ -140,7 +140,7 @@ public class OrderRefundActivity extends BaseMVPActivity<OrderRefundPresenter> i
                                     showToast("请输入原因");
                                     return;
                                 }
-                                mPresenter.checkServiceOrderRefund(true, orderDetailsBean.getId(), "0", content);
+                                mPresenter.checkServiceOrderRefund(true, id, "0", content);
                             }
                         });
 

@@ -462,9 +462,8 @@ public class AddStoreServeActivity extends BaseMVPActivity<AddStoreServePresente
         // Switching days reloads twoList: a day saved in two2List gets its saved rows back, and
         // any other day gets fresh copies of the template rows.
         monthCalendar.setOnCalendarChangedListener((baseCalendar, year, month, localDate) -> {
-            // toDate() is midnight at the start of the day, so today itself and all earlier days
-            // fail this check and leave mCurrent and twoList unchanged.
-            if (localDate.toDate().getTime() < System.currentTimeMillis()) return;
+            // Days before today are ignored and leave mCurrent and twoList unchanged.
+            if (localDate.isBefore(new LocalDate())) return;
             mCurrent = localDate.toDate();
             time_text.setText(new SimpleDateFormat("yyyy年M月").format(mCurrent));
 
@@ -588,11 +587,11 @@ public class AddStoreServeActivity extends BaseMVPActivity<AddStoreServePresente
                 submit();
                 break;
             case R.id.select_time:
-                // A day picked in the dialog moves the month calendar and the header to that day.
+                // A day picked in the dialog moves the month calendar and the header to that day;
+                // the calendar's listener makes it mCurrent unless it is past.
                 DialogManager.getInstance().showTimeSelectDay(mContext, mCurrent, (date, v1) -> {
-                    mCurrent = date;
-                    monthCalendar.jumpDate(new SimpleDateFormat("yyyy-MM-dd").format(mCurrent));
-                    time_text.setText(new SimpleDateFormat("yyyy年M月").format(mCurrent));
+                    monthCalendar.jumpDate(new SimpleDateFormat("yyyy-MM-dd").format(date));
+                    time_text.setText(new SimpleDateFormat("yyyy年M月").format(date));
                 });
                 break;
             case R.id.save:

@@ -47,6 +47,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.joda.time.LocalDate;
+
 /**
  * Edit screen for an existing service, loaded by the "itemId" extra. oneList holds the template
  * rows, twoList the rows of the day picked in the calendar, and two2List the days stored with
@@ -482,10 +484,9 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
         save.setOnClickListener(this);
         save_time.setOnClickListener(this);
 
-        // Days before the current moment are ignored, which leaves mCurrent and the rows
-        // unchanged.
+        // Days before today are ignored, which leaves mCurrent and the rows unchanged.
         monthCalendar.setOnCalendarChangedListener((baseCalendar, year, month, localDate) -> {
-            if (localDate.toDate().getTime() < System.currentTimeMillis()) return;
+            if (localDate.isBefore(new LocalDate())) return;
             mCurrent = localDate.toDate();
 
             time_text.setText(new SimpleDateFormat("yyyy年M月").format(mCurrent));
@@ -664,20 +665,18 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
                     DialogManager.getInstance().showTimeSelectDay(mContext, mCurrent, new OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date, View v) {
-                            // Only mCurrent, the calendar and the header change here; this
-                            // callback does not reload twoList itself.
-                            mCurrent = date;
-                            monthCalendar.jumpDate(new SimpleDateFormat("yyyy-MM-dd").format(mCurrent));
-                            time_text.setText(new SimpleDateFormat("yyyy年M月").format(mCurrent));
+                            // Only the calendar and the header change here; the calendar's
+                            // listener makes the day mCurrent and reloads twoList unless it is past.
+                            monthCalendar.jumpDate(new SimpleDateFormat("yyyy-MM-dd").format(date));
+                            time_text.setText(new SimpleDateFormat("yyyy年M月").format(date));
                         }
                     });
                 } else {
                     DialogManager.getInstance().showTimeSelectDay(mContext, new Date(), new OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date, View v) {
-                            mCurrent = date;
-                            monthCalendar.jumpDate(new SimpleDateFormat("yyyy-MM-dd").format(mCurrent));
-                            time_text.setText(new SimpleDateFormat("yyyy年M月").format(mCurrent));
+                            monthCalendar.jumpDate(new SimpleDateFormat("yyyy-MM-dd").format(date));
+                            time_text.setText(new SimpleDateFormat("yyyy年M月").format(date));
                         }
                     });
                 }
@@ -759,8 +758,8 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
             subsList2.add(templateNoIDBean);
         }
         AddBean addBean = new AddBean();
-        // Needs serveDetailsBean set by getServiceInfo, since its id picks the service to update.
-        addBean.setId(serveDetailsBean.getId());
+        // The "itemId" extra picks the service to update, so this works without the details.
+        addBean.setId(itemId);
         addBean.setService_category_id(service_category_id);
         addBean.setName(name);
         addBean.setImgs(imgUrl);
@@ -1055,7 +1054,7 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
                 subsList2.add(templateNoIDBean);
             }
             AddBean addBean = new AddBean();
-            addBean.setId(serveDetailsBean.getId());
+            addBean.setId(itemId);
             addBean.setService_category_id(service_category_id);
             addBean.setName(name);
             addBean.setImgs(imgUrl);

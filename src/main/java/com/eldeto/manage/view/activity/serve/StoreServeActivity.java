@@ -64,6 +64,8 @@ public class StoreServeActivity extends BaseMVPActivity<StorePresenter> implemen
      * Pages are 1-based and every request asks for "20" items.
      */
     int page = 1;
+    // True while a load-more waits for its page; getError then gives that page back.
+    private boolean mIsLoadMore;
 
     @Override
     protected void initView() {
@@ -160,6 +162,7 @@ public class StoreServeActivity extends BaseMVPActivity<StorePresenter> implemen
                 // Page is bumped before the request, e.g. after the first load this asks for page
                 // 2.
                 page = page + 1;
+                mIsLoadMore = true;
                 mPresenter.getServiceList(false, page + "", "20", service_category_id);
             }
         });
@@ -225,6 +228,7 @@ public class StoreServeActivity extends BaseMVPActivity<StorePresenter> implemen
             mList.clear();
         }
         mList.addAll(storeServeBeans);
+        mIsLoadMore = false;
         storeServeAdapter.notifyDataSetChanged();
         smartRefres.finishLoadMore();
         smartRefres.finishRefresh();
@@ -255,7 +259,9 @@ public class StoreServeActivity extends BaseMVPActivity<StorePresenter> implemen
     @Override
     public void getError(String msg) {
         // Stops both spinners so the layout does not stay stuck in a loading state after a failed
-        // request.
+        // request. A failed load-more lowers page again, so the next one asks for the same page.
+        if (mIsLoadMore && page > 1) page--;
+        mIsLoadMore = false;
         showToast(msg);
         smartRefres.finishLoadMore();
         smartRefres.finishRefresh();
