@@ -555,7 +555,7 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
                 imagePaths.clear();
                 imgUrl.clear();
                 for (int i = 0; i < mSelectImageTableView.getSelectImage().size(); i++) {
-                    if (mSelectImageTableView.getSelectImage().get(i).getPath().indexOf("http://") != -1) {
+                    if (mSelectImageTableView.getSelectImage().get(i).getPath().indexOf("http://") != -1 || mSelectImageTableView.getSelectImage().get(i).getPath().indexOf("https://") != -1) {
                         imgUrl.add(mSelectImageTableView.getSelectImage().get(i).getPath());
                     } else {
                         imagePaths.add(mSelectImageTableView.getSelectImage().get(i).getPath());

@@ -64,7 +64,7 @@ public class StoreImageActivity extends BaseMVPActivity<StoreImagePresenter> imp
         imagePaths.clear();
         if (mSelectImageTableView.getSelectImage() != null && mSelectImageTableView.getSelectImage().size() > 0) {
             for (int i = 0; i < mSelectImageTableView.getSelectImage().size(); i++) {
-                if (mSelectImageTableView.getSelectImage().get(i).getPath().indexOf("http://") != -1) {
+                if (mSelectImageTableView.getSelectImage().get(i).getPath().indexOf("http://") != -1 || mSelectImageTableView.getSelectImage().get(i).getPath().indexOf("https://") != -1) {
                     shop_imgs.add(mSelectImageTableView.getSelectImage().get(i).getPath());
                 } else {
                     imagePaths.add(mSelectImageTableView.getSelectImage().get(i).getPath());
