@@ -57,7 +57,7 @@ class MoneyApi {
             String no = r.need("card_no", "请输入银行卡号").replace(" ", "");
             if (!no.matches("\\d{12,19}")) throw fail("请输入正确的银行卡号");
             if (!db.mineAll(r, "bank_cards", c -> s(c, "card_no").equals(no)).isEmpty()) throw fail("该银行卡已添加");
-            db.add("bank_cards", r, obj("name", name, "bank_name", bank, "card_no", no, "card_type", "储蓄卡"));
+            db.add("bank_cards", r, obj("name", name, "bank_name", bank, "card_no", no, "card_type", "储蓄卡", "card_name", r.opt("card_name")));
             return new JsonObject();
         });
 

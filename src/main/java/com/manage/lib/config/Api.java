@@ -217,7 +217,8 @@ public interface Api {
     @POST ("/user/add-bank-card")
     Observable<BaseHttpEntity<NullEntity>> addBankCard(@Field("name") String name,
             @Field("bank") String bank,
-            @Field("card_no") String card_no);
+            @Field("card_no") String card_no,
+            @Field("card_name") String card_name);
 
 
     /**

@@ -104,6 +104,9 @@ public class MoneyTest extends ScreenTest {
         type(withdraw, R.id.value_input, "100.01");
         click(withdraw, R.id.next_button);
         assertEquals("输入金额大于可提现金额", toast());
+        type(withdraw, R.id.value_input, "."); // numberDecimal lets a lone dot in
+        click(withdraw, R.id.next_button);
+        assertEquals("请输入金额", toast());
         assertFalse(withdraw.isFinishing());
         // the whole balance is allowed
         click(withdraw, R.id.all_button);
@@ -181,6 +184,7 @@ public class MoneyTest extends ScreenTest {
         type(add, R.id.et_yhk_number, "6217009876544321");
         click(add, R.id.next_button);
         waitToast("添加成功");
+        assertEquals("中国建设银行", state.find("bank_cards", "card_no", "6217009876544321").get("card_name").getAsString());
         returnTo(list, add);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         idle();
@@ -191,6 +195,7 @@ public class MoneyTest extends ScreenTest {
     @Test
     public void walletAndDepositDetails() {
         String phone = shop("0.00");
+        for (int i = 1; i <= 17; i++) add("wallet_records", phone, "desc", "服务订单收入 旧" + i, "money", "+1.00", "type", "0", "created_at", "2024-04-01 10:00:00");
         String[][] wallet = {{"服务订单收入 SO1", "+68.00", "0"}, {"提现到中国银行(1111)", "-200.00", "1"},
                 {"提现到中国银行(1111)", "-100.00", "2"}, {"提现到中国银行(1111)", "-50.00", "3"}};
         for (String[] w : wallet) add("wallet_records", phone, "desc", w[0], "money", w[1], "type", w[2], "created_at", "2024-05-01 10:00:00");
@@ -198,7 +203,7 @@ public class MoneyTest extends ScreenTest {
         clickText(money, "查看明细");
         Activity bill = follow(money);
         RecyclerView rows = bill.findViewById(R.id.bill_list);
-        waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        waitFor(() -> rows.getAdapter().getItemCount() == 20);
         idle();
         assertEquals("提现到中国银行(1111)", row(rows, 0, R.id.bill_name));
         assertEquals("-50.00", row(rows, 0, R.id.bill_number));
@@ -207,6 +212,13 @@ public class MoneyTest extends ScreenTest {
         assertEquals("提现中", row(rows, 1, R.id.bill_state));
         assertEquals("提现成功", row(rows, 2, R.id.bill_state));
         assertEquals("", row(rows, 3, R.id.bill_state));
+        // loading more fails once; pulled up again, the page that failed comes
+        state.failNext("/user/get-wallet-record-list");
+        loadMore(bill, R.id.bill_list, 20);
+        waitToast("网络连接失败");
+        rows.scrollBy(0, -100);
+        loadMore(bill, R.id.bill_list, 21);
+        assertEquals("服务订单收入 旧1", text(row(bill, R.id.bill_list, 20), R.id.bill_name));
 
         // the deposit's details (W10 fills them): none yet
         Activity margin = fromHome(phone, 7);

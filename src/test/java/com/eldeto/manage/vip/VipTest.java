@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,7 @@ public class VipTest extends ScreenTest {
         assertEquals("会员" + tag + "-21", name.getText().toString());
         ForegroundColorSpan[] spans = ((Spanned) name.getText()).getSpans(2, 2 + tag.length(), ForegroundColorSpan.class);
         assertEquals(0xFF0078FF, spans[0].getForegroundColor()); // the keyword stands out
-        loadMore(list, USERS, 22);
+        loadMoreAfterAFailure(list, USERS, "/member/get-member-list", 22);
         assertEquals("会员" + tag + "-1", at(list, USERS, 21, R.id.name));
         assertEquals(phone, at(list, USERS, 0, R.id.phone));
         row(list, USERS, 0).performClick();
@@ -152,7 +153,7 @@ public class VipTest extends ScreenTest {
         settle();
         assertEquals(20, count(records, RECORDS));
         assertEquals("+21.00", at(records, RECORDS, 0, R.id.price));
-        loadMore(records, RECORDS, 21);
+        loadMoreAfterAFailure(records, RECORDS, "/member/get-wallet-record-list", 21);
         assertEquals("+1.00", at(records, RECORDS, 20, R.id.price));
         click(records, R.id.expense_calendar_tv);
         settle();
@@ -164,6 +165,13 @@ public class VipTest extends ScreenTest {
         String tag = login();
         String phone = mobile();
         Activity details = details(member("孙" + tag, phone, "1"));
+        state.failNext("/member/get-member-info");
+        click(details, R.id.charge);
+        Activity unloaded = follow(details);
+        waitToast("网络连接失败");
+        type(unloaded, R.id.cz_money, ".");
+        submit(unloaded, "请输入正确的充值金额"); // the member's info never came: still asked for this member
+        unloaded.finish();
         click(details, R.id.charge);
         Activity charge = follow(details);
         settle();
@@ -201,7 +209,7 @@ public class VipTest extends ScreenTest {
         Activity details = details(member("周" + tag, mobile(), "1"));
         VipMarketActivity market = market(details, "多" + tag);
         assertEquals(20, count(market, GOODS));
-        loadMore(market, GOODS, 21);
+        loadMoreAfterAFailure(market, GOODS, "/goods/get-goods-list", 21);
         menuItem(market, "车" + tag).performClick();
         settle();
         assertEquals(2, count(market, GOODS)); // page 1 of the new category only
@@ -217,9 +225,13 @@ public class VipTest extends ScreenTest {
         assertEquals("2", text(food, R.id.input_number));
         assertEquals("2", text(market, R.id.all_number_tv));
         assertEquals("¥21.0", text(market, R.id.all_money_tv));
+        ShadowToast.reset();
         ((TextView) rope.findViewById(R.id.input_number)).setText("9");
         idle();
         assertEquals("超过库存", toast());
+        assertEquals(1, ShadowToast.shownToastCount()); // the row was bound several times, its field watched once
+        assertEquals("3", text(rope, R.id.input_number));
+        ((TextView) rope.findViewById(R.id.input_number)).setText("99999999999");
         assertEquals("3", text(rope, R.id.input_number));
         assertEquals("5", text(market, R.id.all_number_tv));
         assertEquals("¥27.0", text(market, R.id.all_money_tv));
@@ -242,6 +254,13 @@ public class VipTest extends ScreenTest {
         assertEquals(0, count(market, CART));
         assertEquals("", at(market, GOODS, 0, R.id.input_number));
         assertEquals(View.GONE, market.findViewById(R.id.all_number_tv).getVisibility());
+
+        View food2 = row(market, GOODS, 1);
+        ((TextView) food2.findViewById(R.id.input_number)).setText("2");
+        ((TextView) food2.findViewById(R.id.input_number)).setText(""); // cleared by hand
+        food2.findViewById(R.id.add_img).performClick();
+        assertEquals("1", text(food2, R.id.input_number));
+        assertEquals("1", text(market, R.id.all_number_tv));
     }
 
     @Test
@@ -259,8 +278,9 @@ public class VipTest extends ScreenTest {
         ((TextView) can.findViewById(R.id.input_number)).setText("5");
         idle();
         click(market, R.id.settle);
+        state.failNext("/member/get-member-info");
         Activity pay = follow(market);
-        settle();
+        waitToast("网络连接失败"); // the balance to pay from is not shown; the server still checks it
         assertEquals(VipSettleActivity.class, pay.getClass());
         assertEquals("¥62.5", text(pay, R.id.all_money_tv2));
         click(pay, R.id.gathering);
@@ -340,6 +360,15 @@ public class VipTest extends ScreenTest {
         menuItem(c.get(), category).performClick();
         settle();
         return c.get();
+    }
+
+    /** Loading more fails once (the server's error); the user pulls up again and gets the page that failed. */
+    private void loadMoreAfterAFailure(Activity a, int list, String path, int expected) {
+        state.failNext(path);
+        loadMore(a, list, count(a, list));
+        waitToast("网络连接失败");
+        ((RecyclerView) a.findViewById(list)).scrollBy(0, -100);
+        loadMore(a, list, expected);
     }
 
     /** The settle screen's footer: the totals and the payment method. */

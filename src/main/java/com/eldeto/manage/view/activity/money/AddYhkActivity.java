@@ -75,7 +75,7 @@ public class AddYhkActivity extends BaseMVPActivity<AddYhkPresenter> implements 
             } else if (TextUtils.isEmpty(yhk_open_name)) {
                 showToast("请输入银行卡开户行");
             } else {
-                mPresenter.addBankCard(true, name,yhk_open_name,number);
+                mPresenter.addBankCard(true, name,yhk_open_name,number,yhk_name);
             }
         });
         // One watcher is shared by all four fields, so any edit re-evaluates the whole form rather

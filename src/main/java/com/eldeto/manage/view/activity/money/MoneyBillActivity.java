@@ -117,6 +117,8 @@ public class MoneyBillActivity extends BaseMVPActivity<MoneyBillPresenter> imple
     public void getError(String msg) {
         smartRefres.finishRefresh();
         smartRefres.finishLoadMore();
+        // A failed later page is asked for again by the next load-more.
+        if (page > 1) page--;
         showToast(msg);
     }
 }

@@ -114,11 +114,11 @@ public class MoneyWithdrawActivity extends BaseMVPActivity<MoneyWithdrawPresente
                 break;
             case R.id.next_button:
                 String value = mValueInput.getText().toString();
-                // Checks run in this order: card chosen, amount entered, amount not above the
-                // balance. An amount equal to the balance is accepted.
+                // Checks run in this order: card chosen, amount entered (a lone "." is none), amount
+                // not above the balance. An amount equal to the balance is accepted.
                 if (TextUtils.isEmpty(myYhkBeanid)) {
                     showToast("请选择银行卡");
-                } else if (TextUtils.isEmpty(value)) {
+                } else if (TextUtils.isEmpty(value.replace(".", ""))) {
                     showToast("请输入金额");
                 } else if (Double.valueOf(value) > mAllSurplus) {
                     showToast("输入金额大于可提现金额");

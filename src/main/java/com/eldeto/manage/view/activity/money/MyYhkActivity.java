@@ -241,5 +241,6 @@ public class MyYhkActivity extends BaseMVPActivity<MyYhkPresenter> implements My
     @Override
     public void getError(String message) {
         showToast(message);
+        smartRefres.finishRefresh();
     }
 }

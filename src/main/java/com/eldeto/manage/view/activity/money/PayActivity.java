@@ -86,7 +86,7 @@ public class PayActivity extends BaseMVPActivity<PayPresenter> implements View.O
 
     @Override
     public void getError(String message) {
-
+        showToast(message);
     }
 
     @Override

@@ -189,9 +189,10 @@ public class VipActivity extends BaseMVPActivity<VipPresenter>implements View.On
     @Override
     public void getError(String msg) {
         // Stops both indicators so a failed request does not leave a spinner running. The list
-        // itself is left unchanged.
+        // itself is left unchanged, and a failed later page is asked for again by the next load-more.
         smartRefres.finishRefresh();
         smartRefres.finishLoadMore();
+        if (page > 1) page--;
         showToast(msg);
     }
 }

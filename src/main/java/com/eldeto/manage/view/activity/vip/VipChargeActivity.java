@@ -56,8 +56,7 @@ public class VipChargeActivity extends BaseMVPActivity<VipChargePresenter>
         user_balance = findViewById(R.id.user_balance);
         mSubmitButton = findViewById(R.id.submit);
         initRed(R.id.title_money);
-        // The recharge request later uses the id from this loaded member info, not the intent
-        // extra.
+        // The recharge request later uses this id too, whether or not the member info arrives.
         mPresenter.getMemberInfo(true,id);
     }
 
@@ -79,7 +78,7 @@ public class VipChargeActivity extends BaseMVPActivity<VipChargePresenter>
                 return;
             }
             // Amounts are sent as the typed strings, not as the parsed doubles above.
-            mPresenter.recharge(true,vipDetailsBean.getId(),vipCzMoney,vipZsMoney);
+            mPresenter.recharge(true,id,vipCzMoney,vipZsMoney);
         });
     }
 

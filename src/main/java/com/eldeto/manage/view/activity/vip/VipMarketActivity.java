@@ -154,8 +154,10 @@ public class VipMarketActivity extends BaseMVPActivity<VipMarketPresenter> imple
                 ImageLoaderProxy.loadHeaderImageFromUrl(mContext,goodsBean.getImg(),comm_image);
 
                 // The cart and the totals change only through this watcher. The +/- buttons and
-                // the rebinding in convert all go through setText, which fires it.
-                input_number.addTextChangedListener(new TextWatcher() {
+                // the rebinding in convert all go through setText, which fires it. A recycled row
+                // drops the watcher its earlier bind added, so each field has one.
+                input_number.removeTextChangedListener((TextWatcher) input_number.getTag());
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -166,7 +168,7 @@ public class VipMarketActivity extends BaseMVPActivity<VipMarketPresenter> imple
                         // Positions are read through getAdapterPosition at change time, so the
                         // edit applies to the row the holder shows now.
                         if (!TextUtils.isEmpty(s)){
-                            int number = Integer.valueOf(s.toString());
+                            int number = (int) Math.min(Double.valueOf(s.toString()), Integer.MAX_VALUE);
                             // Quantities above stock are clamped. The setText below fires this
                             // watcher again with exactly store_num, which passes the check, so it
                             // recurses only once.
@@ -212,6 +214,7 @@ public class VipMarketActivity extends BaseMVPActivity<VipMarketPresenter> imple
                                 goodsBeanList.get(holder.getAdapterPosition()).setNum(number);
                             }
                         }else{
+                            goodsBeanList.get(holder.getAdapterPosition()).setNum(0);
                             goodShopBeanList.remove(goodsBeanList.get(holder.getAdapterPosition()));
                         }
 
@@ -242,15 +245,17 @@ public class VipMarketActivity extends BaseMVPActivity<VipMarketPresenter> imple
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                input_number.setTag(watcher);
+                input_number.addTextChangedListener(watcher);
 
                 reduce_img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int reduceNumber = goodsBean.getNum();
                         reduceNumber = reduceNumber-1;
-                        // setText("") fires the watcher, but empty text skips its setNum. The
-                        // explicit setNum(0) below is what clears the quantity.
+                        // setText("") fires the watcher, which clears the quantity; setNum(0) below
+                        // does it as well.
                         if (reduceNumber <=0){
                             reduceNumber =0;
                             input_number.setText("");
@@ -494,9 +499,10 @@ public class VipMarketActivity extends BaseMVPActivity<VipMarketPresenter> imple
     public void getError(String msg) {
         showToast(msg);
         // Both are ended because either a refresh or a load-more may have started the failed
-        // request.
+        // request; a failed later page is asked for again by the next load-more.
         smartRefres.finishLoadMore();
         smartRefres.finishRefresh();
+        if (page > 1) page--;
     }
 
     public void initLeftMenu(final List<GoodsCategoryBean> mainItems) {

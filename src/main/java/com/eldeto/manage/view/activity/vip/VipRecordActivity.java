@@ -156,13 +156,14 @@ public class VipRecordActivity extends BaseMVPActivity<VipRecordPresenter> imple
 
     /**
      * Both indicators are stopped so a failed request does not leave a spinner running; the list
-     * is left as it was.
+     * is left as it was, and a failed later page is asked for again by the next load-more.
      */
     @Override
     public void getError(String error) {
         showToast(error);
         smartRefres.finishLoadMore();
         smartRefres.finishRefresh();
+        if (page > 1) page--;
     }
 
     private void initIndex() {

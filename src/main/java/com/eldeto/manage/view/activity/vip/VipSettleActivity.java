@@ -114,9 +114,8 @@ public class VipSettleActivity extends BaseMVPActivity<VipSettlePresenter> imple
                     return;
                 }
                 HashMap<String, Object> map = new HashMap<>();
-                // vipDetailsBean is set only by the getMemberInfo callback, so this relies on the
-                // member info having arrived.
-                map.put("id", vipDetailsBean.getId());
+                // The member's id from the intent: the member info may not have arrived, or failed.
+                map.put("id", id);
                 List<goods> goods = new ArrayList<>();
                 for (int i = 0; i < showList.size(); i++) {
                     goods.add(new goods(showList.get(i).getId(), showList.get(i).getNum() + ""));
