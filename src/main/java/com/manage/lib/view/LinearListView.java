@@ -109,6 +109,8 @@ public class LinearListView extends LinearLayout {
      */
     public void setItem(List list, int tvId, int noDataId, int max, ItemInit init) {
         removeAllViews();
+        // Shown again after an empty list with -2 hid it
+        setVisibility(VISIBLE);
         if (list != null && list.size() > 0) {
             for (int i = 0; i < Math.min(max, list.size()); i++) {
                 View view = mFrom.inflate(tvId, this, false);

@@ -30,8 +30,8 @@ public class SelectBarView extends BaseView {
     private float mScreenWidth;
     private List<Float> mDistanceList;
     /**
-     * Read from XML as the default. It is kept across addItem calls and must be below the item
-     * count, because it indexes mDistanceList.
+     * Read from XML as the default. It is kept across addItem calls while below the item count,
+     * because it indexes mDistanceList; a list too short for it starts again at 0.
      */
     private int mCurrentPosition = 0; // 默认开始位置
     private int mIndexViewWidth = 0;
@@ -93,6 +93,7 @@ public class SelectBarView extends BaseView {
      * of 270 gives offsets 0, 270, 540 and 810. A width of 90 gives offsets 90, 360, 630 and 900.
      */
     public void initIndexView(int num) {
+        if (mCurrentPosition >= num) mCurrentPosition = 0;
         if (mShowIndex) {
             // Rebuilt on every call. It stays null while mShowIndex is false, so every read is
             // guarded by mShowIndex.
@@ -100,21 +101,21 @@ public class SelectBarView extends BaseView {
             mIndexView.setVisibility(View.VISIBLE);
             mIndexView.setBackgroundColor(mIndexColor);
             float space = mScreenWidth / num;
-            // A width or height of 0 means not set. The derived value is stored back, so later
-            // calls reuse it.
-            mIndexViewWidth = mIndexViewWidth == 0 ? (int) space : mIndexViewWidth;
+            // A width or height of 0 means not set. The derived height is stored back, so later
+            // calls reuse it; the derived width is the slot of this call, as num may change.
+            int indexViewWidth = mIndexViewWidth == 0 ? (int) space : mIndexViewWidth;
             mIndexViewHeight = mIndexViewHeight == 0 ? DensityUtil.dp2px(mContext, 1) : mIndexViewHeight;
             // 设置下划线
             ViewGroup.LayoutParams params = mIndexView.getLayoutParams();
             // The indicator is never drawn wider than one slot.
-            params.width = mIndexViewWidth > space ? (int) space : mIndexViewWidth;
+            params.width = indexViewWidth > space ? (int) space : indexViewWidth;
             params.height = mIndexViewHeight;
             mIndexView.setLayoutParams(params);
-            float cloumnSpace = space - mIndexViewWidth;
+            float cloumnSpace = space - indexViewWidth;
             for (int i = 0; i < num; i++) {
                 // Offset i equals i × (width + gap) + gap/2, where the gap is the slot space not
                 // covered by the indicator.
-                float currentSpace = mIndexViewWidth * i + (cloumnSpace) * i + cloumnSpace / 2f;
+                float currentSpace = indexViewWidth * i + (cloumnSpace) * i + cloumnSpace / 2f;
                 mDistanceList.add(currentSpace);
             }
         }

@@ -80,6 +80,7 @@ public class VerticalIconTextView extends BaseView {
         int iconRes = params.getResourceId(R.styleable.VerticalIconTextView_iconRes, 0);
         String text = params.getString(R.styleable.VerticalIconTextView_textName);
         boolean bold = params.getBoolean(R.styleable.VerticalIconTextView_textBold, false);
+        params.recycle();
         if (iconSize > 0) {
             ViewGroup.LayoutParams layoutParams = mIcon.getLayoutParams();
             layoutParams.width = iconSize;

@@ -22,6 +22,7 @@ import com.manage.lib.R;
 import com.manage.lib.utils.DensityUtil;
 import com.manage.lib.view.image.receiver.ViewPageChangeReceiver;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -82,6 +83,8 @@ public class ViewPageCycleImageView extends RelativeLayout implements ViewPager.
                            int selectedPoint,
                            int unCheckPoint) {
         this.mListUrl = url;
+        // The dots of an earlier call go, so each call shows only its own.
+        removeView(mPointContainer);
         // Dots appear only for two or more URLs; a single URL or an empty list falls back to the
         // plain adapter without indicators.
         if (this.mListUrl.size() > 1) {
@@ -258,7 +261,13 @@ public class ViewPageCycleImageView extends RelativeLayout implements ViewPager.
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream is = context.getResources().openRawResource(resid);
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     public ViewPager getViewPager() {

@@ -31,10 +31,14 @@ import com.google.gson.JsonParser;
 import com.manage.lib.config.FileConfig;
 import com.manage.lib.dialog.ProgressDialog;
 import com.manage.lib.retrofit.download.NotificationDownloadUtils;
+import com.manage.lib.view.LinearListView;
+import com.manage.lib.view.SelectBarView;
 import com.manage.lib.view.ViewPageCycleImageView;
 import com.manage.lib.view.image.AnimImageShowActivity;
 import com.manage.lib.view.image.ImageShowActivity;
 import com.manage.lib.view.web.WebActivity;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -43,8 +47,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
 
@@ -116,6 +123,96 @@ public class GuideScreenTest extends ScreenTest {
         assertInstaller(shadowOf(main).getNextStartedActivity());
         assertEquals("下载完成，点击安装", noticeText(main, R.id.tv_result));
         assertEquals(View.INVISIBLE, notice(main, R.id.pb_progress).getVisibility());
+    }
+
+    /** An error answer is no download; a file sent in chunks is, and a tap on the notification offers it again. */
+    @Test
+    public void downloadOfAnErrorOrAChunkedFile() throws Exception {
+        File root = new File(FileConfig.APP_PATH).getParentFile().getParentFile();
+        root.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        byte[] apk = new byte[50_000];
+        new Random(5).nextBytes(apk);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            boolean ok = ex.getRequestURI().getPath().equals("/app.apk");
+            byte[] body = ok ? apk : "服务器错误".getBytes("UTF-8");
+            ex.sendResponseHeaders(ok ? 200 : 500, ok ? 0 : body.length); // 0: chunked, no length
+            try (OutputStream o = ex.getResponseBody()) {
+                o.write(body);
+            }
+        });
+        http.start();
+        try {
+            String url = "http://127.0.0.1:" + http.getAddress().getPort();
+            MainActivity main = open(MainActivity.class);
+            ProgressBar progress = main.findViewById(R.id.pb_progress);
+            TextView percent = new TextView(main);
+            new NotificationDownloadUtils(main, url + "/error", FileConfig.APP_PATH, progress, percent);
+            waitFor(() -> notice(main, R.id.tv_result).getVisibility() == View.VISIBLE);
+            assertEquals("下载失败", noticeText(main, R.id.tv_result));
+            assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+            new NotificationDownloadUtils(main, url + "/app.apk", FileConfig.APP_PATH, progress, percent);
+            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            assertArrayEquals(apk, Files.readAllBytes(new File(FileConfig.APP_PATH + "商家管理.apk").toPath()));
+            assertInstaller(shadowOf(main).getNextStartedActivity());
+            assertFalse(percent.getText().toString().startsWith("-"));
+            // the user taps the notification: its receiver offers the installer again
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("install"));
+            idle();
+            assertInstaller(shadowOf(main).getNextStartedActivity());
+        } finally {
+            http.stop(0);
+        }
+    }
+
+    /** The guide's tabs and carousel given other data, as on a refresh, and a list that was empty. */
+    @Test
+    public void tabsCarouselAndListTakeNewData() {
+        MainActivity main = open(MainActivity.class);
+        SelectBarView bar = main.findViewById(R.id.selectBarView);
+        ViewGroup tabs = main.findViewById(R.id.ll_select);
+        View indicator = main.findViewById(R.id.index_view);
+        SelectBarView.InitDefaultItem<String> init = new SelectBarView.InitDefaultItem<String>() {
+            @Override
+            public void onCheckedChange(int tag, TextView itemView) {
+            }
+
+            @Override
+            public void onInitItem(TextView itemView, String item) {
+                itemView.setText(item);
+            }
+        };
+        tabs.getChildAt(4).performClick();
+        bar.addItem(Arrays.asList("美图", "新闻", "生活"), init);
+        assertEquals(3, tabs.getChildCount());
+        bar.addItem(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8"), init);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0f, indicator.getTranslationX(), 1f);
+
+        ViewPageCycleImageView carousel = main.findViewById(R.id.viewPageCycleImageView);
+        carousel.setAdapter(new ArrayList<>(Arrays.asList(server.url() + "/uploads/shop.png", server.url() + "/uploads/goods.png")),
+                R.drawable.base_round_30_white, R.drawable.base_round_30_303030);
+        assertEquals("the pager and one row of dots", 2, carousel.getChildCount());
+        assertEquals(2, ((ViewGroup) carousel.getChildAt(1)).getChildCount());
+
+        LinearListView list = new LinearListView(main);
+        LinearListView.ItemInit<String> row = new LinearListView.ItemInit<String>() {
+            @Override
+            public void onSetItemData(int position, String item, View itemView) {
+                ((TextView) itemView).setText(item);
+            }
+
+            @Override
+            public void onSetNullData(View view) {
+            }
+        };
+        list.setItemNoNull(new ArrayList<>(), R.layout.item_text_select_bar, row);
+        assertEquals(View.GONE, list.getVisibility());
+        list.setItemNoNull(Arrays.asList("美图", "新闻"), R.layout.item_text_select_bar, row);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(2, list.getChildCount());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,15 +30,21 @@ import com.eldeto.manage.ScreenTest;
 import com.eldeto.manage.view.activity.MainActivity;
 import com.eldeto.manage.view.activity.image.ImagePickerActivity;
 import com.eldeto.manage.view.activity.image.ImagePreActivity;
+import com.eldeto.manage.view.widget.SelectImageTableView;
+import com.eldeto.manage.view.widget.SelectImageTableView2;
 import com.manage.lib.config.FileConfig;
+import com.manage.lib.model.SelectImageEntity;
+import com.manage.lib.view.image.ImageShowActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -225,5 +232,43 @@ public class ImagePickerTest extends ScreenTest {
         click(pre, R.id.tv_actionBar_commit);
         returnTo(picker, pre);
         assertEquals(images.subList(0, 9), shadowOf(picker).getResultIntent().getStringArrayListExtra("selectItems"));
+    }
+
+    /** A picked file that is no picture is shown as it is: the guide gets no copy of it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a device does
+    public void pickedFileThatIsNoPicture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.png");
+        Files.write(file.toPath(), "no picture".getBytes("UTF-8"));
+        MainActivity main = open(MainActivity.class);
+        pickImages(main, withText(main.getWindow().getDecorView(), "选择图片#拍照"), file);
+        assertFalse(new File(FileConfig.IMAGE_TEMP_PATH, "notes.jpg").exists());
+    }
+
+    /** Image grids made in code take the defaults (9 images, 3 a row); images given by url open the viewer on them. */
+    @Test
+    public void imageGridsMadeInCodeViewTheirUrls() {
+        MainActivity main = open(MainActivity.class);
+        List<String> urls = Arrays.asList(server.url() + "/uploads/shop.png", server.url() + "/uploads/goods.png");
+        SelectImageTableView grid = new SelectImageTableView(main);
+        grid.setInit(entities(urls));
+        SelectImageTableView2 shown = new SelectImageTableView2(main);
+        shown.setInit(entities(urls));
+        ViewGroup tiles = grid.findViewById(R.id.imageList);
+        assertEquals("two images and the add tile", 3, tiles.getChildCount());
+        for (View g : new View[]{grid, shown}) {
+            ((ViewGroup) g.findViewById(R.id.imageList)).getChildAt(1).findViewById(R.id.seek_image).performClick();
+            assertEquals(urls, shadowOf(main).getNextStartedActivity().getStringArrayListExtra(ImageShowActivity.URL_LIST));
+        }
+    }
+
+    private static ArrayList<SelectImageEntity> entities(List<String> urls) {
+        ArrayList<SelectImageEntity> out = new ArrayList<>();
+        for (String url : urls) {
+            SelectImageEntity e = new SelectImageEntity();
+            e.setUrl(url);
+            out.add(e);
+        }
+        return out;
     }
 }

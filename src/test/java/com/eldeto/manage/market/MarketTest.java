@@ -401,4 +401,21 @@ public class MarketTest extends ScreenTest {
                 "store_num", "10", "start_time", at(-5), "end_time", at(60) + 86399, "use_time", "全天",
                 "use_rule", "需预约", "status", status));
     }
+
+    /** M10: after an image is deleted, a tap on the one left views that one alone. */
+    @Test
+    public void editGroupBuyViewsTheImageLeft() {
+        String phone = state.newShop();
+        group(phone, "洗澡套餐", "1");
+        MarketTgActivity list = groups(phone);
+        row(list, R.id.tg_list, 0).findViewById(R.id.edit).performClick();
+        Activity edit = follow(list);
+        settle();
+        ViewGroup tiles = edit.findViewById(R.id.imageList);
+        tiles.getChildAt(0).findViewById(R.id.delete_button).performClick();
+        idle();
+        tiles.getChildAt(0).findViewById(R.id.seek_image).performClick();
+        assertEquals(asList(server.url() + "/uploads/shop.png"),
+                follow(edit).getIntent().getStringArrayListExtra(com.manage.lib.view.image.ImageShowActivity.URL_LIST));
+    }
 }

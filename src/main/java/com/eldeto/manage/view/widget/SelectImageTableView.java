@@ -49,11 +49,11 @@ public class SelectImageTableView extends BaseView {
     private final String ADD_VALUE = "addViewButton";
 
     /**
-     * Unlike the other constructors, this one does not call initAttrs, so mSelectImage, the counts
-     * and the sizes keep their field defaults.
+     * Without attributes, initAttrs gives the defaults: 9 images, 3 per row.
      */
     public SelectImageTableView(@NonNull Context context) {
         super(context);
+        initAttrs(null);
     }
 
     public SelectImageTableView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -152,8 +152,9 @@ public class SelectImageTableView extends BaseView {
                 mSelectImage.add(entity);
             }
         }
-        // Refreshes the existing adapter instead of building a new one as initAddButton does.
-        mImageList.getAdapter().notifyDataChanged();
+        // Refreshes the existing adapter instead of building a new one as initAddButton does, with
+        // its image count and tiles recounted for the viewer.
+        ((ItemTagAdapter) mImageList.getAdapter()).itemNotifyDataChanged();
     }
 
     /**
@@ -374,11 +375,12 @@ public class SelectImageTableView extends BaseView {
                     ImageLoaderProxy.loadHeaderImageFromUrl(mContext, image.getPath(), seekImage);
                 }
                 seekImage.setOnClickListener(v -> {
-                    // The viewer gets the paths of the first viewNumber entries, which assumes the
-                    // add tile sits after all images.
+                    // The viewer gets the first viewNumber entries, which assumes the add tile sits
+                    // after all images: each its local path, or its url when it has none.
                     String[] imageUrl = new String[viewNumber];
                     for (int i=0; i<imageUrl.length; i++) {
-                        imageUrl[i] = mSelectImage.get(i).getPath();
+                        SelectImageEntity entity = mSelectImage.get(i);
+                        imageUrl[i] = StringUtils.isEmpty(entity.getPath()) ? entity.getUrl() : entity.getPath();
                     }
                     AnimImageShowActivity.startImageActivity(((Activity)mContext), views, imageUrl, position);
                 });

@@ -54,11 +54,11 @@ public class SelectImageTableView2 extends BaseView {
     private ImageDetListener mImageDetListener;
 
     /**
-     * This constructor does not call initAttrs, so mSelectImage stays null until setInit supplies
-     * a list.
+     * Without attributes, initAttrs gives the defaults: 9 images, 3 per row.
      */
     public SelectImageTableView2(@NonNull Context context) {
         super(context);
+        initAttrs(null);
     }
 
     public SelectImageTableView2(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -311,11 +311,13 @@ public class SelectImageTableView2 extends BaseView {
 
                 // 点击图片放大查看
                 seekImage.setOnClickListener(v -> {
-                    // Uses the first viewNumber entries, so images must come before any add entry.
+                    // Uses the first viewNumber entries, so images must come before any add entry;
+                    // each gives its local path, or its url when it has none, as the grid shows.
                     // Slots in views for items not yet bound are still null.
                     String[] strings = new String[viewNumber];
                     for (int i = 0; i < viewNumber; i++) {
-                        strings[i] = getOuter().mSelectImage.get(i).getPath();
+                        SelectImageEntity entity = getOuter().mSelectImage.get(i);
+                        strings[i] = StringUtils.isEmpty(entity.getPath()) ? entity.getUrl() : entity.getPath();
                     }
                     AnimImageShowActivity.startImageActivity((Activity) getOuter().mContext, views, strings, position);
                 });

@@ -84,7 +84,8 @@ public class MyCodeView extends BaseView {
                 // executed once. The field keeps only the latest task, and that is the one the
                 // dismiss listener cancels.
                 mSaveImageTask = new SaveImageTask();
-                mSaveImageTask.execute(mBitmapCode);
+                // A copy, as closing the dialog recycles mBitmapCode while the save may still run.
+                mSaveImageTask.execute(mBitmapCode.copy(mBitmapCode.getConfig(), false));
             }
         });
     }
@@ -141,14 +142,11 @@ public class MyCodeView extends BaseView {
             if (file.exists()) {
                 file.delete();
             }
-            try {
-
-                FileOutputStream fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 // PNG is lossless, so the quality value 90 is ignored.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                 fos.flush();
-                fos.close();
-                return true;
+                return saved;
 
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();

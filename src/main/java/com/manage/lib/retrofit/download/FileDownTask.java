@@ -47,10 +47,12 @@ class FileDownTask extends AsyncTask<Void, Long, Boolean> {
         try {
             Response execute = okHttpClient.newCall(request).execute();
             long fileSize = execute.body().contentLength();
-            if (execute.code() != 404) {
+            if (execute.isSuccessful()) {
                 saveFile(execute);
-                isSuccess = fileSize == target.length();
+                // Without a length (chunked), a body read to its end is the whole file
+                isSuccess = fileSize == -1 || fileSize == target.length();
             }
+            execute.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,7 +102,7 @@ class FileDownTask extends AsyncTask<Void, Long, Boolean> {
             while ((len = is.read(buf)) != -1) {
                 sum += len;
                 fos.write(buf, 0, len);
-                if (callback != null)
+                if (callback != null && total > 0)
                     publishProgress(sum, total);
             }
             fos.flush();

@@ -109,6 +109,10 @@ public class ImageManager {
             f.delete();
         }
         Bitmap bm = BitmapFactory.decodeFile(path);
+        // Not a picture that can be decoded: the source is used as it is
+        if (bm == null) {
+            return path;
+        }
         OutputStream os = null;
         try {
             os = new BufferedOutputStream(new FileOutputStream(thumb));
@@ -118,9 +122,17 @@ public class ImageManager {
             os.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // The copy was not written: the source is used as it is
+            return path;
         } finally {
             // Frees the decoded pixels; the bitmap is not used after compression.
             bm.recycle();
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return thumb;
     }
