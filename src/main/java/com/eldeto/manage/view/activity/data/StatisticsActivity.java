@@ -547,12 +547,14 @@ public class StatisticsActivity extends BaseMVPActivity<StatisticsPresenter> imp
         objectAnimator.start();
         mIsScreenShow = false;
 
+        // Clears the form, with the start date the end picker checks.
         number_init.setText("");
         name_edt.setText("");
         phone_edt.setText("");
         serve_edt.setText("");
         start_btn.setText("");
         end_btn.setText("");
+        mTgYxqStatrData = null;
     }
 
     /***

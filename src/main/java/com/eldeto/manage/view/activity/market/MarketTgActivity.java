@@ -48,7 +48,7 @@ public class MarketTgActivity extends BaseMVPActivity<MarketTgPresenter> impleme
     /**
      * True from a load-more request until its answer, so that getError can move page back.
      */
-    private boolean mLoadingMore;
+    private boolean mIsLoadMore;
 
     /**
      * Row whose status change is in progress, captured on tap. It stays -1 until a toggle is
@@ -173,7 +173,7 @@ public class MarketTgActivity extends BaseMVPActivity<MarketTgPresenter> impleme
                 // The page is advanced before the request; getError moves a failed one back, so it
                 // is asked for again.
                 page += 1;
-                mLoadingMore = true;
+                mIsLoadMore = true;
                 mPresenter.getGroupGoodsList(false, page + "", "20");
             }
         });
@@ -195,7 +195,7 @@ public class MarketTgActivity extends BaseMVPActivity<MarketTgPresenter> impleme
         // either a refresh or a load-more may be running.
         if (page == 1) mList.clear();
         mList.addAll(entitys);
-        mLoadingMore = false;
+        mIsLoadMore = false;
         tgjItemAdapter.notifyDataSetChanged();
         smartRefres.finishRefresh();
         smartRefres.finishLoadMore();
@@ -215,8 +215,8 @@ public class MarketTgActivity extends BaseMVPActivity<MarketTgPresenter> impleme
     @Override
     public void getError(String err) {
         showToast(err);
-        if (mLoadingMore) page -= 1;
-        mLoadingMore = false;
+        if (mIsLoadMore) page -= 1;
+        mIsLoadMore = false;
         smartRefres.finishRefresh();
         smartRefres.finishLoadMore();
     }

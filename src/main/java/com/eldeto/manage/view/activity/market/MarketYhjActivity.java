@@ -49,7 +49,7 @@ public class MarketYhjActivity extends BaseMVPActivity<MarketYhjPresenter> imple
     /**
      * True from a load-more request until its answer, so that getError can move page back.
      */
-    private boolean mLoadingMore;
+    private boolean mIsLoadMore;
     @Override
     protected void initPresenter() {
         mPresenter = new MarketYhjPresenter();
@@ -127,7 +127,7 @@ public class MarketYhjActivity extends BaseMVPActivity<MarketYhjPresenter> imple
                 // Advanced before the request, so the reply is appended rather than replacing the
                 // list. A failed one is moved back in getError and asked for again.
                 page++;
-                mLoadingMore=true;
+                mIsLoadMore=true;
                 mPresenter.getCouponList(false,""+page,"20");
             }
         });
@@ -188,7 +188,7 @@ public class MarketYhjActivity extends BaseMVPActivity<MarketYhjPresenter> imple
             mList.clear();
         }
         mList.addAll(yhjEntityEntity);
-        mLoadingMore=false;
+        mIsLoadMore=false;
         mYhjItemAdapter.notifyDataSetChanged();
         // One callback answers every kind of load, so both indicators are stopped.
         smartRefres.finishLoadMore();
@@ -210,10 +210,10 @@ public class MarketYhjActivity extends BaseMVPActivity<MarketYhjPresenter> imple
     @Override
     public void getError(String msg) {
         showToast(msg);
-        if (mLoadingMore){
+        if (mIsLoadMore){
             page--;
         }
-        mLoadingMore=false;
+        mIsLoadMore=false;
         // Stops both indicators, since the failed request could be a refresh or a load-more.
         smartRefres.finishLoadMore();
         smartRefres.finishRefresh();
