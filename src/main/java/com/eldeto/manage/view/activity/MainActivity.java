@@ -362,7 +362,7 @@ public class MainActivity extends BaseMVPActivity<WelcomePresenter> implements W
         super.onActivityResult(requestCode, resultCode, data);
         // Only code 1001 with RESULT_OK is handled. data must carry a "selectItems" list, and only
         // the first path is used, compressed, then shown in my_image_view.
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImageManager.REQUEST_SELECT_IMAGES_CODE && resultCode == Activity.RESULT_OK) {
             ArrayList<String> selectItems = data.getStringArrayListExtra("selectItems");
             if (selectItems.size() > 0) {
                 String path = selectItems.get(0);
@@ -377,7 +377,7 @@ public class MainActivity extends BaseMVPActivity<WelcomePresenter> implements W
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 3) {
+        if (requestCode == ImageManager.REQUEST_PERMISSION_CAMERA_CODE) {
             // 需要两个授权结果
             if (grantResults.length < 2) return;
             //读写权限

@@ -1,5 +1,6 @@
 package com.eldeto.manage.view.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -105,8 +106,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled scan or a null data intent shows no message.
-        if (requestCode==REQUEST_CODE_SCAN&&resultCode==-1){
+        // A cancelled scan or a null data intent shows no message.
+        if (requestCode==REQUEST_CODE_SCAN&&resultCode==Activity.RESULT_OK){
             if (null!=data){
                 String content=data.getStringExtra("codedContent");
                 Log.e("扫描结果为：",content);

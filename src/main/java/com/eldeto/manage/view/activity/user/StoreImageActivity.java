@@ -7,6 +7,7 @@ import android.view.View;
 import com.eldeto.manage.R;
 import com.eldeto.manage.presenter.StoreImagePresenter;
 import com.eldeto.manage.presenter.view.StoreImageView;
+import com.eldeto.manage.view.activity.image.ImageManager;
 import com.eldeto.manage.view.widget.SelectImageTableView;
 import com.manage.lib.base.BaseMVPActivity;
 import com.manage.lib.manager.zxing.PathImageCompressManager;
@@ -146,7 +147,7 @@ public class StoreImageActivity extends BaseMVPActivity<StoreImagePresenter> imp
         super.onActivityResult(requestCode, resultCode, data);
         // A picker result with request code 1001 replaces both lists. The table view is cleared
         // and refilled only when the new selection is non-empty.
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImageManager.REQUEST_SELECT_IMAGES_CODE && resultCode == Activity.RESULT_OK) {
             imagePaths.clear();
             shop_imgs.clear();
             imagePaths.addAll(data.getStringArrayListExtra("selectItems"));

@@ -90,7 +90,7 @@ public class StoreInfoActivity extends BaseMVPActivity<StoreInfoPresenter> imple
         super.onActivityResult(requestCode, resultCode, data);
         // The chooser returns paths under "selectItems"; only the first one is uploaded as the
         // logo.
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImageManager.REQUEST_SELECT_IMAGES_CODE && resultCode == Activity.RESULT_OK) {
             //头像
             List<String> selectItems = data.getStringArrayListExtra("selectItems");
             if (selectItems.size() > 0) {
