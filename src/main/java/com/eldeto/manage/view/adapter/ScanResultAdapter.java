@@ -83,15 +83,15 @@ public class ScanResultAdapter extends RecyclerView.Adapter<ScanResultAdapter.Vi
         public ViewHolder(View view) {
             super(view);
 
-            orderTime = (TextView) view.findViewById(R.id.order_time);
-            orderNumber = (TextView) view.findViewById(R.id.order_number);
-            name = (TextView) view.findViewById(R.id.name);
-            phone = (TextView) view.findViewById(R.id.phone);
-            userHead = (SimpleDraweeView) view.findViewById(R.id.user_head);
-            type = (TextView) view.findViewById(R.id.type);
-            time = (TextView) view.findViewById(R.id.time);
-            price = (TextView) view.findViewById(R.id.price);
-            consume = (TextView) view.findViewById(R.id.consume);
+            orderTime = view.findViewById(R.id.order_time);
+            orderNumber = view.findViewById(R.id.order_number);
+            name = view.findViewById(R.id.name);
+            phone = view.findViewById(R.id.phone);
+            userHead = view.findViewById(R.id.user_head);
+            type = view.findViewById(R.id.type);
+            time = view.findViewById(R.id.time);
+            price = view.findViewById(R.id.price);
+            consume = view.findViewById(R.id.consume);
         }
     }
 }
