@@ -236,8 +236,7 @@ public class MainActivity extends BaseMVPActivity<WelcomePresenter> implements W
                                         // The no-argument Handler binds to the current thread's
                                         // looper, here the main thread, so the delayed code may
                                         // touch views.
-                                        Handler handler = new Handler();
-                                        handler.postDelayed(new Runnable() {
+                                        new Handler().postDelayed(new Runnable() {
                                             public void run() {
                                                 //显示成功
                                                 loadSucceed();

@@ -45,8 +45,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Icons pair with home_menu_name by index, and the switch in initEvent opens a screen by
         // the same index. All three orders must stay aligned: eight entries, positions 0–7.
         Integer[] idList={R.mipmap.ic_home_menu_1,R.mipmap.ic_home_menu_2,R.mipmap.ic_home_menu_3,R.mipmap.ic_home_menu_4,R.mipmap.ic_home_menu_5,R.mipmap.ic_home_menu_6,R.mipmap.ic_home_menu_7,R.mipmap.icon_dpbzj};
-        HomeMenuAdapter adapter=new HomeMenuAdapter(mContext, StringUtils.arrayToList(name),idList);
-        mHomeMenu.setAdapter(adapter);
+        mHomeMenu.setAdapter(new HomeMenuAdapter(mContext, StringUtils.arrayToList(name),idList));
     }
 
     @Override

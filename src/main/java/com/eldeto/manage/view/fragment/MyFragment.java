@@ -61,8 +61,7 @@ public class MyFragment extends BaseMVPFragment<MyPresenter> implements MyView, 
         AppUserUtils.saveToken(mContext, info.getAccess_token());
         // An empty logo leaves whatever image the view already holds.
         if (!TextUtils.isEmpty(info.getShop_logo())){
-            SimpleDraweeView userHead = (SimpleDraweeView) findViewBy(R.id.user_head);
-            userHead.setImageURI(info.getShop_logo());
+            ((SimpleDraweeView) findViewBy(R.id.user_head)).setImageURI(info.getShop_logo());
         }
         ((TextView) findViewBy(R.id.shop_name_tv)).setText(AppUserUtils.getUserInfo(mContext).getShop_name());
     }

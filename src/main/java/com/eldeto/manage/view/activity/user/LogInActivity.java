@@ -153,8 +153,7 @@ public class LogInActivity extends BaseMVPActivity<LoginPresenter> implements Vi
             case 1:
                 showToast("登录成功");
                 //认证成功
-                Intent intent = new Intent(mContext, HomeActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(mContext, HomeActivity.class));
                 // Only the successful path finishes this screen. The registration screens are
                 // opened on top of it, so back returns here.
                 finish();

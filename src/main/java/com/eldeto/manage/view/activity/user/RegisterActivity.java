@@ -220,8 +220,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> impleme
             userInfo.setCheck_status(0);
             AppUserUtils.saveUser(mContext, userInfo);
         }
-        RegisterResultView registerResultView = (RegisterResultView) registerContentAdapter.newView(2);
-        registerResultView.checkView();
+        ((RegisterResultView) registerContentAdapter.newView(2)).checkView();
         mRegisterContent.setCurrentItem(2);
     }
 

@@ -82,13 +82,12 @@ public class ScanResultActivity extends BaseMVPActivity<ScanResultPresenter> imp
                     public void onClick(View v) {
                         // The charge is sent only after the user confirms in the dialog. On
                         // success, chargeServiceOrders closes this screen.
-                        CommonDialog commonDialog = new CommonDialog(ScanResultActivity.this, new CommonDialog.OnConfirmClickListener() {
+                        new CommonDialog(ScanResultActivity.this, new CommonDialog.OnConfirmClickListener() {
                             @Override
                             public void OnConClick() {
                                 mPresenter.chargeServiceOrders(true, item.getOrder_no());
                             }
-                        });
-                        commonDialog.show();
+                        }).show();
                     }
                 });
             }

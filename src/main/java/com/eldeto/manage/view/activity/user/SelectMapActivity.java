@@ -282,8 +282,7 @@ public class SelectMapActivity extends RxAppCompatActivity implements View.OnCli
     private void initLocationOption() {
         locationClient = new LocationClient(getApplicationContext());
         LocationClientOption locationOption = new LocationClientOption();
-        MyLocationListener myLocationListener = new MyLocationListener();
-        locationClient.registerLocationListener(myLocationListener);
+        locationClient.registerLocationListener(new MyLocationListener());
         locationOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         // The fix is requested in bd09ll, Baidu's coordinate system, which the Baidu search and
         // DistanceUtil calls here also use.
@@ -311,8 +310,7 @@ public class SelectMapActivity extends RxAppCompatActivity implements View.OnCli
             // Any error code other than the two handled here leaves the list as it is and goes
             // through setError.
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-                List<PoiInfo> items = result.getAllPoi();
-                setData(items);
+                setData(result.getAllPoi());
             } else if (result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
                 // A search with no matches goes through setData(null). On page 0 this empties the
                 // list.
@@ -347,8 +345,7 @@ public class SelectMapActivity extends RxAppCompatActivity implements View.OnCli
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
             // This is handled the same way as poiListener, using the reverse-geocode POI list.
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-                List<PoiInfo> items = result.getPoiList();
-                setData(items);
+                setData(result.getPoiList());
             } else if (result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
                 setData(null);
             } else {
