@@ -19,11 +19,11 @@ public class StoreAddressPresenter extends CustomPresenter<StoreAddressView> {
      */
     public void updateShopAddress(boolean isShow, double longitude, double latitude, String shop_address,String city) {
         // Coordinates go as doubles, longitude before latitude, and swapping them still compiles.
-        // On success the NullEntity result is passed to mView.addGroupGoods.
+        // On success the NullEntity result is passed to mView.onUpdateShopAddress.
         mObservableExt.execute(mRxActivity, mApi.updateShopAddress(longitude, latitude, shop_address ,city), isShow, new HttpResult<NullEntity>() {
             @Override
             public void succeed(NullEntity result) {
-                mView.addGroupGoods(result);
+                mView.onUpdateShopAddress(result);
             }
 
             @Override

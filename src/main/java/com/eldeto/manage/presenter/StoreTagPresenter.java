@@ -24,7 +24,7 @@ public class StoreTagPresenter extends CustomPresenter<StoreTagView> {
 
                 @Override
                 public void error(String msg) {
-                    mView.onGetServiceTagssError(msg);
+                    mView.onGetServiceTagsError(msg);
                 }
             });
     }

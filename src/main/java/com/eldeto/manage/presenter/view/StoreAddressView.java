@@ -9,7 +9,7 @@ import com.manage.lib.model.UserInfoEntity;
 public interface StoreAddressView {
     void getError(String msg);
 
-    void addGroupGoods(NullEntity entity);
+    void onUpdateShopAddress(NullEntity entity);
 
     void onGetInfo(UserInfoEntity bean);
 

@@ -18,5 +18,5 @@ public interface StoreTagView {
     /**
      * Implementers must match this exact spelling, or the method will not override it.
      */
-    void onGetServiceTagssError(String msg);
+    void onGetServiceTagsError(String msg);
 }

@@ -176,7 +176,7 @@ public class StoreAddressActivity extends BaseMVPActivity<StoreAddressPresenter>
     }
 
     @Override
-    public void addGroupGoods(NullEntity entity) {
+    public void onUpdateShopAddress(NullEntity entity) {
         showToast("设置地址成功");
         finish();
     }

@@ -136,7 +136,7 @@ public class StoreTagActivity extends BaseMVPActivity<StoreTagPresenter> impleme
     }
 
     @Override
-    public void onGetServiceTagssError(String message) {
+    public void onGetServiceTagsError(String message) {
         showToast(message);
     }
 }
