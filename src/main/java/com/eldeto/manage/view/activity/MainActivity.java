@@ -128,8 +128,8 @@ public class MainActivity extends BaseMVPActivity<WelcomePresenter> implements W
             public View getView(FlowLayout parent, int position, final String value) {
                 // Inflated against the parent for its layout params, but not attached.
                 // TagFlowLayout adds the returned view itself.
-                View menusInflater = LayoutInflater.from(mContext).inflate(R.layout.item_menu, parent, false);
-                TextView textView = menusInflater.findViewById(R.id.tv_menu);
+                View menuView = LayoutInflater.from(mContext).inflate(R.layout.item_menu, parent, false);
+                TextView textView = menuView.findViewById(R.id.tv_menu);
                 textView.setText(value);
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -176,7 +176,7 @@ public class MainActivity extends BaseMVPActivity<WelcomePresenter> implements W
                         }
                     }
                 });
-                return menusInflater;
+                return menuView;
             }
         });
         //初始化加载tagFlowLayout2
@@ -189,8 +189,8 @@ public class MainActivity extends BaseMVPActivity<WelcomePresenter> implements W
         tagFlowLayout2.setAdapter(new TagAdapter<String>(menuList2) {
             @Override
             public View getView(FlowLayout parent, int position, final String value) {
-                View menusInflater = LayoutInflater.from(mContext).inflate(R.layout.item_menu, parent, false);
-                TextView textView = menusInflater.findViewById(R.id.tv_menu);
+                View menuView = LayoutInflater.from(mContext).inflate(R.layout.item_menu, parent, false);
+                TextView textView = menuView.findViewById(R.id.tv_menu);
                 textView.setText(value);
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -252,7 +252,7 @@ public class MainActivity extends BaseMVPActivity<WelcomePresenter> implements W
                         }
                     }
                 });
-                return menusInflater;
+                return menuView;
             }
         });
         //初始化加载tagFlowLayout3
@@ -264,8 +264,8 @@ public class MainActivity extends BaseMVPActivity<WelcomePresenter> implements W
         tagFlowLayout3.setAdapter(new TagAdapter<String>(menuList3) {
             @Override
             public View getView(FlowLayout parent, int position, final String value) {
-                View menusInflater = LayoutInflater.from(mContext).inflate(R.layout.item_menu, parent, false);
-                TextView textView = menusInflater.findViewById(R.id.tv_menu);
+                View menuView = LayoutInflater.from(mContext).inflate(R.layout.item_menu, parent, false);
+                TextView textView = menuView.findViewById(R.id.tv_menu);
                 textView.setText(value);
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -307,7 +307,7 @@ public class MainActivity extends BaseMVPActivity<WelcomePresenter> implements W
                         }
                     }
                 });
-                return menusInflater;
+                return menuView;
             }
         });
 

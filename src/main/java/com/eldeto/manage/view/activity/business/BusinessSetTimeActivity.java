@@ -23,10 +23,10 @@ import java.util.Date;
 public class BusinessSetTimeActivity extends BaseMVPActivity<BusinessSetTimePresenter> implements View.OnClickListener, BusinessTimeSetView {
     private TextView mSubmitButton, mTimeStart, mTimeEnd;
     /**
-     * startime and endTime are the values submitted. They are filled from the loaded info or from
+     * startTime and endTime are the values submitted. They are filled from the loaded info or from
      * the picker.
      */
-    String endTime, startime;
+    String endTime, startTime;
 
     private Date mEndTime;
     private Date mStartTime;
@@ -62,7 +62,7 @@ public class BusinessSetTimeActivity extends BaseMVPActivity<BusinessSetTimePres
             public void onClick(View view) {
                 // Both times must be set, either preloaded from the server or picked in this
                 // screen.
-                if (TextUtils.isEmpty(startime)) {
+                if (TextUtils.isEmpty(startTime)) {
                     showToast("请选择开始时间");
                     return;
                 }
@@ -75,7 +75,7 @@ public class BusinessSetTimeActivity extends BaseMVPActivity<BusinessSetTimePres
                 if (userInfoEntity == null) {
                     return;
                 }
-                mPresenter.setService(true, startime,endTime,userInfoEntity.getShop_mobile(),userInfoEntity.getIs_door_service()+"");
+                mPresenter.setService(true, startTime,endTime,userInfoEntity.getShop_mobile(),userInfoEntity.getIs_door_service()+"");
             }
         });
     }
@@ -104,7 +104,7 @@ public class BusinessSetTimeActivity extends BaseMVPActivity<BusinessSetTimePres
                     public void onTimeSelect(Date date, View v) {
                         // Only hour and minute are kept, so a pick of 09:30 on any date becomes
                         // "09:30".
-                        startime = TimeUtils.formTime("HH:mm", date.getTime());
+                        startTime = TimeUtils.formTime("HH:mm", date.getTime());
                         mTimeStart.setText(TimeUtils.formTime("HH:mm", date.getTime()));
                     }
                 });
@@ -130,7 +130,7 @@ public class BusinessSetTimeActivity extends BaseMVPActivity<BusinessSetTimePres
         // time and the end placeholder, and endTime stays unset.
         if (userInfoEntity != null && !TextUtils.isEmpty(userInfoEntity.getOpen_start_time())) {
             mTimeStart.setText(userInfoEntity.getOpen_start_time());
-            startime = userInfoEntity.getOpen_start_time();
+            startTime = userInfoEntity.getOpen_start_time();
         } else {
             mTimeStart.setText("点击选择每天开店时间");
         }

@@ -135,7 +135,7 @@ public class LogInActivity extends BaseMVPActivity<LoginPresenter> implements Vi
         AppUserUtils.saveUser(mContext, userInfoEntity);
         AppUserUtils.saveToken(mContext, userInfoEntity.getAccess_token());
         final int check_status = userInfoEntity.getCheck_status();
-        Intent intent0 = new Intent(mContext, RegisterActivity.class);
+        Intent registerIntent = new Intent(mContext, RegisterActivity.class);
 
         // Only status 1 reaches the home screen and closes this login screen. -1 asks for missing
         // details (step 1). 0 and 2 both go to step 2. Any other value shows nothing and leaves
@@ -143,12 +143,12 @@ public class LogInActivity extends BaseMVPActivity<LoginPresenter> implements Vi
         switch (check_status) {
             case -1:
                 showToast("请先完善信息");
-                intent0.putExtra("showPosition", 1);
-                startActivity(intent0);
+                registerIntent.putExtra("showPosition", 1);
+                startActivity(registerIntent);
                 break;
             case 0:
-                intent0.putExtra("showPosition", 2);
-                startActivity(intent0);
+                registerIntent.putExtra("showPosition", 2);
+                startActivity(registerIntent);
                 break;
             case 1:
                 showToast("登录成功");
@@ -159,8 +159,8 @@ public class LogInActivity extends BaseMVPActivity<LoginPresenter> implements Vi
                 finish();
                 break;
             case 2:
-                intent0.putExtra("showPosition", 2);
-                startActivity(intent0);
+                registerIntent.putExtra("showPosition", 2);
+                startActivity(registerIntent);
                 break;
 
         }

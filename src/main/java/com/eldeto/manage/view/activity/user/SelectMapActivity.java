@@ -220,10 +220,10 @@ public class SelectMapActivity extends RxAppCompatActivity implements View.OnCli
                 }
                 // autoRefresh fires onRefresh, which resets page to 0 and runs the keyword search.
                 smartRefres.autoRefresh();
-                View v1 = getWindow().peekDecorView();
-                if (null != v1) {
+                View decorView = getWindow().peekDecorView();
+                if (null != decorView) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(v1.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
                 }
             }
             return false;

@@ -71,20 +71,20 @@ public class StoreAddressActivity extends BaseMVPActivity<StoreAddressPresenter>
         mSubmitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = mDetailAddress.getText().toString();
+                String detailAddress = mDetailAddress.getText().toString();
                 // These checks mirror the enable rule for the button, in case the button is
                 // clicked while its state is out of sync.
                 if(TextUtils.isEmpty(mAddress)){
                     showToast("请选择地址");
                     return;
                 }
-                if(TextUtils.isEmpty(s)){
+                if(TextUtils.isEmpty(detailAddress)){
                     showToast("请输入详细地址");
                     return;
                 }
                 // Longitude is passed before latitude, matching the parameter order of
                 // updateShopAddress.
-                mPresenter.updateShopAddress(true,longitude,latitude,mAddress,s);
+                mPresenter.updateShopAddress(true,longitude,latitude,mAddress,detailAddress);
             }
         });
     }
