@@ -12,11 +12,11 @@ import com.manage.lib.retrofit.HttpResult;
 public class BusinessSetPresenter extends CustomPresenter<BusinessSetView> {
 
     /**
-     * The fourth value, per_second, fills the same slot of mApi.setService that
-     * BusinessSetTimePresenter fills with per_time_bill.
+     * The fourth value, is_door_service, fills the same slot of mApi.setService as in
+     * BusinessSetTimePresenter.
      */
-    public void setService(boolean isShowLoadData, String per_day_book, String per_time_start, String per_time_end, String per_second) {
-        mObservableExt.execute(mRxActivity, mApi.setService(per_day_book, per_time_start, per_time_end,per_second), isShowLoadData, new HttpResult<NullEntity>() {
+    public void setService(boolean isShowLoadData, String open_start_time, String open_end_time, String shop_mobile, String is_door_service) {
+        mObservableExt.execute(mRxActivity, mApi.setService(open_start_time, open_end_time, shop_mobile,is_door_service), isShowLoadData, new HttpResult<NullEntity>() {
             @Override
             public void succeed(NullEntity data) {
                 mView.setService(data);

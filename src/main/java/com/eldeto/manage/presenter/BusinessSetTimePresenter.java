@@ -13,10 +13,10 @@ public class BusinessSetTimePresenter extends CustomPresenter<BusinessTimeSetVie
 
     /**
      * The four values are Strings passed in order to mApi.setService, and the last one is
-     * per_time_bill.
+     * is_door_service.
      */
-    public void setService(boolean isShowLoadData, String per_day_book, String per_time_start, String per_time_end, String per_time_bill) {
-        mObservableExt.execute(mRxActivity, mApi.setService(per_day_book, per_time_start, per_time_end, per_time_bill), isShowLoadData, new HttpResult<NullEntity>() {
+    public void setService(boolean isShowLoadData, String open_start_time, String open_end_time, String shop_mobile, String is_door_service) {
+        mObservableExt.execute(mRxActivity, mApi.setService(open_start_time, open_end_time, shop_mobile, is_door_service), isShowLoadData, new HttpResult<NullEntity>() {
             @Override
             public void succeed(NullEntity data) {
                 mView.setService(data);

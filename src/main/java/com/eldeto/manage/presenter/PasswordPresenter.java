@@ -8,12 +8,12 @@ import com.manage.lib.retrofit.HttpResult;
 public class PasswordPresenter extends CustomPresenter<PasswordView> {
 
     /**
-     * mobile and template are packed by remoteInterfaceUtil.getSmsCode, and template is used only
+     * areaCode and mobile are packed by remoteInterfaceUtil.getSmsCode, and mobile is used only
      * there. Failures go to onGetSmsError, apart from the password-reset error path.
      */
-    public void getSmsCode(boolean isShow, String mobile, final String template) {
+    public void getSmsCode(boolean isShow, String areaCode, final String mobile) {
 
-        mObservableExt.execute(mRxActivity,mApi.getSmsCode(remoteInterfaceUtil.getSmsCode(mobile,template)),
+        mObservableExt.execute(mRxActivity,mApi.getSmsCode(remoteInterfaceUtil.getSmsCode(areaCode,mobile)),
                 isShow, new HttpResult<SmsCodeEntity>() {
             @Override
             public void succeed(SmsCodeEntity smsCodeEntity) {
@@ -28,13 +28,13 @@ public class PasswordPresenter extends CustomPresenter<PasswordView> {
     }
 
     /**
-     * Both password and password_confirmation are sent; they are not compared here. The
+     * The password is sent once, with the sms id and the code; nothing is compared here. The
      * UserInfoEntity reply goes to onForgetPassword.
      */
-    public void forgetPassword(boolean isShow,String mobile,String code,String password,String password_confirmation) {
+    public void forgetPassword(boolean isShow,String mobile,String password,String smsId,String code) {
 
-        mObservableExt.execute(mRxActivity,mApi.forgetPassword(remoteInterfaceUtil.forgetPassword(mobile,code,password,
-                password_confirmation)), isShow, new HttpResult<UserInfoEntity>() {
+        mObservableExt.execute(mRxActivity,mApi.forgetPassword(remoteInterfaceUtil.forgetPassword(mobile,password,smsId,
+                code)), isShow, new HttpResult<UserInfoEntity>() {
             @Override
             public void succeed(UserInfoEntity userInfoEntity) {
                 mView.onForgetPassword(userInfoEntity);

@@ -23,8 +23,8 @@ import okhttp3.RequestBody;
 public class RegisterPresenter extends CustomPresenter<RegisterView> {
 
 
-    public void getSmsCode(boolean isShowDialog, String mworkerPhone, String verifyType ) {
-        mObservableExt.execute(mRxActivity, mApi.getSmsCode(remoteInterfaceUtil.getSmsCode(mworkerPhone,verifyType)), isShowDialog, new HttpResult<SmsCodeEntity>() {
+    public void getSmsCode(boolean isShowDialog, String areaCode, String mobile ) {
+        mObservableExt.execute(mRxActivity, mApi.getSmsCode(remoteInterfaceUtil.getSmsCode(areaCode,mobile)), isShowDialog, new HttpResult<SmsCodeEntity>() {
             @Override
             public void succeed(SmsCodeEntity result) {
                 mView.onGetSmsCode(result);
@@ -41,8 +41,8 @@ public class RegisterPresenter extends CustomPresenter<RegisterView> {
      * All five arguments are Strings passed by position to remoteInterfaceUtil.register, so
      * swapping two still compiles.
      */
-    public void register(boolean isShowDialog, String mworkerPhone, String password, String code,String shop_name,String shop_phone) {
-        mObservableExt.execute(mRxActivity, mApi.register(remoteInterfaceUtil.register(mworkerPhone,password,code,shop_name,shop_phone)), isShowDialog, new HttpResult<RegisterBean>() {
+    public void register(boolean isShowDialog, String areaCode, String mobile, String password,String smsId,String code) {
+        mObservableExt.execute(mRxActivity, mApi.register(remoteInterfaceUtil.register(areaCode,mobile,password,smsId,code)), isShowDialog, new HttpResult<RegisterBean>() {
             @Override
             public void succeed(RegisterBean result) {
                 mView.onRegister(result);
@@ -124,10 +124,10 @@ public class RegisterPresenter extends CustomPresenter<RegisterView> {
     }
 
     /**
-     * pics is handed to remoteInterfaceUtil as is. Longitude and latitude arrive here as Strings.
+     * pics is handed to remoteInterfaceUtil as is. The ID card pictures arrive here as Strings.
      */
-    public void completeInfo(boolean isShow, String mShopName, String mUserName, String mShopAddress, String mShopDescription, String sLongitude, String sLatitude,List<String> pics) {
-        mObservableExt.execute(mRxActivity, mApi.completeInfo(remoteInterfaceUtil.completeInfo(mShopName,mUserName,mShopAddress,mShopDescription,sLongitude,sLatitude,pics)), isShow, new HttpResult<CompleteInfoBean>() {
+    public void completeInfo(boolean isShow, String shopName, String legalPersonName, String principalName, String principalMobile, String idcardFront, String idcardBack,List<String> pics) {
+        mObservableExt.execute(mRxActivity, mApi.completeInfo(remoteInterfaceUtil.completeInfo(shopName,legalPersonName,principalName,principalMobile,idcardFront,idcardBack,pics)), isShow, new HttpResult<CompleteInfoBean>() {
             @Override
             public void succeed(CompleteInfoBean result) {
                 mView.onCompleteInfo(result);

@@ -7,11 +7,11 @@ import com.manage.lib.retrofit.HttpResult;
 
 public class SettingPhonePresenter extends CustomPresenter<SettingPhoneView> {
     /**
-     * Same request as RegisterPresenter.getSmsCode. type is passed straight to
+     * Same request as RegisterPresenter.getSmsCode. mobile is passed straight to
      * remoteInterfaceUtil.getSmsCode.
      */
-    public void getSmsCode(boolean isShow,String mobile,String type) {
-        mObservableExt.execute(mRxActivity, mApi.getSmsCode(remoteInterfaceUtil.getSmsCode(mobile,type)), isShow, new HttpResult<SmsCodeEntity>() {
+    public void getSmsCode(boolean isShow,String areaCode,String mobile) {
+        mObservableExt.execute(mRxActivity, mApi.getSmsCode(remoteInterfaceUtil.getSmsCode(areaCode,mobile)), isShow, new HttpResult<SmsCodeEntity>() {
             @Override
             public void succeed(SmsCodeEntity result) {
                 mView.onGetSmsCode(result);
@@ -24,10 +24,10 @@ public class SettingPhonePresenter extends CustomPresenter<SettingPhoneView> {
         });
     }
 
-    public void changeMobile(boolean isShow,String Mobile,String Code,String messageCode,String token) {
-        // Mobile, Code, messageCode and token are all Strings passed by position, so their order
+    public void changeMobile(boolean isShow,String areaCode,String mobile,String smsId,String code) {
+        // areaCode, mobile, smsId and code are all Strings passed by position, so their order
         // must match remoteInterfaceUtil.changeMobile.
-        mObservableExt.execute(mRxActivity, mApi.changeMobile(remoteInterfaceUtil.changeMobile(Mobile,Code,messageCode,token)), isShow, new HttpResult<ChangeMobileBean>() {
+        mObservableExt.execute(mRxActivity, mApi.changeMobile(remoteInterfaceUtil.changeMobile(areaCode,mobile,smsId,code)), isShow, new HttpResult<ChangeMobileBean>() {
             @Override
             public void succeed(ChangeMobileBean result) {
                 mView.onChangeMobile(result);

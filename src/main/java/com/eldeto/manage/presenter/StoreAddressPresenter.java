@@ -14,13 +14,13 @@ public class StoreAddressPresenter extends CustomPresenter<StoreAddressView> {
      * @param isShow 是否显示加载圈
      * @param longitude 经度
      * @param latitude 维度
-     * @param shop_address 详细地址
-     * @param city 城市名称
+     * @param address 店铺地址
+     * @param address_name 详细地址
      */
-    public void updateShopAddress(boolean isShow, double longitude, double latitude, String shop_address,String city) {
+    public void updateShopAddress(boolean isShow, double longitude, double latitude, String address,String address_name) {
         // Coordinates go as doubles, longitude before latitude, and swapping them still compiles.
         // On success the NullEntity result is passed to mView.onUpdateShopAddress.
-        mObservableExt.execute(mRxActivity, mApi.updateShopAddress(longitude, latitude, shop_address ,city), isShow, new HttpResult<NullEntity>() {
+        mObservableExt.execute(mRxActivity, mApi.updateShopAddress(longitude, latitude, address ,address_name), isShow, new HttpResult<NullEntity>() {
             @Override
             public void succeed(NullEntity result) {
                 mView.onUpdateShopAddress(result);

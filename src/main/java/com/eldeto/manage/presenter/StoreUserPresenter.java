@@ -11,10 +11,11 @@ import com.manage.lib.retrofit.HttpResult;
  */
 public class StoreUserPresenter extends CustomPresenter<StoreUserView> {
     /**
-     * shopId and userId are passed straight to the API; no null or empty check is made here.
+     * principal_name and principal_mobile are passed straight to the API; no null or empty check
+     * is made here.
      */
-    public void updateShopPrincipal(boolean isShowProgress, String shopId, String userId) {//身份修改
-        mObservableExt.execute(mRxActivity, mApi.updateShopPrincipal(shopId, userId), isShowProgress, new HttpResult<NullEntity>() {
+    public void updateShopPrincipal(boolean isShowProgress, String principal_name, String principal_mobile) {//身份修改
+        mObservableExt.execute(mRxActivity, mApi.updateShopPrincipal(principal_name, principal_mobile), isShowProgress, new HttpResult<NullEntity>() {
             @Override
             public void succeed(NullEntity results) {
                 mView.updateShopPrincipal(results);

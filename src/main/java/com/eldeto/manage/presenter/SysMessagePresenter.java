@@ -11,8 +11,8 @@ public class SysMessagePresenter extends CustomPresenter<SysMessageView> {
      * pageSize is a String and is forwarded unchanged. Failures go to the shared getError, not to
      * a list-specific callback.
      */
-    public void getSystemMsgList(boolean isShowProgress,String shopId, String pageSize) {//获取系统消息列表
-        mObservableExt.execute(mRxActivity, mApi.getSystemMsgList(shopId, pageSize), isShowProgress, new HttpResult<List<SysMessageItem>>() {
+    public void getSystemMsgList(boolean isShowProgress,String page, String pageSize) {//获取系统消息列表
+        mObservableExt.execute(mRxActivity, mApi.getSystemMsgList(page, pageSize), isShowProgress, new HttpResult<List<SysMessageItem>>() {
             @Override
             public void succeed(List<SysMessageItem> results) {
                 mView.getSystemMsgList(results);
