@@ -40,10 +40,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/** J1-J8: log in, register (SMS code, phone step, ID card and licence photos, shop info, result), forgotten password. */
+/** Log in, register (SMS code, phone step, ID card and licence photos, shop info, result), forgotten password. */
 public class AccountTest extends ScreenTest {
 
-    // ---- J1 log in ----
+    // ---- log in ----
 
     @Test
     public void approvedShopLogsInToHome() {
@@ -72,7 +72,7 @@ public class AccountTest extends ScreenTest {
         assertNull(AppUserUtils.getToken(login));
     }
 
-    // ---- J2, J3 registration: phone step ----
+    // ---- registration: phone step ----
 
     @Test
     public void smsCodeCountsDownThenCanBeAskedAgain() {
@@ -126,7 +126,7 @@ public class AccountTest extends ScreenTest {
         assertEquals(0, pager(reg).getCurrentItem());
     }
 
-    // ---- J4, J5, J6 registration: photos and shop info ----
+    // ---- registration: photos and shop info ----
 
     @Test
     public void infoStepUploadsPhotosAndSubmitsForReview() throws Exception {
@@ -173,7 +173,7 @@ public class AccountTest extends ScreenTest {
         assertEquals(1, pager(reg).getCurrentItem());
     }
 
-    // ---- J7 result page and resubmit ----
+    // ---- result page and resubmit ----
 
     @Test
     public void rejectedShopSeesReasonAndResubmits() throws Exception {
@@ -204,7 +204,7 @@ public class AccountTest extends ScreenTest {
         assertEquals("改后店名", AppUserUtils.getUserInfo(again).getShop_name());
     }
 
-    // ---- J8 forgotten password ----
+    // ---- forgotten password ----
 
     @Test
     public void forgottenPasswordIsResetWithSmsCode() {
@@ -300,7 +300,7 @@ public class AccountTest extends ScreenTest {
         return (RegisterActivity) follow(login);
     }
 
-    /** J2 + J3 as a user does them; ends on the info step. */
+    /** The SMS code and the phone step as a user does them; ends on the info step. */
     private RegisterActivity register(String phone, String password) {
         RegisterActivity reg = openRegister();
         View p0 = page(reg, 0);
@@ -326,7 +326,7 @@ public class AccountTest extends ScreenTest {
         return (RegisterActivity) follow(login);
     }
 
-    /** J4, J5, J6 on three photos: ID card front = photos[0], back = photos[1], licences = photos[2], photos[1]. */
+    /** The photos and shop info step on three photos: ID card front = photos[0], back = photos[1], licences = photos[2], photos[1]. */
     private void completeInfo(RegisterActivity reg, String shopName, File[] photos) throws Exception {
         View p1 = page(reg, 1);
         pick(reg, p1.findViewById(R.id.sfzFront_rel), 1002, photos[0]);

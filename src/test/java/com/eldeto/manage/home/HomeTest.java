@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J9-J19: the home shell and menu, scanning an order, the data and my tabs, the shop's profile pages. */
+/** The home shell and menu, scanning an order, the data and my tabs, the shop's profile pages. */
 public class HomeTest extends ScreenTest {
 
     @Before

@@ -19,7 +19,7 @@ import com.eldeto.manage.view.activity.business.BusinessSetTimeActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26 business settings (door service), J27 business hours, J28 shop phone; each on a new shop of its own. */
+/** Business settings (door service), business hours, shop phone; each on a new shop of its own. */
 public class BusinessSetTest extends ScreenTest {
 
     @Test

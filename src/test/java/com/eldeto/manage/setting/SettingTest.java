@@ -38,7 +38,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J20 feedback, J21 system messages, J22 message detail, J23 settings, J24 change password, J25 change phone. */
+/** Feedback, system messages, message detail, settings, change password, change phone. */
 public class SettingTest extends ScreenTest {
 
     @Test
