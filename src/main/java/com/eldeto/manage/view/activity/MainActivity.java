@@ -128,8 +128,8 @@ public class MainActivity extends BaseMVPActivity<WelcomePresenter> implements W
             public View getView(FlowLayout parent, int position, final String value) {
                 // Inflated against the parent for its layout params, but not attached.
                 // TagFlowLayout adds the returned view itself.
-                View menusInflater = LayoutInflater.from(mContext).inflate(R.layout.item_menu, parent, false);
-                TextView textView = menusInflater.findViewById(R.id.tv_menu);
+                View menuView = LayoutInflater.from(mContext).inflate(R.layout.item_menu, parent, false);
+                TextView textView = menuView.findViewById(R.id.tv_menu);
                 textView.setText(value);
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -176,7 +176,7 @@ public class MainActivity extends BaseMVPActivity<WelcomePresenter> implements W
                         }
                     }
                 });
-                return menusInflater;
+                return menuView;
             }
         });
         //初始化加载tagFlowLayout2
@@ -189,8 +189,8 @@ public class MainActivity extends BaseMVPActivity<WelcomePresenter> implements W
         tagFlowLayout2.setAdapter(new TagAdapter<String>(menuList2) {
             @Override
             public View getView(FlowLayout parent, int position, final String value) {
-                View menusInflater = LayoutInflater.from(mContext).inflate(R.layout.item_menu, parent, false);
-                TextView textView = menusInflater.findViewById(R.id.tv_menu);
+                View menuView = LayoutInflater.from(mContext).inflate(R.layout.item_menu, parent, false);
+                TextView textView = menuView.findViewById(R.id.tv_menu);
                 textView.setText(value);
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -236,8 +236,7 @@ public class MainActivity extends BaseMVPActivity<WelcomePresenter> implements W
                                         // The no-argument Handler binds to the current thread's
                                         // looper, here the main thread, so the delayed code may
                                         // touch views.
-                                        Handler handler = new Handler();
-                                        handler.postDelayed(new Runnable() {
+                                        new Handler().postDelayed(new Runnable() {
                                             public void run() {
                                                 //显示成功
                                                 loadSucceed();
@@ -253,7 +252,7 @@ public class MainActivity extends BaseMVPActivity<WelcomePresenter> implements W
                         }
                     }
                 });
-                return menusInflater;
+                return menuView;
             }
         });
         //初始化加载tagFlowLayout3
@@ -265,8 +264,8 @@ public class MainActivity extends BaseMVPActivity<WelcomePresenter> implements W
         tagFlowLayout3.setAdapter(new TagAdapter<String>(menuList3) {
             @Override
             public View getView(FlowLayout parent, int position, final String value) {
-                View menusInflater = LayoutInflater.from(mContext).inflate(R.layout.item_menu, parent, false);
-                TextView textView = menusInflater.findViewById(R.id.tv_menu);
+                View menuView = LayoutInflater.from(mContext).inflate(R.layout.item_menu, parent, false);
+                TextView textView = menuView.findViewById(R.id.tv_menu);
                 textView.setText(value);
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -308,7 +307,7 @@ public class MainActivity extends BaseMVPActivity<WelcomePresenter> implements W
                         }
                     }
                 });
-                return menusInflater;
+                return menuView;
             }
         });
 
@@ -362,7 +361,7 @@ public class MainActivity extends BaseMVPActivity<WelcomePresenter> implements W
         super.onActivityResult(requestCode, resultCode, data);
         // Only code 1001 with RESULT_OK is handled. data must carry a "selectItems" list, and only
         // the first path is used, compressed, then shown in my_image_view.
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImageManager.REQUEST_SELECT_IMAGES_CODE && resultCode == Activity.RESULT_OK) {
             ArrayList<String> selectItems = data.getStringArrayListExtra("selectItems");
             if (selectItems.size() > 0) {
                 String path = selectItems.get(0);
@@ -377,7 +376,7 @@ public class MainActivity extends BaseMVPActivity<WelcomePresenter> implements W
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 3) {
+        if (requestCode == ImageManager.REQUEST_PERMISSION_CAMERA_CODE) {
             // 需要两个授权结果
             if (grantResults.length < 2) return;
             //读写权限

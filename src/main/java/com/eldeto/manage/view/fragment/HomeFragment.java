@@ -1,5 +1,6 @@
 package com.eldeto.manage.view.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -44,8 +45,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Icons pair with home_menu_name by index, and the switch in initEvent opens a screen by
         // the same index. All three orders must stay aligned: eight entries, positions 0–7.
         Integer[] idList={R.mipmap.ic_home_menu_1,R.mipmap.ic_home_menu_2,R.mipmap.ic_home_menu_3,R.mipmap.ic_home_menu_4,R.mipmap.ic_home_menu_5,R.mipmap.ic_home_menu_6,R.mipmap.ic_home_menu_7,R.mipmap.icon_dpbzj};
-        HomeMenuAdapter adapter=new HomeMenuAdapter(mContext, StringUtils.arrayToList(name),idList);
-        mHomeMenu.setAdapter(adapter);
+        mHomeMenu.setAdapter(new HomeMenuAdapter(mContext, StringUtils.arrayToList(name),idList));
     }
 
     @Override
@@ -105,8 +105,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled scan or a null data intent shows no message.
-        if (requestCode==REQUEST_CODE_SCAN&&resultCode==-1){
+        // A cancelled scan or a null data intent shows no message.
+        if (requestCode==REQUEST_CODE_SCAN&&resultCode==Activity.RESULT_OK){
             if (null!=data){
                 String content=data.getStringExtra("codedContent");
                 Log.e("扫描结果为：",content);
