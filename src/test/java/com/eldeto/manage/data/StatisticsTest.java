@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** D1: service-order, member-recharge and goods-consumption statistics: date tabs, filter page, totals, rows. */
+/** Service-order, member-recharge and goods-consumption statistics: date tabs, filter page, totals, rows. */
 public class StatisticsTest extends ScreenTest {
 
     /** The new shop of the test; each test has its own, so its totals are its rows alone. */

@@ -33,7 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.*;
 
-/** M1-M10: the marketing menu; coupons: list, delete, details, issue; group buys: list, shelf, details, add, edit. */
+/** The marketing menu; coupons: list, delete, details, issue; group buys: list, shelf, details, add, edit. */
 public class MarketTest extends ScreenTest {
 
     @Test
@@ -419,7 +419,7 @@ public class MarketTest extends ScreenTest {
                 "use_rule", "需预约", "status", status));
     }
 
-    /** M10: after an image is deleted, a tap on the one left views that one alone. */
+    /** After an image is deleted, a tap on the one left views that one alone. */
     @Test
     public void editGroupBuyViewsTheImageLeft() {
         String phone = state.newShop();
