@@ -18,11 +18,11 @@ public class AddTgPresenter extends CustomPresenter<AddTgView> {
     /**
      * 添加团购商品
      **/
-    public void addGroupGoods(boolean isShowLoadData, String group_goods_id, List<String> imgUrls, String group_goods_name
-            , String group_goods_tag, String money, String old_price, String time, String address, String tel, String desc) {
+    public void addGroupGoods(boolean isShowLoadData, String name, List<String> imgUrls, String desc
+            , String money, String price, String store_num, String start_time, String end_time, String use_time, String use_rule) {
         // All fields are Strings passed by position, so a swapped pair still compiles. Keep this
         // order in step with mApi.addGroupGoods.
-        mObservableExt.execute(mRxActivity, mApi.addGroupGoods(group_goods_id, imgUrls, group_goods_name, group_goods_tag, money, old_price, time, address, tel, desc), isShowLoadData, new HttpResult<NullEntity>() {
+        mObservableExt.execute(mRxActivity, mApi.addGroupGoods(name, imgUrls, desc, money, price, store_num, start_time, end_time, use_time, use_rule), isShowLoadData, new HttpResult<NullEntity>() {
             @Override
             public void succeed(NullEntity data) {
                 mView.addGroupGoods(data);
@@ -38,11 +38,11 @@ public class AddTgPresenter extends CustomPresenter<AddTgView> {
     /**
      * 编辑团购商品
      **/
-    public void updateGroupGoods(boolean isShowLoadData, String id, String group_goods_id, List<String> imgUrls, String group_goods_name
-            , String group_goods_tag, String money, String old_price, String time, String address, String tel, String desc) {
+    public void updateGroupGoods(boolean isShowLoadData, String id, String name, List<String> imgUrls, String desc
+            , String money, String price, String store_num, String start_time, String end_time, String use_time, String use_rule) {
         // Same fields as addGroupGoods with the record id first. id selects the record to edit,
-        // and group_goods_id is sent unchanged.
-        mObservableExt.execute(mRxActivity, mApi.updateGroupGoods(id, group_goods_id, imgUrls, group_goods_name, group_goods_tag, money, old_price, time, address, tel, desc), isShowLoadData, new HttpResult<NullEntity>() {
+        // and name is sent unchanged.
+        mObservableExt.execute(mRxActivity, mApi.updateGroupGoods(id, name, imgUrls, desc, money, price, store_num, start_time, end_time, use_time, use_rule), isShowLoadData, new HttpResult<NullEntity>() {
             @Override
             public void succeed(NullEntity data) {
                 mView.updateGroupGoods(data);

@@ -8,24 +8,24 @@ import com.manage.lib.retrofit.HttpResult;
 
 /**
  * Presenter for the statistics screen. The three list requests share the same filter arguments in
- * the same order. Only the service list adds member_id.
+ * the same order. Only the service list adds service_name.
  */
 public class StatisticsPresenter extends CustomPresenter<StatisticsView> {
     /**
      * 充值统计
      *
      * @param isShow
-     * @param type
-     * @param shop_id
-     * @param admin_id
-     * @param search_duration
-     * @param start
-     * @param stop
+     * @param page
+     * @param limit
+     * @param order_no
+     * @param member_name
+     * @param member_mobile
+     * @param start_date
      */
-    public void getMemberRechargeList(boolean isShow, String type, String shop_id, String admin_id, String search_duration, String start, String stop, String search_name) {
-        // Seven String filters go to mApi by position. Swapping two of them, such as start and
-        // stop, still compiles.
-        mObservableExt.execute(mRxActivity, mApi.getMemberRechargeList(type, shop_id, admin_id, search_duration, start, stop, search_name), isShow, new HttpResult<MemberRechargeBean>() {
+    public void getMemberRechargeList(boolean isShow, String page, String limit, String order_no, String member_name, String member_mobile, String start_date, String end_date) {
+        // Seven String filters go to mApi by position. Swapping two of them, such as start_date and
+        // end_date, still compiles.
+        mObservableExt.execute(mRxActivity, mApi.getMemberRechargeList(page, limit, order_no, member_name, member_mobile, start_date, end_date), isShow, new HttpResult<MemberRechargeBean>() {
             @Override
             public void succeed(MemberRechargeBean result) {
                 mView.getMemberRechargeList(result);
@@ -42,18 +42,18 @@ public class StatisticsPresenter extends CustomPresenter<StatisticsView> {
      * 商品订单统计
      *
      * @param isShow
-     * @param type
-     * @param shop_id
-     * @param admin_id
-     * @param search_duration
-     * @param start
-     * @param stop
-     * @param search_name
+     * @param page
+     * @param limit
+     * @param order_no
+     * @param member_name
+     * @param member_mobile
+     * @param start_date
+     * @param end_date
      */
-    public void getGoodsOrderList(boolean isShow, String type, String shop_id, String admin_id, String search_duration, String start, String stop, String search_name) {
+    public void getGoodsOrderList(boolean isShow, String page, String limit, String order_no, String member_name, String member_mobile, String start_date, String end_date) {
         // The goods order list comes back as a ConsumptionBean and is forwarded to
         // getGoodsOrderList.
-        mObservableExt.execute(mRxActivity, mApi.getGoodsOrderList(type, shop_id, admin_id, search_duration, start, stop, search_name), isShow, new HttpResult<ConsumptionBean>() {
+        mObservableExt.execute(mRxActivity, mApi.getGoodsOrderList(page, limit, order_no, member_name, member_mobile, start_date, end_date), isShow, new HttpResult<ConsumptionBean>() {
             @Override
             public void succeed(ConsumptionBean result) {
                 mView.getGoodsOrderList(result);
@@ -70,19 +70,19 @@ public class StatisticsPresenter extends CustomPresenter<StatisticsView> {
      * 服务统计
      *
      * @param isShow
-     * @param type
-     * @param shop_id
-     * @param admin_id
-     * @param search_duration
-     * @param start
-     * @param stop
-     * @param search_name
-     * @param member_id
+     * @param page
+     * @param limit
+     * @param order_no
+     * @param user_name
+     * @param user_mobile
+     * @param start_date
+     * @param end_date
+     * @param service_name
      */
-    public void getserviceOrderList(boolean isShow, String type, String shop_id, String admin_id, String search_duration, String start, String stop, String search_name, String member_id) {
-        // member_id goes last, after search_name. All failures from this presenter end up in
+    public void getserviceOrderList(boolean isShow, String page, String limit, String order_no, String user_name, String user_mobile, String start_date, String end_date, String service_name) {
+        // service_name goes last, after end_date. All failures from this presenter end up in
         // getError.
-        mObservableExt.execute(mRxActivity, mApi.getserviceOrderList(type, shop_id, admin_id, search_duration, start, stop, search_name, member_id), isShow, new HttpResult<ServiceOrderItemBean>() {
+        mObservableExt.execute(mRxActivity, mApi.getserviceOrderList(page, limit, order_no, user_name, user_mobile, start_date, end_date, service_name), isShow, new HttpResult<ServiceOrderItemBean>() {
             @Override
             public void succeed(ServiceOrderItemBean result) {
                 mView.getserviceOrderList(result);
