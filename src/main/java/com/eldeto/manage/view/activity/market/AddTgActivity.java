@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.eldeto.manage.R;
 import com.eldeto.manage.presenter.AddTgPresenter;
 import com.eldeto.manage.presenter.view.AddTgView;
+import com.eldeto.manage.view.activity.image.ImageManager;
 import com.eldeto.manage.view.widget.SelectImageTableView;
 import com.manage.lib.base.BaseMVPActivity;
 import com.manage.lib.manager.DialogManager;
@@ -151,7 +152,7 @@ public class AddTgActivity extends BaseMVPActivity<AddTgPresenter> implements Te
         super.onActivityResult(requestCode, resultCode, data);
         // Picked images replace the whole set, and kept remote URLs are dropped. An empty pick
         // still clears both lists but leaves the view unchanged.
-        if (requestCode == 1001 && resultCode == RESULT_OK) {
+        if (requestCode == ImageManager.REQUEST_SELECT_IMAGES_CODE && resultCode == RESULT_OK) {
             mListUrl.clear();
             imagePaths.clear();
             imagePaths.addAll(data.getStringArrayListExtra("selectItems"));
