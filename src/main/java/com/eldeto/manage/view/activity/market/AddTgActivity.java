@@ -47,10 +47,10 @@ public class AddTgActivity extends BaseMVPActivity<AddTgPresenter> implements Te
     private EditText mTgYh;
     private TextView mTgTime;
     private TextView mSubmitButton;
-    private Date mTgYxqStatrData;
-    private Date mTgYxqEndData;
+    private Date mTgYxqStartDate;
+    private Date mTgYxqEndDate;
     private SelectImageTableView mSelectImageTableView;
-    private String mStatr;
+    private String mStart;
     private List<String> mListUrl = new ArrayList<>();
     private List<String> imagePaths = new ArrayList<>();
     private String mEnd;
@@ -169,11 +169,11 @@ public class AddTgActivity extends BaseMVPActivity<AddTgPresenter> implements Te
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String contextName = mTgMs.getText().toString();
-        mMsNumber.setText(StringUtils.isEmpty(contextName) ? "0/500" : contextName.length() + "/500");
+        String contentMs = mTgMs.getText().toString();
+        mMsNumber.setText(StringUtils.isEmpty(contentMs) ? "0/500" : contentMs.length() + "/500");
 
-        String contextYh = mTgYh.getText().toString();
-        mYhNumber.setText(StringUtils.isEmpty(contextYh) ? "0/500" : contextYh.length() + "/500");
+        String contentYh = mTgYh.getText().toString();
+        mYhNumber.setText(StringUtils.isEmpty(contentYh) ? "0/500" : contentYh.length() + "/500");
 
     }
 
@@ -202,7 +202,7 @@ public class AddTgActivity extends BaseMVPActivity<AddTgPresenter> implements Te
                     return;
                 }
                 // A start date needs an end date; leaving both empty passes.
-                if (!TextUtils.isEmpty(mStatr) && TextUtils.isEmpty(mEnd)) {
+                if (!TextUtils.isEmpty(mStart) && TextUtils.isEmpty(mEnd)) {
                     showToast("请选择有效期");
                     return;
                 }
@@ -216,9 +216,9 @@ public class AddTgActivity extends BaseMVPActivity<AddTgPresenter> implements Te
                     mPresenter.uploadImageBatch(true, imagePaths);
                 } else {
                     if (mType != 0) {
-                        mPresenter.updateGroupGoods(true, id, name, mListUrl, ms, jg, md, kc, mStatr, mEnd, stime, yh);
+                        mPresenter.updateGroupGoods(true, id, name, mListUrl, ms, jg, md, kc, mStart, mEnd, stime, yh);
                     } else {
-                        mPresenter.addGroupGoods(true, name, mListUrl, ms, jg, md, kc, mStatr, mEnd, stime, yh);
+                        mPresenter.addGroupGoods(true, name, mListUrl, ms, jg, md, kc, mStart, mEnd, stime, yh);
                     }
                 }
                 break;
@@ -226,10 +226,10 @@ public class AddTgActivity extends BaseMVPActivity<AddTgPresenter> implements Te
                 DialogManager.getInstance().showTimeSelectDay(mContext, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
-                        mTgYxqStatrData = date;
+                        mTgYxqStartDate = date;
                         mTgYxqStart.setText(TimeUtils.formTime("yyyy-MM-dd", date.getTime()));
                         mTgYxqStart.setTextColor(ContextCompat.getColor(mContext, R.color.main_text_color));
-                        mStatr = TimeUtils.formTime("yyyy-MM-dd", date.getTime());
+                        mStart = TimeUtils.formTime("yyyy-MM-dd", date.getTime());
                     }
                 });
 
@@ -239,14 +239,14 @@ public class AddTgActivity extends BaseMVPActivity<AddTgPresenter> implements Te
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         // Without a start date no end can be chosen.
-                        if (mTgYxqStatrData != null) {
+                        if (mTgYxqStartDate != null) {
                             // An end earlier than the start is refused, and the previous end
                             // stays.
-                            if (date.getTime() < mTgYxqStatrData.getTime()) {
+                            if (date.getTime() < mTgYxqStartDate.getTime()) {
                                 showToast("请选择有效过期时间");
                                 return;
                             }
-                            mTgYxqEndData = date;
+                            mTgYxqEndDate = date;
                             mTgYxqEnd.setText(TimeUtils.formTime("yyyy-MM-dd", date.getTime()));
                             mTgYxqEnd.setTextColor(ContextCompat.getColor(mContext, R.color.main_text_color));
                             mEnd = TimeUtils.formTime("yyyy-MM-dd", date.getTime());
@@ -265,9 +265,9 @@ public class AddTgActivity extends BaseMVPActivity<AddTgPresenter> implements Te
      * Appends "*" and colors that last character red, e.g. a three-character title gets the range
      * 3 to 4. Only types 0 and 1 get the mark.
      */
-    public void initRed(int r) {
+    public void initRed(int resId) {
         if (mType == 0 || mType == 1) {
-            TextView titleName = findViewById(r);
+            TextView titleName = findViewById(resId);
             String titleNameString = titleName.getText().toString() + "*";
             TextSpanModifyUtils.modifyTextColor(titleName, titleNameString, R.color.main_red, titleNameString.length() - 1, titleNameString.length());
         }
@@ -287,17 +287,17 @@ public class AddTgActivity extends BaseMVPActivity<AddTgPresenter> implements Te
         mTgYxqEnd.setTextColor(ContextCompat.getColor(mContext, R.color.main_text_color));
         mTgTime.setTextColor(ContextCompat.getColor(mContext, R.color.main_text_color));
 
-        String contextName = mTgMs.getText().toString();
-        mMsNumber.setText(StringUtils.isEmpty(contextName) ? "0/500" : contextName.length() + "/500");
+        String contentMs = mTgMs.getText().toString();
+        mMsNumber.setText(StringUtils.isEmpty(contentMs) ? "0/500" : contentMs.length() + "/500");
 
-        String contextYh = mTgYh.getText().toString();
-        mYhNumber.setText(StringUtils.isEmpty(contextYh) ? "0/500" : contextYh.length() + "/500");
+        String contentYh = mTgYh.getText().toString();
+        mYhNumber.setText(StringUtils.isEmpty(contentYh) ? "0/500" : contentYh.length() + "/500");
         // Times arrive in seconds. The 1000L forces long arithmetic, so a value such as
         // 1,700,000,000 s does not overflow int when turned into milliseconds.
-        mStatr = TimeUtils.formTime("yyyy-MM-dd", groupPurchaseDetailsBean.getStart_time() * 1000L);
+        mStart = TimeUtils.formTime("yyyy-MM-dd", groupPurchaseDetailsBean.getStart_time() * 1000L);
         mEnd = TimeUtils.formTime("yyyy-MM-dd", groupPurchaseDetailsBean.getEnd_time() * 1000L);
-        mTgYxqStatrData = new Date(groupPurchaseDetailsBean.getStart_time() * 1000L);
-        mTgYxqStart.setText(mStatr);
+        mTgYxqStartDate = new Date(groupPurchaseDetailsBean.getStart_time() * 1000L);
+        mTgYxqStart.setText(mStart);
         mTgYxqEnd.setText(mEnd);
 
         mSelectImageTableView.addImage(mListUrl);
@@ -320,16 +320,16 @@ public class AddTgActivity extends BaseMVPActivity<AddTgPresenter> implements Te
     }
 
     @Override
-    public void onUploadImgBatch(List<UploadImgBean> uploadImgBean) {
-        for (UploadImgBean uploadImgBean1 : uploadImgBean) {
-            mListUrl.add(uploadImgBean1.getAbsolute_path());
+    public void onUploadImgBatch(List<UploadImgBean> uploadImgBeans) {
+        for (UploadImgBean uploadImgBean : uploadImgBeans) {
+            mListUrl.add(uploadImgBean.getAbsolute_path());
         }
         // uploaded now: a retry after a refused save must not upload them a second time
         imagePaths.clear();
         if (mType != 0) {
-            mPresenter.updateGroupGoods(true, id, name, mListUrl, ms, jg, md, kc, mStatr, mEnd, stime, yh);
+            mPresenter.updateGroupGoods(true, id, name, mListUrl, ms, jg, md, kc, mStart, mEnd, stime, yh);
         } else {
-            mPresenter.addGroupGoods(true, name, mListUrl, ms, jg, md, kc, mStatr, mEnd, stime, yh);
+            mPresenter.addGroupGoods(true, name, mListUrl, ms, jg, md, kc, mStart, mEnd, stime, yh);
         }
     }
 

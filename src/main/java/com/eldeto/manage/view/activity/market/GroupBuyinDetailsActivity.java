@@ -40,11 +40,11 @@ public class GroupBuyinDetailsActivity extends BaseMVPActivity<GroupBuyinDetails
     private TextView mTgKc;
     private TextView mTgYhDes;
 
-    private Date mTgYxqEndData;
-    private Date mTgYxqStatrData;
+    private Date mTgYxqEndDate;
+    private Date mTgYxqStartDate;
 
     private GroupPurchaseDetailsBean groupPurchaseDetailsBean;
-    private String mStatr;
+    private String mStart;
     private String mEnd;
 
     @Override
@@ -137,11 +137,11 @@ public class GroupBuyinDetailsActivity extends BaseMVPActivity<GroupBuyinDetails
 
         // The times arrive in seconds and are multiplied into milliseconds. For example, 86400
         // becomes 86,400,000. The long literal keeps the product from overflowing int.
-        mStatr = TimeUtils.formTime("yyyy-MM-dd", groupPurchaseDetailsBean.getStart_time() * 1000L);
+        mStart = TimeUtils.formTime("yyyy-MM-dd", groupPurchaseDetailsBean.getStart_time() * 1000L);
 
         mEnd = TimeUtils.formTime("yyyy-MM-dd", groupPurchaseDetailsBean.getEnd_time() * 1000L);
 
-        mTgYxqStart.setText(mStatr);
+        mTgYxqStart.setText(mStart);
         mTgYxqEnd.setText(mEnd);
 
         mSelectImageTableView.addImage(mListUrl);
