@@ -38,7 +38,7 @@ public class MarketTgActivity extends BaseMVPActivity<MarketTgPresenter> impleme
     private RecyclerView mTgList;
 
     private SmartRefreshLayout smartRefres;
-    private BaseQuickAdapter<MarketTgBean, BaseViewHolder> tgjItemAdapter;
+    private BaseQuickAdapter<MarketTgBean, BaseViewHolder> tgItemAdapter;
     private List<MarketTgBean> mList = new ArrayList<>();
     /**
      * Pages are numbered from 1 and sent as a string. Page 1 makes the result replace the list.
@@ -54,7 +54,7 @@ public class MarketTgActivity extends BaseMVPActivity<MarketTgPresenter> impleme
      * Row whose status change is in progress, captured on tap. It stays -1 until a toggle is
      * tapped.
      */
-    private int mPstion = -1;
+    private int mPosition = -1;
 
     @Override
     protected void initPresenter() {
@@ -74,17 +74,17 @@ public class MarketTgActivity extends BaseMVPActivity<MarketTgPresenter> impleme
     }
 
     private void initAdapter() {
-        tgjItemAdapter = new BaseQuickAdapter<MarketTgBean, BaseViewHolder>(R.layout.item_tg_view, mList) {
+        tgItemAdapter = new BaseQuickAdapter<MarketTgBean, BaseViewHolder>(R.layout.item_tg_view, mList) {
             @Override
             protected void convert(@NonNull BaseViewHolder helper, MarketTgBean item) {
-                ImageView mCouponImage = helper.<ImageView>getView(R.id.tg_image);
+                ImageView mTgImage = helper.<ImageView>getView(R.id.tg_image);
                 TextView mChange = helper.<TextView>getView(R.id.change);
                 TextView mShangJia = helper.<TextView>getView(R.id.shangjia_tv);
                 TextView mEdit = helper.<TextView>getView(R.id.edit);
                 // Only the first image is loaded. Rows with a null or empty image list skip
                 // loading.
                 if (item.getImgs() != null && item.getImgs().size() > 0)
-                    ImageLoaderProxy.loadHeaderImageFromUrl(mContext, item.getImgs().get(0), mCouponImage);
+                    ImageLoaderProxy.loadHeaderImageFromUrl(mContext, item.getImgs().get(0), mTgImage);
                 helper.setText(R.id.tg_name, item.getName());
                 helper.setText(R.id.tg_price, item.getMoney());
                 helper.setText(R.id.tg_number, "库存:" + item.getStore_num() + "件");
@@ -103,7 +103,7 @@ public class MarketTgActivity extends BaseMVPActivity<MarketTgPresenter> impleme
                     public void onClick(View v) {
                         // The position is stored so the response can update this row. A second tap
                         // before the reply overwrites it.
-                        mPstion = helper.getAdapterPosition();
+                        mPosition = helper.getAdapterPosition();
                         mPresenter.updateGroupGoodsStatus(true, item.getId(), "0");
                     }
                 });
@@ -111,7 +111,7 @@ public class MarketTgActivity extends BaseMVPActivity<MarketTgPresenter> impleme
                 mShangJia.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mPstion = helper.getAdapterPosition();
+                        mPosition = helper.getAdapterPosition();
                         mPresenter.updateGroupGoodsStatus(true, item.getId(), "1");
                     }
                 });
@@ -130,8 +130,8 @@ public class MarketTgActivity extends BaseMVPActivity<MarketTgPresenter> impleme
         };
         // Shown by the adapter whenever mList is empty.
         View emptyView = LayoutInflater.from(this).inflate(R.layout.null_data, null);
-        tgjItemAdapter.setEmptyView(emptyView);
-        mTgList.setAdapter(tgjItemAdapter);
+        tgItemAdapter.setEmptyView(emptyView);
+        mTgList.setAdapter(tgItemAdapter);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class MarketTgActivity extends BaseMVPActivity<MarketTgPresenter> impleme
             }
         });
 
-        tgjItemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        tgItemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mContext, GroupBuyinDetailsActivity.class);
@@ -196,7 +196,7 @@ public class MarketTgActivity extends BaseMVPActivity<MarketTgPresenter> impleme
         if (page == 1) mList.clear();
         mList.addAll(entitys);
         mIsLoadMore = false;
-        tgjItemAdapter.notifyDataSetChanged();
+        tgItemAdapter.notifyDataSetChanged();
         smartRefres.finishRefresh();
         smartRefres.finishLoadMore();
     }
@@ -208,8 +208,8 @@ public class MarketTgActivity extends BaseMVPActivity<MarketTgPresenter> impleme
         else showToast("上架成功");
         // The stored status is the value that was sent, so rebinding swaps the row to the opposite
         // button.
-        mList.get(mPstion).setStatus(status);
-        tgjItemAdapter.notifyDataSetChanged();
+        mList.get(mPosition).setStatus(status);
+        tgItemAdapter.notifyDataSetChanged();
     }
 
     @Override
