@@ -54,7 +54,7 @@ public class YhjDetailsActivity extends BaseMVPActivity<YhqDetailsPresenter> imp
      * reassigning it would detach it from the adapter.
      */
     private List<YhjDetailsBean.TakeUsers> takeUsers=new ArrayList<>();
-    private YhjDetailsBean mYhjDeta;
+    private YhjDetailsBean mYhjDetails;
 
     @Override
     protected void initPresenter() {
@@ -139,9 +139,9 @@ public class YhjDetailsActivity extends BaseMVPActivity<YhqDetailsPresenter> imp
 
     @Override
     public void getCouponInfo(YhjDetailsBean yhjDetails) {
-        this.mYhjDeta=yhjDetails;
+        this.mYhjDetails=yhjDetails;
 
-        if (mYhjDeta!=null){
+        if (mYhjDetails!=null){
             // These lookups return the same header views that initV already found.
             value = headView.findViewById(R.id.value);
             limit = headView.findViewById(R.id.limit);
@@ -150,39 +150,39 @@ public class YhjDetailsActivity extends BaseMVPActivity<YhqDetailsPresenter> imp
             employ_tv_one = headView.findViewById(R.id.employ_tv_one);
             yhj_number = headView.findViewById(R.id.yhj_number);
             // amounts are shown without their decimal part
-            if (mYhjDeta.getMoney().indexOf(".")!=-1){
+            if (mYhjDetails.getMoney().indexOf(".")!=-1){
                 // split takes a regex, so the dot is escaped. For example, "50.00" becomes "50".
-                String[] strings=mYhjDeta.getMoney().split("\\.");
+                String[] strings=mYhjDetails.getMoney().split("\\.");
                 value.setText(strings[0]);
             }else {
-                value.setText(mYhjDeta.getMoney());
+                value.setText(mYhjDetails.getMoney());
             }
             // For example, "100.5" is shown as "满100元可用".
-            if (mYhjDeta.getMoney_limit().indexOf(".")!=-1){
-                String[] strings=mYhjDeta.getMoney_limit().split("\\.");
+            if (mYhjDetails.getMoney_limit().indexOf(".")!=-1){
+                String[] strings=mYhjDetails.getMoney_limit().split("\\.");
                 limit.setText("满"+strings[0]+"元可用");
             }else {
-                limit.setText("满"+mYhjDeta.getMoney_limit()+"元可用");
+                limit.setText("满"+mYhjDetails.getMoney_limit()+"元可用");
             }
             // times are in seconds
-            String time1= TimeUtils.formTime("yyyy-MM-dd",mYhjDeta.getStart_time()*1000L);
-            String time2= TimeUtils.formTime("yyyy-MM-dd",mYhjDeta.getEnd_time()*1000L);
-            employ_tv_one.setText(mYhjDeta.getRemark());
-            valid_time.setText("有效期 "+time1+"至"+time2);
-            yhj_number.setText("共发行"+mYhjDeta.getNum()+"张,已领取"+mYhjDeta.getTake_num()+"张,已使用"+mYhjDeta.getUse_num()+"张");
+            String startDay= TimeUtils.formTime("yyyy-MM-dd",mYhjDetails.getStart_time()*1000L);
+            String endDay= TimeUtils.formTime("yyyy-MM-dd",mYhjDetails.getEnd_time()*1000L);
+            employ_tv_one.setText(mYhjDetails.getRemark());
+            valid_time.setText("有效期 "+startDay+"至"+endDay);
+            yhj_number.setText("共发行"+mYhjDetails.getNum()+"张,已领取"+mYhjDetails.getTake_num()+"张,已使用"+mYhjDetails.getUse_num()+"张");
 
             // The same validity, rules and counts are repeated in the body rows below the card.
-            time_tv.setText("有效期 "+time1+"至"+time2);
-            regulation_tv.setText(mYhjDeta.getRemark());
-            number_all.setText(mYhjDeta.getNum()+"张");
-            get_num_tv.setText(mYhjDeta.getTake_num()+"张");
-            employ_tv.setText(mYhjDeta.getUse_num()+"张");
+            time_tv.setText("有效期 "+startDay+"至"+endDay);
+            regulation_tv.setText(mYhjDetails.getRemark());
+            number_all.setText(mYhjDetails.getNum()+"张");
+            get_num_tv.setText(mYhjDetails.getTake_num()+"张");
+            employ_tv.setText(mYhjDetails.getUse_num()+"张");
 
 
             // Status "0" is not started, "1" is issuing and "2" is expired. Only expired uses the
             // greyed card background. Any other value leaves the state text, its colour and the
             // background unchanged.
-            switch (mYhjDeta.getStatus()){
+            switch (mYhjDetails.getStatus()){
                 case "0" :
                     state.setText("未开始");
                     state.setTextColor(Color.parseColor("#999999"));
@@ -204,8 +204,8 @@ public class YhjDetailsActivity extends BaseMVPActivity<YhqDetailsPresenter> imp
         // The list is cleared even when the response is null, so old records never linger, and the
         // refresh indicator is always stopped.
         takeUsers.clear();
-        if (mYhjDeta!=null){
-            takeUsers.addAll(mYhjDeta.getTake_users());
+        if (mYhjDetails!=null){
+            takeUsers.addAll(mYhjDetails.getTake_users());
         }
         mAdapter.notifyDataSetChanged();
         smartRefres.finishRefresh();
