@@ -86,7 +86,7 @@ public class StatisticsActivity extends BaseMVPActivity<StatisticsPresenter> imp
 
     private SmartRefreshLayout smartRefres;
 
-    private Date mTgYxqStatrData;
+    private Date mStartDate;
 
     public int page = 1;
 
@@ -158,7 +158,7 @@ public class StatisticsActivity extends BaseMVPActivity<StatisticsPresenter> imp
         // This matches the today tab.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         start_date = format.format(new Date().getTime());
-        end_date = getTomoData();
+        end_date = getTomorrowDate();
 
         if (mStatisticsType == 0) {
             mAdapter = new TjOrderAdapter(mContext, serviceOrderChildBeans);
@@ -205,34 +205,34 @@ public class StatisticsActivity extends BaseMVPActivity<StatisticsPresenter> imp
 
                 // Counts the empty filter inputs. The search is refused when all six are empty; for
                 // types 1 and 2 the hidden service field is always empty and counted.
-                int i = 0;
+                int emptyCount = 0;
 
                 if (TextUtils.isEmpty(order_no)) {
-                    i++;
+                    emptyCount++;
                 }
                 if (TextUtils.isEmpty(member_name)) {
-                    i++;
+                    emptyCount++;
                 }
                 if (TextUtils.isEmpty(member_mobile)) {
-                    i++;
+                    emptyCount++;
                 }
 
                 if (TextUtils.isEmpty(service_name)) {
-                    i++;
+                    emptyCount++;
                 }
                 if (TextUtils.isEmpty(start)) {
-                    i++;
+                    emptyCount++;
                 }
                 if (TextUtils.isEmpty(end)) {
-                    i++;
+                    emptyCount++;
                 }
                 if (mStatisticsType == 0) {
-                    if (i >= 6) {
+                    if (emptyCount >= 6) {
                         showToast("请添加筛选条件");
                         return;
                     }
                 } else {
-                    if (i >= 6) {
+                    if (emptyCount >= 6) {
                         showToast("请添加筛选条件");
                         return;
                     }
@@ -315,7 +315,7 @@ public class StatisticsActivity extends BaseMVPActivity<StatisticsPresenter> imp
                     public void onTimeSelect(Date date, View view) {
                         // The start date is kept as a Date so the end picker can compare raw
                         // times.
-                        mTgYxqStatrData = date;
+                        mStartDate = date;
                         start_btn.setText(TimeUtils.formTime("yyyy-MM-dd", date.getTime()));
                         start_date = TimeUtils.formTime("yyyy-MM-dd", date.getTime());
                     }
@@ -330,13 +330,13 @@ public class StatisticsActivity extends BaseMVPActivity<StatisticsPresenter> imp
 
                     @Override
                     public void onTimeSelect(Date date, View view) {
-                        if (mTgYxqStatrData == null) {
+                        if (mStartDate == null) {
                             showToast("请选择开始时间");
                             return;
                         }
                         // The end date must be picked after a start date and cannot be earlier
                         // than it. An end date equal to the start date is accepted.
-                        if (date.getTime() < mTgYxqStatrData.getTime()) {
+                        if (date.getTime() < mStartDate.getTime()) {
                             showToast("结束时间不能小于开始时间");
                             return;
                         }
@@ -359,7 +359,7 @@ public class StatisticsActivity extends BaseMVPActivity<StatisticsPresenter> imp
 
                 start_date = format.format(new Date().getTime());
 
-                end_date = getTomoData();
+                end_date = getTomorrowDate();
 
                 page = 1;
 
@@ -381,9 +381,9 @@ public class StatisticsActivity extends BaseMVPActivity<StatisticsPresenter> imp
 
                 // The yesterday range runs from yesterday's date to yesterday's date: the server
                 // counts both end days.
-                end_date = getTime();
+                end_date = getYesterdayDate();
 
-                start_date = getTime();
+                start_date = getYesterdayDate();
 
                 page = 1;
 
@@ -554,7 +554,7 @@ public class StatisticsActivity extends BaseMVPActivity<StatisticsPresenter> imp
         serve_edt.setText("");
         start_btn.setText("");
         end_btn.setText("");
-        mTgYxqStatrData = null;
+        mStartDate = null;
     }
 
     /***
@@ -650,13 +650,13 @@ public class StatisticsActivity extends BaseMVPActivity<StatisticsPresenter> imp
      * 获取明天日期
      */
 
-    private String getTomoData() {
-        String today30 = "";
-        String[] month1 = {"1", "3", "5", "7", "8", "10", "12"};
-        String[] month2 = {"4", "6", "9", "11"};
+    private String getTomorrowDate() {
+        String tomorrow = "";
+        String[] longMonths = {"1", "3", "5", "7", "8", "10", "12"};
+        String[] shortMonths = {"4", "6", "9", "11"};
 
-        List<String> asList = Arrays.asList(month1);
-        List<String> asList2 = Arrays.asList(month2);
+        List<String> longMonthList = Arrays.asList(longMonths);
+        List<String> shortMonthList = Arrays.asList(shortMonths);
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so 1 is added to compare against the month names in the
@@ -664,11 +664,11 @@ public class StatisticsActivity extends BaseMVPActivity<StatisticsPresenter> imp
         int month = calendar.get(Calendar.MONTH) + 1;//月份加1
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         if (day == 30) {
-            if (asList.contains(String.valueOf(month))) {
+            if (longMonthList.contains(String.valueOf(month))) {
                 //大月
                 day = 31;
             }
-            if (asList2.contains(String.valueOf(month))) {
+            if (shortMonthList.contains(String.valueOf(month))) {
                 //小月
                 day = 1;
                 if (month == 12) {
@@ -698,18 +698,18 @@ public class StatisticsActivity extends BaseMVPActivity<StatisticsPresenter> imp
         // Month and day are padded to two digits, so month 3 and day 7 give "-03-07".
         String monthText = month < 10 ? "0" + month : String.valueOf(month);
         if (day < 10) {
-            today30 = year + "-" + monthText + "-0" + day;
+            tomorrow = year + "-" + monthText + "-0" + day;
         } else {
-            today30 = year + "-" + monthText + "-" + day;
+            tomorrow = year + "-" + monthText + "-" + day;
         }
-        return today30;
+        return tomorrow;
     }
 
 
     /**
      * 获取昨天日期
      */
-    private String getTime() {
+    private String getYesterdayDate() {
         // Calendar.add rolls back across month and year boundaries. On the 1st it returns the last
         // day of the previous month.
         Calendar cal = Calendar.getInstance();
