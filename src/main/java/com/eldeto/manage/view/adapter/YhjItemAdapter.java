@@ -56,8 +56,8 @@ public class YhjItemAdapter extends BaseQuickAdapter<YhjEntity, BaseViewHolder> 
         // held as a long.
         holder.setText(R.id.valid_time,"有效期 "+TimeUtils.formTime("yyyy-MM-dd",item.getStart_time()*1000L)+"至"+TimeUtils.formTime("yyyy-MM-dd",item.getEnd_time()*1000L));
         holder.setText(R.id.yhj_number,"共发行"+item.getNum()+"张,已领取"+item.getTake_num()+"张,已使用"+item.getUse_num()+"张");
-        TextView state=(TextView)holder.getView(R.id.state);
-        ImageView imageView=(ImageView)holder.getView(R.id.yhj_check);
+        TextView state=holder.getView(R.id.state);
+        ImageView imageView=holder.getView(R.id.yhj_check);
         // A status other than "0", "1" or "2" changes nothing here, so the state text, colour and
         // background stay as the recycled view last had them.
         switch (item.getStatus()){

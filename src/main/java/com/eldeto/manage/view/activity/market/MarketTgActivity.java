@@ -77,10 +77,10 @@ public class MarketTgActivity extends BaseMVPActivity<MarketTgPresenter> impleme
         tgItemAdapter = new BaseQuickAdapter<MarketTgBean, BaseViewHolder>(R.layout.item_tg_view, mList) {
             @Override
             protected void convert(@NonNull BaseViewHolder helper, MarketTgBean item) {
-                ImageView mTgImage = helper.<ImageView>getView(R.id.tg_image);
-                TextView mChange = helper.<TextView>getView(R.id.change);
-                TextView mShangJia = helper.<TextView>getView(R.id.shangjia_tv);
-                TextView mEdit = helper.<TextView>getView(R.id.edit);
+                ImageView mTgImage = helper.getView(R.id.tg_image);
+                TextView mChange = helper.getView(R.id.change);
+                TextView mShangJia = helper.getView(R.id.shangjia_tv);
+                TextView mEdit = helper.getView(R.id.edit);
                 // Only the first image is loaded. Rows with a null or empty image list skip
                 // loading.
                 if (item.getImgs() != null && item.getImgs().size() > 0)

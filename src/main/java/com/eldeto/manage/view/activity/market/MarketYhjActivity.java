@@ -148,8 +148,7 @@ public class MarketYhjActivity extends BaseMVPActivity<MarketYhjPresenter> imple
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.operation) {
+        if (v.getId() == R.id.operation) {
 
             if (mYhjItemAdapter.isIsEdit()){
                 CommonDialog commonDialog=new CommonDialog(MarketYhjActivity.this, "确定删除吗？", new CommonDialog.OnConfirmClickListener() {

@@ -102,10 +102,10 @@ public class YhjDetailsActivity extends BaseMVPActivity<YhqDetailsPresenter> imp
         mAdapter  = new BaseQuickAdapter<YhjDetailsBean.TakeUsers, BaseViewHolder>(R.layout.item_yhj_get,takeUsers) {
             @Override
             protected void convert(@NonNull BaseViewHolder holder, YhjDetailsBean.TakeUsers takeUsers) {
-                SimpleDraweeView user_head= (SimpleDraweeView) holder.getView(R.id.user_head);
-                TextView user_name= (TextView) holder.getView(R.id.user_name);
-                TextView user_mobile= (TextView) holder.getView(R.id.user_mobile);
-                TextView button= (TextView) holder.getView(R.id.button);
+                SimpleDraweeView user_head= holder.getView(R.id.user_head);
+                TextView user_name= holder.getView(R.id.user_name);
+                TextView user_mobile= holder.getView(R.id.user_mobile);
+                TextView button= holder.getView(R.id.button);
                 user_head.setImageURI(takeUsers.getAvatar());
                 user_name.setText(takeUsers.getName());
                 user_mobile.setText(takeUsers.getMobile());
