@@ -180,13 +180,13 @@ public class MarketYhjActivity extends BaseMVPActivity<MarketYhjPresenter> imple
     }
 
     @Override
-    public void getCouponList(List<YhjEntity> yhjEntityEntity) {
+    public void getCouponList(List<YhjEntity> yhjEntities) {
 
         // Page 1 replaces the list (first load, refresh or reload). Later pages append.
         if (page==1){
             mList.clear();
         }
-        mList.addAll(yhjEntityEntity);
+        mList.addAll(yhjEntities);
         mIsLoadMore=false;
         mYhjItemAdapter.notifyDataSetChanged();
         // One callback answers every kind of load, so both indicators are stopped.
