@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** W1 wallet, W2 withdraw, W3 card list, W4 unbind, W5 pick a card, W6 add a card, W7 details, W8-W10 deposit. */
+/** Wallet, withdraw, card list, unbind, pick a card, add a card, details, the deposit: pay and refund. */
 public class MoneyTest extends ScreenTest {
 
     @Test
@@ -220,7 +220,7 @@ public class MoneyTest extends ScreenTest {
         loadMore(bill, R.id.bill_list, 21);
         assertEquals("服务订单收入 旧1", text(row(bill, R.id.bill_list, 20), R.id.bill_name));
 
-        // the deposit's details (W10 fills them): none yet
+        // the deposit's details (a refund fills them): none yet
         Activity margin = fromHome(phone, 7);
         clickText(margin, "查看明细");
         Activity none = follow(margin);

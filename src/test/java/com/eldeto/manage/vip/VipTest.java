@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** V1-V7: members list and search, add, details, records, recharge, the goods cart, settle from the balance. */
+/** Members list and search, add, details, records, recharge, the goods cart, settle from the balance. */
 public class VipTest extends ScreenTest {
 
     private static final int USERS = R.id.vip_user_list, RECORDS = R.id.record_list, GOODS = R.id.item_list,
