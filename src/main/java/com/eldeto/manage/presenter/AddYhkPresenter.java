@@ -10,8 +10,8 @@ public class AddYhkPresenter extends CustomPresenter<AddYhkView> {
      * The four card fields are Strings passed by position, so their order must match
      * mApi.addBankCard.
      */
-    public void addBankCard(boolean isShowLoadData, String card_bank_name, String card_no, String card_user_name, String card_name) {
-        mObservableExt.execute(mRxActivity, mApi.addBankCard(card_bank_name, card_no, card_user_name, card_name), isShowLoadData, new HttpResult<NullEntity>() {
+    public void addBankCard(boolean isShowLoadData, String name, String bank, String card_no, String card_name) {
+        mObservableExt.execute(mRxActivity, mApi.addBankCard(name, bank, card_no, card_name), isShowLoadData, new HttpResult<NullEntity>() {
             @Override
             public void succeed(NullEntity data) {
                 mView.addBankCard(data);

@@ -92,11 +92,11 @@ public class MarginPresenter extends CustomPresenter<MarginView>{
 
 
     // 保证金退款
-    public void deposit_refund(boolean isShow,String deposit_id, String reason) {
+    public void deposit_refund(boolean isShow,String money, String bankCardId) {
 
-        // deposit_id and reason are packed by remoteInterfaceUtil.deposit_refund. The reply
+        // money and bankCardId are packed by remoteInterfaceUtil.deposit_refund. The reply
         // carries no data, so success shows only as the onDepositRefund call.
-        mObservableExt.execute(mRxActivity,mApi.deposit_refund(remoteInterfaceUtil.deposit_refund(deposit_id,reason)),
+        mObservableExt.execute(mRxActivity,mApi.deposit_refund(remoteInterfaceUtil.deposit_refund(money,bankCardId)),
                 isShow, new HttpResult<NullEntity>() {
             @Override
             public void succeed(NullEntity nullEntity) {

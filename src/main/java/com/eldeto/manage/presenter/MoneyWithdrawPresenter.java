@@ -10,12 +10,12 @@ import java.util.List;
 public class MoneyWithdrawPresenter extends CustomPresenter<MoneyWithdrawView>{
 
     /**
-     * id and amount are sent as Strings exactly as given; amount is neither parsed nor limited
+     * amount and bankCardId are sent as Strings exactly as given; amount is neither parsed nor limited
      * here.
      */
-    public void applyWithdraw(boolean isShow, String id, String amount) {
+    public void applyWithdraw(boolean isShow, String amount, String bankCardId) {
 
-        mObservableExt.execute(mRxActivity,mApi.applyWithdraw(id,amount), isShow, new HttpResult<NullEntity>() {
+        mObservableExt.execute(mRxActivity,mApi.applyWithdraw(amount,bankCardId), isShow, new HttpResult<NullEntity>() {
             @Override
             public void succeed(NullEntity entity) {
                 mView.applyWithdraw(entity);

@@ -9,8 +9,8 @@ public class VipAddPresenter extends CustomPresenter<VipAddView> {
      * All four fields are forwarded to addMember as strings, in this order. None is validated or
      * trimmed here.
      */
-    public void addMember(boolean isShowProgress,String phone,String icNumber,String name,String userType) {//添加会员
-        mObservableExt.execute(mRxActivity, mApi.addMember(phone, icNumber, name, userType), isShowProgress, new HttpResult<NullEntity>() {
+    public void addMember(boolean isShowProgress,String name,String sex,String mobile,String birthday) {//添加会员
+        mObservableExt.execute(mRxActivity, mApi.addMember(name, sex, mobile, birthday), isShowProgress, new HttpResult<NullEntity>() {
             @Override
             public void succeed(NullEntity results) {
                 mView.addMember(results);

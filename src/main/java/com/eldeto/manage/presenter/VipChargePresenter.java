@@ -29,8 +29,8 @@ public class VipChargePresenter extends CustomPresenter<VipChargeView> {
      * rechargeMoney is passed as a String, unparsed and unchecked. Success carries only a
      * NullEntity, so updated member data has to be fetched again, for example with getMemberInfo.
      */
-    public void recharge(boolean isShowProgress,String memberId,String rechargeMoney,String type) {//会员充值
-        mObservableExt.execute(mRxActivity, mApi.recharge(memberId, rechargeMoney, type),
+    public void recharge(boolean isShowProgress,String memberId,String rechargeMoney,String presentMoney) {//会员充值
+        mObservableExt.execute(mRxActivity, mApi.recharge(memberId, rechargeMoney, presentMoney),
                 isShowProgress, new HttpResult<NullEntity>() {
                     @Override
                     public void succeed(NullEntity result) {

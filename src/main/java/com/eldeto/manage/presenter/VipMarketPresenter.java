@@ -30,8 +30,8 @@ public class VipMarketPresenter extends CustomPresenter<VipMarketView> {
      * categoryId, page and pageSize are forwarded as strings. Both methods share getError, so a
      * failed category load and a failed page load look the same to the view.
      */
-    public void getGoodsList(boolean isShowProgress,String categoryId, String page, String pageSize) {//获取商品列表
-        mObservableExt.execute(mRxActivity, mApi.getGoodsList(categoryId, page, pageSize), isShowProgress, new HttpResult<List<GoodsBean>>() {
+    public void getGoodsList(boolean isShowProgress,String page, String pageSize, String categoryId) {//获取商品列表
+        mObservableExt.execute(mRxActivity, mApi.getGoodsList(page, pageSize, categoryId), isShowProgress, new HttpResult<List<GoodsBean>>() {
             @Override
             public void succeed(List<GoodsBean> results) {
                 mView.getGoodsList(results);

@@ -11,8 +11,8 @@ public class VipPresenter extends CustomPresenter<VipView> {
      * keyword, page and pageSize go to the API unchanged. No paging arithmetic is done here, so
      * the caller has to track the page number.
      */
-    public void getMemberList(boolean isShowProgress, String keyword, String page, String pageSize) {//获取会员列表
-        mObservableExt.execute(mRxActivity, mApi.getMemberList(keyword, page, pageSize), isShowProgress,
+    public void getMemberList(boolean isShowProgress, String page, String pageSize, String keyword) {//获取会员列表
+        mObservableExt.execute(mRxActivity, mApi.getMemberList(page, pageSize, keyword), isShowProgress,
                 new HttpResult<List<MemberListBean>>() {
                     @Override
                     public void succeed(List<MemberListBean> results) {
