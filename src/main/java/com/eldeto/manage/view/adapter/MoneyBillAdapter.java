@@ -38,7 +38,7 @@ public class MoneyBillAdapter extends BaseQuickAdapter<MoneyBillBean, BaseViewHo
         holder.setText(R.id.bill_name, moneyBillBean.getDesc());
         holder.setText(R.id.bill_des, moneyBillBean.getCreated_at());
         holder.setText(R.id.bill_number, moneyBillBean.getMoney());
-        TextView state = (TextView) holder.getView(R.id.bill_state);
+        TextView state = holder.getView(R.id.bill_state);
         // 只有 type 为 0 时才显示提现状态
         if (type == 0) {
             // Item type "1", "2" and "3" mean succeeded, in progress and failed; any other value

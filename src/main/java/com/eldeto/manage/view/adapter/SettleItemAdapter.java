@@ -47,10 +47,10 @@ public class SettleItemAdapter extends BaseListViewAdapter<GoodsBean> {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_settle_view , parent, false);
             holder =  new ViewHolder();
-            holder.content = (TextView) convertView.findViewById(R.id.content);
-            holder.price = (TextView) convertView.findViewById(R.id.price);
-            holder.number = (TextView) convertView.findViewById(R.id.number);
-            holder.comm_image = (ImageView) convertView.findViewById(R.id.comm_image);
+            holder.content = convertView.findViewById(R.id.content);
+            holder.price = convertView.findViewById(R.id.price);
+            holder.number = convertView.findViewById(R.id.number);
+            holder.comm_image = convertView.findViewById(R.id.comm_image);
             convertView.setTag(holder);
         } else{
             holder = (ViewHolder) convertView.getTag();

@@ -32,8 +32,7 @@ public class VipCommodityAdapter extends RecyclerView.Adapter<VipCommodityAdapte
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Passing parent with false applies the row's layout params without attaching the view;
         // RecyclerView attaches it itself.
-        ViewHolder viewHolder=new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_vip_commodity_view,parent,false));
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_vip_commodity_view,parent,false));
     }
 
     @Override
@@ -59,10 +58,10 @@ public class VipCommodityAdapter extends RecyclerView.Adapter<VipCommodityAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            content=(TextView)itemView.findViewById(R.id.content);
-            price=(TextView)itemView.findViewById(R.id.price);
-            number=(TextView)itemView.findViewById(R.id.number);
-            inputNumber=(EditText)itemView.findViewById(R.id.input_number);
+            content=itemView.findViewById(R.id.content);
+            price=itemView.findViewById(R.id.price);
+            number=itemView.findViewById(R.id.number);
+            inputNumber=itemView.findViewById(R.id.input_number);
         }
     }
 }

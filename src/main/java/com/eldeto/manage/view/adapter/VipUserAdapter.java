@@ -33,9 +33,9 @@ public class VipUserAdapter extends BaseQuickAdapter<MemberListBean, BaseViewHol
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, MemberListBean item) {
-        TextView name=(TextView)holder.getView(R.id.name);
-        TextView phone=(TextView)holder.getView(R.id.phone);
-        RelativeLayout relativeLayout=(RelativeLayout)holder.getView(R.id.item);
+        TextView name=holder.getView(R.id.name);
+        TextView phone=holder.getView(R.id.phone);
+        RelativeLayout relativeLayout=holder.getView(R.id.item);
         colorText(name,item.getName(),"#0C1F34");
         colorText(phone,item.getMobile(),"#999999");
         // The position is read at click time, not bind time, so it follows later moves. It can be

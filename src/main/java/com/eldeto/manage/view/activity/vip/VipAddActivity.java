@@ -162,12 +162,12 @@ public class VipAddActivity extends BaseMVPActivity<VipAddPresenter>
     }
 
     public void initRed(@IdRes int id) {
-        TextView viewById = (TextView) findViewById(id);
-        String value = viewById.getText().toString();
+        TextView title = findViewById(id);
+        String value = title.getText().toString();
         value = value + "*";
         // The span covers only the appended asterisk. For a title "Name", value is "Name*" and the
         // span is start 4, end 5.
-        TextSpanModifyUtils.modifyTextColor(viewById, value, R.color.main_red, value.length() - 1, value.length());
+        TextSpanModifyUtils.modifyTextColor(title, value, R.color.main_red, value.length() - 1, value.length());
     }
 
     @Override

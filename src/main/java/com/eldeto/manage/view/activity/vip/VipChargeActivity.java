@@ -119,10 +119,10 @@ public class VipChargeActivity extends BaseMVPActivity<VipChargePresenter>
     }
 
     public void initRed(@IdRes int id) {
-        TextView viewById = (TextView) findViewById(id);
-        String value = viewById.getText().toString();
+        TextView title = findViewById(id);
+        String value = title.getText().toString();
         value = value + "*";
-        TextSpanModifyUtils.modifyTextColor(viewById, value, R.color.main_red, value.length() - 1, value.length());
+        TextSpanModifyUtils.modifyTextColor(title, value, R.color.main_red, value.length() - 1, value.length());
     }
 
     @Override
