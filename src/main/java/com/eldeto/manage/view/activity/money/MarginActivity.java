@@ -72,9 +72,9 @@ public class MarginActivity extends BaseMVPActivity<MarginPresenter> implements 
 
     @Override
     protected void initEvent() {
-        TextView addressView = (TextView) LayoutInflater.from(mContext).inflate(R.layout.title_text_button, mToolbarView, false);
-        addressView.setText("查看明细");
-        mToolbarView.addRightPage(addressView, view -> {
+        TextView rightButton = (TextView) LayoutInflater.from(mContext).inflate(R.layout.title_text_button, mToolbarView, false);
+        rightButton.setText("查看明细");
+        mToolbarView.addRightPage(rightButton, view -> {
             startActivity(new Intent(mContext, MoneyBillActivity.class).putExtra("type",1));
         });
         withdraw.setOnClickListener(view -> {

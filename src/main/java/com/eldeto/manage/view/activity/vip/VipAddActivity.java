@@ -180,8 +180,8 @@ public class VipAddActivity extends BaseMVPActivity<VipAddPresenter>
         // Both fields are read, not s, because either input may have fired this callback. Sex and
         // birthday are checked only on submit.
         String name = mNameInput.getText().toString();
-        String phome = mPhoneInput.getText().toString();
-        if (!StringUtils.isEmpty(name) && !StringUtils.isEmpty(phome)) {
+        String phone = mPhoneInput.getText().toString();
+        if (!StringUtils.isEmpty(name) && !StringUtils.isEmpty(phone)) {
             mSubmitButton.setBackgroundResource(R.drawable.base_round_4_0078ff);
             mSubmitButton.setEnabled(true);
         } else {

@@ -67,7 +67,7 @@ public class VipChargeActivity extends BaseMVPActivity<VipChargePresenter>
         mSubmitButton.setOnClickListener(v->{
             String vipCzMoney = mCzMoney.getText().toString();
             String vipZsMoney = mZsMoney.getText().toString();
-            Double russMoney = StringUtils.isEmpty(vipCzMoney.replace(".", "")) ? 0 : Double.valueOf(vipCzMoney);
+            Double rechargeMoney = StringUtils.isEmpty(vipCzMoney.replace(".", "")) ? 0 : Double.valueOf(vipCzMoney);
             Double givenMoney = StringUtils.isEmpty(vipZsMoney.replace(".", "")) ? 0 : Double.valueOf(vipZsMoney);
             // An empty bonus amount is sent as "0". The recharge amount itself is required.
             if (TextUtils.isEmpty(vipZsMoney)) {
@@ -107,9 +107,9 @@ public class VipChargeActivity extends BaseMVPActivity<VipChargePresenter>
         }
         // Empty fields, and a lone "." (numberDecimal lets it be typed), count as 0. For example,
         // 100 and 20 give a total of 120.0, and String.valueOf on a double always keeps a decimal.
-        Double russMoney = StringUtils.isEmpty(vipCzMoney.replace(".", "")) ? 0 : Double.valueOf(vipCzMoney);
+        Double rechargeMoney = StringUtils.isEmpty(vipCzMoney.replace(".", "")) ? 0 : Double.valueOf(vipCzMoney);
         Double givenMoney = StringUtils.isEmpty(vipZsMoney.replace(".", "")) ? 0 : Double.valueOf(vipZsMoney);
-        double total = (russMoney == null ? 0 : russMoney) + (givenMoney == null ? 0 : givenMoney);
+        double total = (rechargeMoney == null ? 0 : rechargeMoney) + (givenMoney == null ? 0 : givenMoney);
         mTotal.setText(String.valueOf(total));
     }
 

@@ -54,7 +54,7 @@ public class VipMarketActivity extends BaseMVPActivity<VipMarketPresenter> imple
     List<View> mTagChild = new ArrayList<>();
     int mCurrentIndex = 0;
     private RelativeLayout mStopTrolleyWind;
-    private BaseQuickAdapter<GoodsBean,BaseViewHolder> goodSAdapter;
+    private BaseQuickAdapter<GoodsBean,BaseViewHolder> goodsAdapter;
     private BaseQuickAdapter<GoodsBean,BaseViewHolder> goodShopAdapter;
     private TextView all_number_tv;
     private TextView all_money_tv;
@@ -80,7 +80,7 @@ public class VipMarketActivity extends BaseMVPActivity<VipMarketPresenter> imple
         }
         goodShopBeanList.clear();
         goodShopAdapter.notifyDataSetChanged();
-        goodSAdapter.notifyDataSetChanged();
+        goodsAdapter.notifyDataSetChanged();
         page =1;
         mPresenter.getGoodsList(false,page+"","20",category_id);
 
@@ -110,7 +110,7 @@ public class VipMarketActivity extends BaseMVPActivity<VipMarketPresenter> imple
         all_money_tv = findViewById(R.id.all_money_tv);
         mStopTrolleyWind = findViewById(R.id.stop_trolley_wind);
         // The adapters must exist before categories are requested, because that callback leads to
-        // getGoodsList, which notifies goodSAdapter.
+        // getGoodsList, which notifies goodsAdapter.
         initAdapter();
         mPresenter.getGoodsCategory(true);
     }
@@ -131,7 +131,7 @@ public class VipMarketActivity extends BaseMVPActivity<VipMarketPresenter> imple
 
         // goodsBeanList is declared further down, but field initializers run at construction, so
         // the list is already non-null here.
-        goodSAdapter = new BaseQuickAdapter<GoodsBean, BaseViewHolder>(R.layout.item_vip_commodity_view,goodsBeanList) {
+        goodsAdapter = new BaseQuickAdapter<GoodsBean, BaseViewHolder>(R.layout.item_vip_commodity_view,goodsBeanList) {
             @Override
             protected void convert(@NonNull BaseViewHolder holder, final GoodsBean goodsBean) {
                 ImageView comm_image = holder.getView(R.id.comm_image);
@@ -181,19 +181,19 @@ public class VipMarketActivity extends BaseMVPActivity<VipMarketPresenter> imple
                             }
 
                             if (number >0){
-                                int haveBool =0;
+                                int inCartCount =0;
                                 // Counts the cart entries with this item's id. None means it is
                                 // added; otherwise every entry with that id takes the new
                                 // quantity.
                                 if (goodShopBeanList.size()>0){
                                     for (int a= 0;a<goodShopBeanList.size();a++){
                                         if (TextUtils.equals( goodsBeanList.get(holder.getAdapterPosition()).getId(),goodShopBeanList.get(a).getId())){
-                                            haveBool++;
+                                            inCartCount++;
                                         }
                                     }
                                 }
 
-                                if (haveBool<=0){
+                                if (inCartCount<=0){
                                     // The goods object itself is added, so later setNum calls on
                                     // it also change the cart entry, until a reload replaces
                                     // goodsBeanList.
@@ -270,24 +270,24 @@ public class VipMarketActivity extends BaseMVPActivity<VipMarketPresenter> imple
                 add_img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int reduceNumber = goodsBean.getNum();
-                        reduceNumber = reduceNumber +1;
+                        int addNumber = goodsBean.getNum();
+                        addNumber = addNumber +1;
                         // Capped at stock. The watcher still sees the new text and adds or updates
                         // the cart entry.
-                        if (reduceNumber > goodsBean.getStore_num()){
-                            reduceNumber = goodsBean.getStore_num();
+                        if (addNumber > goodsBean.getStore_num()){
+                            addNumber = goodsBean.getStore_num();
                         }
-                        goodsBean.setNum(reduceNumber);
-                        input_number.setText(reduceNumber+"");
+                        goodsBean.setNum(addNumber);
+                        input_number.setText(addNumber+"");
                     }
                 });
 
             }
         };
-        View view1 = LayoutInflater.from(this).inflate(R.layout.null_data, null);
+        View emptyView = LayoutInflater.from(this).inflate(R.layout.null_data, null);
 
-        goodSAdapter.setEmptyView(view1);
-        item_list.setAdapter(goodSAdapter);
+        goodsAdapter.setEmptyView(emptyView);
+        item_list.setAdapter(goodsAdapter);
 
 
 
@@ -325,7 +325,7 @@ public class VipMarketActivity extends BaseMVPActivity<VipMarketPresenter> imple
                             }
                             // Rebinding the goods list clears the input for the zeroed item, so
                             // the list view matches the cart.
-                            goodSAdapter.notifyDataSetChanged();
+                            goodsAdapter.notifyDataSetChanged();
                             goodShopBeanList.remove(holder.getAdapterPosition());
                             goodShopAdapter.notifyDataSetChanged();
                         }else{
@@ -334,7 +334,7 @@ public class VipMarketActivity extends BaseMVPActivity<VipMarketPresenter> imple
                                     goodsBeanList.get(i).setNum(reduceNumber);
                                 }
                             }
-                            goodSAdapter.notifyDataSetChanged();
+                            goodsAdapter.notifyDataSetChanged();
                             input_number.setText(reduceNumber+"");
                             goodsBean.setNum(reduceNumber);
                         }
@@ -345,21 +345,21 @@ public class VipMarketActivity extends BaseMVPActivity<VipMarketPresenter> imple
                 add_img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int reduceNumber = goodsBean.getNum();
-                        reduceNumber = reduceNumber +1;
+                        int addNumber = goodsBean.getNum();
+                        addNumber = addNumber +1;
                         // Same stock cap as the goods list. The capped value is then mirrored to
                         // matching goods by id.
-                        if (reduceNumber > goodsBean.getStore_num()){
-                            reduceNumber = goodsBean.getStore_num();
+                        if (addNumber > goodsBean.getStore_num()){
+                            addNumber = goodsBean.getStore_num();
                         }
-                        goodsBean.setNum(reduceNumber);
-                        input_number.setText(reduceNumber+"");
+                        goodsBean.setNum(addNumber);
+                        input_number.setText(addNumber+"");
                         for (int i =0;i <goodsBeanList.size();i++){
                             if (TextUtils.equals(goodShopBeanList.get(holder.getAdapterPosition()).getId(),goodsBeanList.get(i).getId())){
                                 goodsBeanList.get(i).setNum(goodShopBeanList.get(holder.getAdapterPosition()).getNum());
                             }
                         }
-                        goodSAdapter.notifyDataSetChanged();
+                        goodsAdapter.notifyDataSetChanged();
                     }
                 });
 
@@ -431,7 +431,7 @@ public class VipMarketActivity extends BaseMVPActivity<VipMarketPresenter> imple
                }
                goodShopBeanList.clear();
                goodShopAdapter.notifyDataSetChanged();
-               goodSAdapter.notifyDataSetChanged();
+               goodsAdapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -490,7 +490,7 @@ public class VipMarketActivity extends BaseMVPActivity<VipMarketPresenter> imple
             goodsBeanList.clear();
         }
         goodsBeanList.addAll(goodsBeans);
-        goodSAdapter.notifyDataSetChanged();
+        goodsAdapter.notifyDataSetChanged();
         smartRefres.finishLoadMore();
         smartRefres.finishRefresh();
     }
@@ -534,17 +534,17 @@ public class VipMarketActivity extends BaseMVPActivity<VipMarketPresenter> imple
                     for (int i = 0; i < mTagChild.size(); i++) {
                         View v = mTagChild.get(i);
                         TextView t = v.findViewById(R.id.text);
-                        View view1 = v.findViewById(R.id.index_view);
+                        View indexView = v.findViewById(R.id.index_view);
                         if (mCurrentIndex == i) {
                             t.setTypeface(t.getTypeface(), Typeface.BOLD);
                             t.setTextColor(ContextCompat.getColor(VipMarketActivity.this, R.color.main_yellow_color));
                             v.setBackgroundResource(R.color.white);
-                            view1.setVisibility(View.VISIBLE);
+                            indexView.setVisibility(View.VISIBLE);
                         } else {
                             t.setTypeface(null, Typeface.NORMAL);
                             t.setTextColor(ContextCompat.getColor(VipMarketActivity.this, R.color.main_text_color));
                             v.setBackgroundResource(R.color.transparent);
-                            view1.setVisibility(View.GONE);
+                            indexView.setVisibility(View.GONE);
                         }
 
                     }
