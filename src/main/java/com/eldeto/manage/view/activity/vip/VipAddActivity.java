@@ -162,12 +162,12 @@ public class VipAddActivity extends BaseMVPActivity<VipAddPresenter>
     }
 
     public void initRed(@IdRes int id) {
-        TextView viewById = (TextView) findViewById(id);
-        String value = viewById.getText().toString();
+        TextView title = findViewById(id);
+        String value = title.getText().toString();
         value = value + "*";
         // The span covers only the appended asterisk. For a title "Name", value is "Name*" and the
         // span is start 4, end 5.
-        TextSpanModifyUtils.modifyTextColor(viewById, value, R.color.main_red, value.length() - 1, value.length());
+        TextSpanModifyUtils.modifyTextColor(title, value, R.color.main_red, value.length() - 1, value.length());
     }
 
     @Override
@@ -180,8 +180,8 @@ public class VipAddActivity extends BaseMVPActivity<VipAddPresenter>
         // Both fields are read, not s, because either input may have fired this callback. Sex and
         // birthday are checked only on submit.
         String name = mNameInput.getText().toString();
-        String phome = mPhoneInput.getText().toString();
-        if (!StringUtils.isEmpty(name) && !StringUtils.isEmpty(phome)) {
+        String phone = mPhoneInput.getText().toString();
+        if (!StringUtils.isEmpty(name) && !StringUtils.isEmpty(phone)) {
             mSubmitButton.setBackgroundResource(R.drawable.base_round_4_0078ff);
             mSubmitButton.setEnabled(true);
         } else {
