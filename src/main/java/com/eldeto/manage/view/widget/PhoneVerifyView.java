@@ -65,7 +65,7 @@ public class PhoneVerifyView extends BaseView implements View.OnClickListener {
         mView.findViewById(R.id.agreement).setOnClickListener(this);
         mRegisterCk.setOnClickListener(this);
 
-        final EditText edittext = (EditText) mView.findViewById(R.id.input_pass_et);
+        final EditText edittext = mView.findViewById(R.id.input_pass_et);
         // The password starts masked.
         edittext.setTransformationMethod(PasswordTransformationMethod.getInstance());
 

@@ -336,7 +336,7 @@ public class SelectImageTableView extends BaseView {
             View inflate = mFromInflater.inflate(R.layout.item_release_image, parent, false);
             RelativeLayout seekView = inflate.findViewById(R.id.seek_view);
             RelativeLayout progressView = inflate.findViewById(R.id.progress);
-            RoundAngleImageView seekImage = (RoundAngleImageView) inflate.findViewById(R.id.seek_image);
+            RoundAngleImageView seekImage = inflate.findViewById(R.id.seek_image);
             ImageView deleteButton = inflate.findViewById(R.id.delete_button);
             progressView.setVisibility(View.GONE);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) seekView.getLayoutParams();

@@ -133,9 +133,9 @@ public class SelectYhkView extends BaseView {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_select_yhk,viewGroup,false);
                 holder = new ViewHolder();
-                holder.name = (TextView) convertView.findViewById(R.id.yhk_name);
-                holder.icon = (ImageView) convertView.findViewById(R.id.yhk_icon);
-                holder.check = (ImageView) convertView.findViewById(R.id.check);
+                holder.name = convertView.findViewById(R.id.yhk_name);
+                holder.icon = convertView.findViewById(R.id.yhk_icon);
+                holder.check = convertView.findViewById(R.id.check);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

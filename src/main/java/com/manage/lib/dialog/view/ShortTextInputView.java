@@ -58,8 +58,8 @@ public class ShortTextInputView extends BaseView {
 
     @Override
     protected void initView(View view) {
-        mTitle = (TextView) view.findViewById(R.id.title);
-        mEditInput = (EditText) view.findViewById(R.id.edit_input);
+        mTitle = view.findViewById(R.id.title);
+        mEditInput = view.findViewById(R.id.edit_input);
     }
 
     @Override

@@ -60,9 +60,9 @@ public class TextInputView extends BaseView {
 
     @Override
     protected void initView(View view) {
-        mTitle = (TextView) view.findViewById(R.id.title);
-        mSizeText = (TextView) view.findViewById(R.id.size_text);
-        mEditInput = (EditText) view.findViewById(R.id.edit_input);
+        mTitle = view.findViewById(R.id.title);
+        mSizeText = view.findViewById(R.id.size_text);
+        mEditInput = view.findViewById(R.id.edit_input);
     }
 
     @Override
