@@ -68,10 +68,9 @@ public class SelectImageTableView extends BaseView {
 
     public void initAttrs(AttributeSet attrs) {
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.SelectImageTableView);
-        // Attributes are read by index: 0 is the maximum count (default 9), 1 is tiles per row
-        // (default 3).
-        mMaxNumber = typedArray.getInteger(0, 9);
-        mRowNumber = typedArray.getInteger(1, 3);
+        // maxNumber is the maximum count (default 9), rowNumber is tiles per row (default 3).
+        mMaxNumber = typedArray.getInteger(R.styleable.SelectImageTableView_maxNumber, 9);
+        mRowNumber = typedArray.getInteger(R.styleable.SelectImageTableView_rowNumber, 3);
         typedArray.recycle();
         mRowSpace = DensityUtil.dp2px(mContext, 8.0f);
         // Padding is 16dp on each side plus an 8dp gap between tiles. With 3 per row that is 32 +

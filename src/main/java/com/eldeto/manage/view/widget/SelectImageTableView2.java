@@ -81,13 +81,13 @@ public class SelectImageTableView2 extends BaseView {
     }
 
     /**
-     * Runs after BaseView.init, because super() runs first, so mContext is already set. Attribute
-     * index 0 is the maximum count (default 9) and index 1 is columns per row (default 3).
+     * Runs after BaseView.init, because super() runs first, so mContext is already set. maxNumber
+     * is the maximum count (default 9) and rowNumber is columns per row (default 3).
      */
     public void initAttrs(AttributeSet attrs) {
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.SelectImageTableView);
-        mMaxNumber = typedArray.getInteger(0, 9);
-        mRowNumber = typedArray.getInteger(1, 3);
+        mMaxNumber = typedArray.getInteger(R.styleable.SelectImageTableView_maxNumber, 9);
+        mRowNumber = typedArray.getInteger(R.styleable.SelectImageTableView_rowNumber, 3);
         typedArray.recycle();
 
         mRowSpace = DensityUtil.dp2px(mContext, 8);
