@@ -140,8 +140,8 @@ public class NotificationDownloadUtils {
 
     public static void installApp(Context context, File destination) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
-            if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri apkUri = FileProvider.getUriForFile(context, "com.manage.lib.fileProvider", destination);
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
@@ -166,7 +166,7 @@ public class NotificationDownloadUtils {
                     String methodName = "collapse";
                     Object statusBarManager = context.getSystemService("statusbar");
                     Method collapse;
-                    if (Build.VERSION.SDK_INT <= 16) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                         collapse = statusBarManager.getClass().getMethod(methodName);
                     } else {
                         collapse = statusBarManager.getClass().getMethod("collapsePanels");
