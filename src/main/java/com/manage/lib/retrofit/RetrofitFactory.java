@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.manage.lib.config.Api;
 import com.manage.lib.config.HttpConfig;
+import com.manage.lib.config.SpConfig;
 import com.manage.lib.utils.PreferencesUtils;
 import com.manage.lib.utils.StringUtils;
 
@@ -56,7 +57,7 @@ public class RetrofitFactory {
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(chain -> {
                     // Read on every request, so a login or logout takes effect at once.
-                    String token = PreferencesUtils.getString(mContext, "tf_token");
+                    String token = PreferencesUtils.getString(mContext, SpConfig.TOKEN);
                     Request.Builder builder = chain.request().newBuilder();
                     if (!StringUtils.isEmpty(token)) {
                         builder.header("token", token);

@@ -20,8 +20,8 @@ public class ActionUtils {
 
     public static void imageShow(Context mContext, ArrayList<String> mArrayList, int current) {
         mContext.startActivity(new Intent(mContext, ImageShowActivity.class)
-                .putExtra("url_list", mArrayList)
-                .putExtra("current_key", current));
+                .putExtra(ImageShowActivity.URL_LIST, mArrayList)
+                .putExtra(ImageShowActivity.CURRENT_KEY, current));
     }
 
     public static void imageShow(Context mContext, List<String> mArrayList, int current) {
@@ -30,15 +30,15 @@ public class ActionUtils {
             arrayList.add(s);
         }
         mContext.startActivity(new Intent(mContext, ImageShowActivity.class)
-                .putExtra("url_list", arrayList)
-                .putExtra("current_key", current));
+                .putExtra(ImageShowActivity.URL_LIST, arrayList)
+                .putExtra(ImageShowActivity.CURRENT_KEY, current));
     }
 
     public static void imageShow(Context mContext, String url) {
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add(url);
         mContext.startActivity(new Intent(mContext, ImageShowActivity.class)
-                .putExtra("url_list", arrayList)
-                .putExtra("current_key", 0));
+                .putExtra(ImageShowActivity.URL_LIST, arrayList)
+                .putExtra(ImageShowActivity.CURRENT_KEY, 0));
     }
 }

@@ -3,6 +3,8 @@ package com.manage.lib.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.manage.lib.config.Constants;
+
 /**
  * Preferences使用工具类
  */
@@ -12,7 +14,7 @@ public class PreferencesUtils {
 
     private static SharedPreferences getSp(Context mContext) {
         if (mPreferences == null) {
-            mPreferences = mContext.getSharedPreferences("WDAppConfig", Context.MODE_PRIVATE);
+            mPreferences = mContext.getSharedPreferences(Constants.SP_NAME, Context.MODE_PRIVATE);
         }
         return mPreferences;
     }

@@ -145,7 +145,7 @@ public class ViewPageCycleImageView extends RelativeLayout implements ViewPager.
         // without animation.
         mViewPageChangeReceiver = new ViewPageChangeReceiver(current -> setCurrentItem(current));
         IntentFilter filter = new IntentFilter();
-        filter.addAction("view_page_change_receiver");
+        filter.addAction(ViewPageChangeReceiver.ACTION);
         context.registerReceiver(mViewPageChangeReceiver, filter);
     }
 
