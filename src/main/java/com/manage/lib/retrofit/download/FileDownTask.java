@@ -45,14 +45,14 @@ class FileDownTask extends AsyncTask<Void, Long, Boolean> {
         boolean isSuccess = false;
         Request request = new Request.Builder().url(url).build();
         try {
-            Response execute = okHttpClient.newCall(request).execute();
-            long fileSize = execute.body().contentLength();
-            if (execute.isSuccessful()) {
-                saveFile(execute);
+            Response response = okHttpClient.newCall(request).execute();
+            long fileSize = response.body().contentLength();
+            if (response.isSuccessful()) {
+                saveFile(response);
                 // Without a length (chunked), a body read to its end is the whole file
                 isSuccess = fileSize == -1 || fileSize == target.length();
             }
-            execute.close();
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,10 +66,9 @@ class FileDownTask extends AsyncTask<Void, Long, Boolean> {
             long downLoadGet = values[0];
             long fileSize = values[1];
             int percentage = (int) (downLoadGet * 100f / fileSize);
-            long l = System.currentTimeMillis();
-            long currentTime = (l - previousTime) / 1000L;
+            long elapsedSeconds = (System.currentTimeMillis() - previousTime) / 1000L;
             long speedTime = 1L;
-            if (currentTime != 0) speedTime = currentTime;
+            if (elapsedSeconds != 0) speedTime = elapsedSeconds;
             long speed = downLoadGet / speedTime;
             callback.onProgress(percentage, speed);
         }
@@ -106,8 +105,7 @@ class FileDownTask extends AsyncTask<Void, Long, Boolean> {
                     publishProgress(sum, total);
             }
             fos.flush();
-            String filePath = file.getAbsolutePath();
-            return filePath;
+            return file.getAbsolutePath();
         } catch (Throwable t) {
             throw t;
         } finally {
