@@ -53,10 +53,10 @@ public class NotificationDownloadUtils {
         this.context = context;
         String name = context.getResources().getString(R.string.app_name);
         //文件保存的路径
-        String savePathL = new StringBuffer().append(path).append(name).append(".apk").toString();
-        String fileName = new File(savePathL).getName();
+        String savePath = new StringBuffer().append(path).append(name).append(".apk").toString();
+        String fileName = new File(savePath).getName();
         initNotification(fileName);
-        startDownload(url, savePathL, progressBar, progressBarText);
+        startDownload(url, savePath, progressBar, progressBarText);
     }
 
     private void initNotification(String fileName) {
@@ -172,8 +172,8 @@ public class NotificationDownloadUtils {
                         collapse = statusBarManager.getClass().getMethod("collapsePanels");
                     }
                     collapse.invoke(statusBarManager);
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
