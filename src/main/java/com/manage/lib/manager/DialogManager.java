@@ -100,16 +100,16 @@ public class DialogManager {
      * 弹出文字输入框
      * @param context 上下文
      * @param title 标题
-     * @param shit 输入提示内容
+     * @param hint 输入提示内容
      * @param listener 输入内容返回
      */
-    public void showShortTextInputDialog(Context context, String title, String shit, ShortTextInputView.TextInputListener listener){
-        // The shit argument becomes the field hint, not its text. The size is 300 by 290 through
+    public void showShortTextInputDialog(Context context, String title, String hint, ShortTextInputView.TextInputListener listener){
+        // The hint argument becomes the field hint, not its text. The size is 300 by 290 through
         // dp2px. Back and outside touches are off, so only cancel or a non-empty confirm closes
         // it.
         ShortTextInputView shortTextInputView = new ShortTextInputView(context);
         CustomDialog customDialog = new CustomDialog(context, shortTextInputView, DensityUtil.dp2px(context, 300), DensityUtil.dp2px(context, 290), R.style.dialog);
-        shortTextInputView.setTextInput(customDialog, title, shit, listener);
+        shortTextInputView.setTextInput(customDialog, title, hint, listener);
         customDialog.setCanceledOnTouchOutside(false);
         customDialog.setCancelable(false);
         customDialog.show();
@@ -119,15 +119,15 @@ public class DialogManager {
      * 弹出文字输入框
      * @param context 上下文
      * @param title 标题
-     * @param shit 输入提示内容
+     * @param hint 输入提示内容
      * @param listener 输入内容返回
      */
-    public void showTextInputDialog(Context context, String title, String shit, TextInputView.TextInputListener listener){
+    public void showTextInputDialog(Context context, String title, String hint, TextInputView.TextInputListener listener){
         // Same size and non-cancelable setup as the short input dialog, using the layout with the
         // character counter.
         TextInputView textInputView = new TextInputView(context);
         CustomDialog customDialog = new CustomDialog(context, textInputView, DensityUtil.dp2px(context, 300), DensityUtil.dp2px(context, 290), R.style.dialog);
-        textInputView.setTextInput(customDialog, title, shit, listener);
+        textInputView.setTextInput(customDialog, title, hint, listener);
         customDialog.setCanceledOnTouchOutside(false);
         customDialog.setCancelable(false);
         customDialog.show();

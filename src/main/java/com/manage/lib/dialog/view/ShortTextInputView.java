@@ -40,10 +40,10 @@ public class ShortTextInputView extends BaseView {
      * Dereferences mTitle and mEditInput, which initView sets, and supplies the dialog that both
      * button handlers dismiss. Call it before either button can be tapped.
      */
-    public void setTextInput(CustomDialog customDialog, String title, String hit, TextInputListener textInputListener){
+    public void setTextInput(CustomDialog customDialog, String title, String hint, TextInputListener textInputListener){
         mCustomDialog = customDialog;
         mTitle.setText(title);
-        mEditInput.setHint(hit);
+        mEditInput.setHint(hint);
         mTextInputListener = textInputListener;
     }
 

@@ -42,10 +42,10 @@ public class TextInputView extends BaseView {
      * Needs initView to have run, since it dereferences mTitle and mEditInput. It also supplies
      * the dialog both buttons dismiss, so call it before any tap.
      */
-    public void setTextInput(CustomDialog customDialog, String title, String hit, TextInputListener textInputListener){
+    public void setTextInput(CustomDialog customDialog, String title, String hint, TextInputListener textInputListener){
         mCustomDialog = customDialog;
         mTitle.setText(title);
-        mEditInput.setHint(hit);
+        mEditInput.setHint(hint);
         mTextInputListener = textInputListener;
     }
 
