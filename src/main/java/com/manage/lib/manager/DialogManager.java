@@ -136,16 +136,16 @@ public class DialogManager {
     /**
      * 显示底部文字菜单
      * @param list 菜单列表
-     * @param textColor 文字颜色
-     * @param textSize 文字大小
+     * @param tag 选中项下标
+     * @param tagColor 选中项文字颜色
      * @param menuSelectListener 菜单选项回调
      */
-    public void showTextMenuDialog(Context context, List<String> list, int textColor, int textSize, MenuSelectView.MenuSelectListener menuSelectListener){
+    public void showTextMenuDialog(Context context, List<String> list, int tag, int tagColor, MenuSelectView.MenuSelectListener menuSelectListener){
         // No size is passed, and cancelable settings are left as CustomDialog sets them. The
         // window is pinned to the bottom with a bottom-to-top animation.
         MenuSelectView menuSelectView = new MenuSelectView(context);
         CustomDialog customDialog = new CustomDialog(context, menuSelectView, R.style.dialog);
-        menuSelectView.setMenuList(customDialog, list, textColor, textSize, menuSelectListener);
+        menuSelectView.setMenuList(customDialog, list, tag, tagColor, menuSelectListener);
         Window window = customDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);  //此处可以设置dialog的位置
         window.setWindowAnimations(R.style.dialog_bottom_to_top_animation);    //添加动画
@@ -155,17 +155,17 @@ public class DialogManager {
     /**
      * 显示底部文字菜单
      * @param list 菜单列表
-     * @param textColor 文字颜色
-     * @param textSize 文字大小
-     * @param bili 是否根据字体缩放，true根据，false不根据
+     * @param tag 选中项下标
+     * @param tagColor 选中项文字颜色
+     * @param isTitle 第一项是否为标题，true是，false不是
      * @param menuSelectListener 菜单选项回调
      */
-    public void showTextMenuDialog(Context context, List<String> list, int textColor, int textSize, boolean bili, MenuSelectView.MenuSelectListener menuSelectListener){
-        // Same as the overload above, except bili decides whether the item text follows the system
-        // font scale.
+    public void showTextMenuDialog(Context context, List<String> list, int tag, int tagColor, boolean isTitle, MenuSelectView.MenuSelectListener menuSelectListener){
+        // Same as the overload above, except isTitle decides whether row 0 is a non-clickable
+        // heading.
         MenuSelectView menuSelectView = new MenuSelectView(context);
         CustomDialog customDialog = new CustomDialog(context, menuSelectView, R.style.dialog);
-        menuSelectView.setMenuList(customDialog, list, textColor, textSize, bili, menuSelectListener);
+        menuSelectView.setMenuList(customDialog, list, tag, tagColor, isTitle, menuSelectListener);
         Window window = customDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);  //此处可以设置dialog的位置
         window.setWindowAnimations(R.style.dialog_bottom_to_top_animation);    //添加动画
