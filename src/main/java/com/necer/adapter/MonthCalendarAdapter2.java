@@ -31,7 +31,7 @@ public class MonthCalendarAdapter2 extends BaseCalendarAdapter2 {
     }
 
     @Override
-    protected int getIntervalCount(LocalDate startDate, LocalDate endDate, int curr) {
+    protected int getIntervalCount(LocalDate startDate, LocalDate endDate, int firstDayOfWeek) {
         return CalendarUtil.getIntervalMonths(startDate, endDate);
     }
 

@@ -22,9 +22,9 @@ public class MonthCalendar2 extends BaseCalendar2 {
     }
 
     @Override
-    protected BaseCalendarAdapter2 getCalendarAdapter(Context context, LocalDate initializeDate, LocalDate startDate, LocalDate endDate, int curr) {
-        // The value received here as curr is passed on as the adapter's firstDayOfWeek argument.
-        return new MonthCalendarAdapter2(context, initializeDate, startDate, endDate, curr);
+    protected BaseCalendarAdapter2 getCalendarAdapter(Context context, LocalDate initializeDate, LocalDate startDate, LocalDate endDate, int firstDayOfWeek) {
+        // firstDayOfWeek is passed on as the adapter's firstDayOfWeek argument.
+        return new MonthCalendarAdapter2(context, initializeDate, startDate, endDate, firstDayOfWeek);
     }
 
     @Override
