@@ -207,7 +207,7 @@ public class ImagePreActivity extends BaseActivity {
         mViewPager.setCurrentItem(mPosition);
 
         mSmallImageAdapter = new SmallImageAdapter(mContext, mMediaFileList);
-        mSmallImageAdapter.setIteListener(position -> mViewPager.setCurrentItem(position));
+        mSmallImageAdapter.setItemListener(position -> mViewPager.setCurrentItem(position));
         mSmallImageList.setAdapter(mSmallImageAdapter);
 
         // Runs before updateCommitButton, so the selected-count text replaces the fixed label that

@@ -33,7 +33,7 @@ public class SmallImageAdapter extends RecyclerView.Adapter<SmallImageAdapter.Vi
         mMediaFileList = mediaFileList;
     }
 
-    public void setIteListener(OnItemListener itemListener) {
+    public void setItemListener(OnItemListener itemListener) {
         mItemListener = itemListener;
     }
 
