@@ -99,9 +99,9 @@ public class ToolbarView extends BaseView {
     public void toolbarAdd(View.OnClickListener listener) {
         // Uses the left slot, so it replaces any back button.
         mLeftPage.removeAllViews();
-        ImageView backImg = (ImageView) mFromInflater.inflate(R.layout.toolbar_left_add, mLeftPage, false);
-        backImg.setOnClickListener(listener);
-        mLeftPage.addView(backImg);
+        ImageView addImg = (ImageView) mFromInflater.inflate(R.layout.toolbar_left_add, mLeftPage, false);
+        addImg.setOnClickListener(listener);
+        mLeftPage.addView(addImg);
     }
 
     /**
@@ -120,9 +120,9 @@ public class ToolbarView extends BaseView {
     public void toolbarSearch(View.OnClickListener listener) {
         // Share and search use the same right slot, so whichever is called last is the one shown.
         mRightPage.removeAllViews();
-        ImageView shareImg = (ImageView) mFromInflater.inflate(R.layout.toolbar_right_search, mRightPage, false);
-        shareImg.setOnClickListener(listener);
-        mRightPage.addView(shareImg);
+        ImageView searchImg = (ImageView) mFromInflater.inflate(R.layout.toolbar_right_search, mRightPage, false);
+        searchImg.setOnClickListener(listener);
+        mRightPage.addView(searchImg);
     }
 
     /**
