@@ -72,24 +72,24 @@ public class ImageManager {
      * Same as the three-argument version, but results always come back under
      * REQUEST_SELECT_IMAGES_CODE.
      */
-    public void showCameraDialog(Activity mContext, int data) {
+    public void showCameraDialog(Activity mContext, int count) {
         if (!PermissionUtil.checkPermission(mContext)) {
             String[] perms = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
             ActivityCompat.requestPermissions(mContext, perms, REQUEST_PERMISSION_CAMERA_CODE);
         } else {
-            startScannerTask(mContext, data);
+            startScannerTask(mContext, count);
         }
     }
 
 
-    public void startScannerTask(Activity mContext, int data) {
+    public void startScannerTask(Activity mContext, int count) {
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setTitle("");   // 不设标题
         imagePicker.showCamera(true);  // 是否显示摄像头
         imagePicker.showImage(false);  // 是否显示图片
         imagePicker.showVideo(false);
         imagePicker.setSingleType(true);
-        imagePicker.setMaxCount(data); // 可选 最大张数
+        imagePicker.setMaxCount(count); // 可选 最大张数
         imagePicker.setImageLoader(new GlideLoader(mContext));   // 设置自定义图片加载器
         imagePicker.start(mContext, REQUEST_SELECT_IMAGES_CODE);
     }
@@ -98,9 +98,9 @@ public class ImageManager {
     public String compressImage(String path) {
         File temp = new File(path);
         String thumb = getTempDir();
-        String fileNme = temp.getName();
-        int index = fileNme.lastIndexOf(".");
-        String name = fileNme.substring(0, index);
+        String fileName = temp.getName();
+        int index = fileName.lastIndexOf(".");
+        String name = fileName.substring(0, index);
         // The output keeps the source base name, e.g. IMG_1.png becomes IMG_1.jpg, so sources
         // sharing a base name overwrite each other's copy.
         thumb += File.separator + name + ".jpg";
