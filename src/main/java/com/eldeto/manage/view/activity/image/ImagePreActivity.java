@@ -48,7 +48,7 @@ public class ImagePreActivity extends BaseActivity {
     private RecyclerView mSmallImageList;
     private LinearLayout mEditButton;
     private ImagePreViewAdapter mImagePreViewAdapter;
-    private boolean isTag;
+    private boolean mHasSelection;
 
     @Override
     protected String initTitle() {
@@ -135,9 +135,9 @@ public class ImagePreActivity extends BaseActivity {
                 if (index != -1) {
                     int selectIndex = mediaFile.getSelectIndex();
                     for (int i = 0; i < mMediaFileList.size(); i++) {
-                        MediaFile mediaFile1 = mMediaFileList.get(i);
-                        int selectIndex1 = mediaFile1.getSelectIndex();
-                        if (selectIndex1 > selectIndex) mediaFile1.setSelectIndex(selectIndex1 - 1);
+                        MediaFile file = mMediaFileList.get(i);
+                        int fileSelectIndex = file.getSelectIndex();
+                        if (fileSelectIndex > selectIndex) file.setSelectIndex(fileSelectIndex - 1);
 
                     }
                     mediaFile.setSelectIndex(0);
@@ -164,7 +164,7 @@ public class ImagePreActivity extends BaseActivity {
         mTvCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isTag) {
+                if (mHasSelection) {
                     // The result carries no extras.
                     setResult(RESULT_OK, new Intent());
                     finish();
@@ -219,20 +219,20 @@ public class ImagePreActivity extends BaseActivity {
     }
 
     /**
-     * isTag gates the confirm button. Zero selected clears it; any count up to the maximum sets it
-     * and shows the count. A count above the maximum leaves both unchanged.
+     * mHasSelection gates the confirm button. Zero selected clears it; any count up to the maximum
+     * sets it and shows the count. A count above the maximum leaves both unchanged.
      */
     private void updateCommitButton() {
         int maxSelectCount = SelectionManager.getInstance().getMaxCount();
         int selectCount = SelectionManager.getInstance().getSelectPaths().size();
         if (selectCount == 0) {
-            isTag = false;
+            mHasSelection = false;
             mTvCommit.setText(getString(R.string.confirm));
         } else if (selectCount < maxSelectCount) {
-            isTag = true;
+            mHasSelection = true;
             mTvCommit.setText(String.format(getString(R.string.confirm_msg), selectCount));
         } else if (selectCount == maxSelectCount) {
-            isTag = true;
+            mHasSelection = true;
             mTvCommit.setText(String.format(getString(R.string.confirm_msg), selectCount));
         }
     }
