@@ -53,23 +53,23 @@ public class InfoEditView extends BaseView implements View.OnClickListener {
 
         // Each image spans the screen width less 32dp, with its height at width / 1.7, truncated.
         // At 1080px wide and density 3: 1080 - 96 = 984 wide, 984 / 1.7 = 578.8, so 578 high.
-        int mWidth = DensityUtil.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 32);
-        ViewGroup.LayoutParams mLayOut = mSfzFront.getLayoutParams();
-        mLayOut.width = mWidth;
-        mLayOut.height = (int) (mWidth / 1.7);
-        mSfzFront.setLayoutParams(mLayOut);
+        int width = DensityUtil.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 32);
+        ViewGroup.LayoutParams frontParams = mSfzFront.getLayoutParams();
+        frontParams.width = width;
+        frontParams.height = (int) (width / 1.7);
+        mSfzFront.setLayoutParams(frontParams);
 
         // The back-side image gets the same size as the front.
-        ViewGroup.LayoutParams mLayOut1 = mSfzReverse.getLayoutParams();
-        mLayOut1.width = mWidth;
-        mLayOut1.height = (int) (mWidth / 1.7);
-        mSfzReverse.setLayoutParams(mLayOut1);
+        ViewGroup.LayoutParams reverseParams = mSfzReverse.getLayoutParams();
+        reverseParams.width = width;
+        reverseParams.height = (int) (width / 1.7);
+        mSfzReverse.setLayoutParams(reverseParams);
 
         // The business image gets the same size as well.
-        ViewGroup.LayoutParams mLayOut2 = mBusinessProve.getLayoutParams();
-        mLayOut2.width = mWidth;
-        mLayOut2.height = (int) (mWidth / 1.7);
-        mBusinessProve.setLayoutParams(mLayOut2);
+        ViewGroup.LayoutParams businessParams = mBusinessProve.getLayoutParams();
+        businessParams.width = width;
+        businessParams.height = (int) (width / 1.7);
+        mBusinessProve.setLayoutParams(businessParams);
 
         // Marks each required field's title with a red star.
         initRed(mView, R.id.title_dp);
