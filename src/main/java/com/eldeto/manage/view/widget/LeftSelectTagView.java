@@ -82,23 +82,23 @@ public class LeftSelectTagView extends BaseView {
         mLeftTag.setItem(mList, R.layout.item_left_meun, new LinearListView.ItemInit<String>() {
             @Override
             public void onSetItemData(int i, String s, View mView) {
-                TextView mTText = mView.findViewById(R.id.text);
+                TextView mText = mView.findViewById(R.id.text);
                 View view = mView.findViewById(R.id.index_view);
                 // mCurrentIndex starts at 0, so the first row is drawn selected.
                 if (mCurrentIndex == i) {
-                    mTText.setTypeface(mTText.getTypeface(), Typeface.BOLD);
-                    mTText.setTextColor(getColor(R.color.main_yellow_color));
+                    mText.setTypeface(mText.getTypeface(), Typeface.BOLD);
+                    mText.setTextColor(getColor(R.color.main_yellow_color));
                     mView.setBackgroundResource(R.color.white);
                     view.setVisibility(View.VISIBLE);
                 } else {
                     // A null typeface with NORMAL goes back to the default face. Keeping the
                     // current typeface would leave the bold face from an earlier selection.
-                    mTText.setTypeface(null, Typeface.NORMAL);
-                    mTText.setTextColor(getColor(R.color.main_text_color));
+                    mText.setTypeface(null, Typeface.NORMAL);
+                    mText.setTextColor(getColor(R.color.main_text_color));
                     mView.setBackgroundResource(R.color.transparent);
                     view.setVisibility(View.GONE);
                 }
-                mTText.setText(s);
+                mText.setText(s);
                 mTagChild.add(mView);
 
                 mView.setOnClickListener(view1 -> {
@@ -106,18 +106,18 @@ public class LeftSelectTagView extends BaseView {
                     // Restyles every bound row, so the old selection is cleared and the new one
                     // highlighted in one pass.
                     for (int index = 0; index < mTagChild.size(); index++) {
-                        View mmView = mTagChild.get(index);
-                        TextView mTextView = mmView.findViewById(R.id.text);
-                        View mLine = mmView.findViewById(R.id.index_view);
+                        View mChild = mTagChild.get(index);
+                        TextView mTextView = mChild.findViewById(R.id.text);
+                        View mLine = mChild.findViewById(R.id.index_view);
                         if (mCurrentIndex == index) {
                             mTextView.setTypeface(mTextView.getTypeface(), Typeface.BOLD);
                             mTextView.setTextColor(getColor(R.color.main_yellow_color));
-                            mmView.setBackgroundResource(R.color.white);
+                            mChild.setBackgroundResource(R.color.white);
                             mLine.setVisibility(View.VISIBLE);
                         } else {
                             mTextView.setTypeface(null, Typeface.NORMAL);
                             mTextView.setTextColor(getColor(R.color.main_text_color));
-                            mmView.setBackgroundResource(R.color.transparent);
+                            mChild.setBackgroundResource(R.color.transparent);
                             mLine.setVisibility(View.GONE);
                         }
                     }
