@@ -349,8 +349,8 @@ public class SelectImageTableView2 extends BaseView {
         }
     }
 
-    public void setImageDetListener(ImageDetListener imageResetListener) {
-        mImageDetListener = imageResetListener;
+    public void setImageDetListener(ImageDetListener imageDetListener) {
+        mImageDetListener = imageDetListener;
     }
 
     public interface ImageDetListener {
