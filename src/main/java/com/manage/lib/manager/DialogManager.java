@@ -100,16 +100,16 @@ public class DialogManager {
      * 弹出文字输入框
      * @param context 上下文
      * @param title 标题
-     * @param shit 输入提示内容
+     * @param hint 输入提示内容
      * @param listener 输入内容返回
      */
-    public void showShortTextInputDialog(Context context, String title, String shit, ShortTextInputView.TextInputListener listener){
-        // The shit argument becomes the field hint, not its text. The size is 300 by 290 through
+    public void showShortTextInputDialog(Context context, String title, String hint, ShortTextInputView.TextInputListener listener){
+        // The hint argument becomes the field hint, not its text. The size is 300 by 290 through
         // dp2px. Back and outside touches are off, so only cancel or a non-empty confirm closes
         // it.
         ShortTextInputView shortTextInputView = new ShortTextInputView(context);
         CustomDialog customDialog = new CustomDialog(context, shortTextInputView, DensityUtil.dp2px(context, 300), DensityUtil.dp2px(context, 290), R.style.dialog);
-        shortTextInputView.setTextInput(customDialog, title, shit, listener);
+        shortTextInputView.setTextInput(customDialog, title, hint, listener);
         customDialog.setCanceledOnTouchOutside(false);
         customDialog.setCancelable(false);
         customDialog.show();
@@ -119,15 +119,15 @@ public class DialogManager {
      * 弹出文字输入框
      * @param context 上下文
      * @param title 标题
-     * @param shit 输入提示内容
+     * @param hint 输入提示内容
      * @param listener 输入内容返回
      */
-    public void showTextInputDialog(Context context, String title, String shit, TextInputView.TextInputListener listener){
+    public void showTextInputDialog(Context context, String title, String hint, TextInputView.TextInputListener listener){
         // Same size and non-cancelable setup as the short input dialog, using the layout with the
         // character counter.
         TextInputView textInputView = new TextInputView(context);
         CustomDialog customDialog = new CustomDialog(context, textInputView, DensityUtil.dp2px(context, 300), DensityUtil.dp2px(context, 290), R.style.dialog);
-        textInputView.setTextInput(customDialog, title, shit, listener);
+        textInputView.setTextInput(customDialog, title, hint, listener);
         customDialog.setCanceledOnTouchOutside(false);
         customDialog.setCancelable(false);
         customDialog.show();
@@ -136,16 +136,16 @@ public class DialogManager {
     /**
      * 显示底部文字菜单
      * @param list 菜单列表
-     * @param textColor 文字颜色
-     * @param textSize 文字大小
+     * @param tag 选中项下标
+     * @param tagColor 选中项文字颜色
      * @param menuSelectListener 菜单选项回调
      */
-    public void showTextMenuDialog(Context context, List<String> list, int textColor, int textSize, MenuSelectView.MenuSelectListener menuSelectListener){
+    public void showTextMenuDialog(Context context, List<String> list, int tag, int tagColor, MenuSelectView.MenuSelectListener menuSelectListener){
         // No size is passed, and cancelable settings are left as CustomDialog sets them. The
         // window is pinned to the bottom with a bottom-to-top animation.
         MenuSelectView menuSelectView = new MenuSelectView(context);
         CustomDialog customDialog = new CustomDialog(context, menuSelectView, R.style.dialog);
-        menuSelectView.setMenuList(customDialog, list, textColor, textSize, menuSelectListener);
+        menuSelectView.setMenuList(customDialog, list, tag, tagColor, menuSelectListener);
         Window window = customDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);  //此处可以设置dialog的位置
         window.setWindowAnimations(R.style.dialog_bottom_to_top_animation);    //添加动画
@@ -155,17 +155,17 @@ public class DialogManager {
     /**
      * 显示底部文字菜单
      * @param list 菜单列表
-     * @param textColor 文字颜色
-     * @param textSize 文字大小
-     * @param bili 是否根据字体缩放，true根据，false不根据
+     * @param tag 选中项下标
+     * @param tagColor 选中项文字颜色
+     * @param isTitle 第一项是否为标题，true是，false不是
      * @param menuSelectListener 菜单选项回调
      */
-    public void showTextMenuDialog(Context context, List<String> list, int textColor, int textSize, boolean bili, MenuSelectView.MenuSelectListener menuSelectListener){
-        // Same as the overload above, except bili decides whether the item text follows the system
-        // font scale.
+    public void showTextMenuDialog(Context context, List<String> list, int tag, int tagColor, boolean isTitle, MenuSelectView.MenuSelectListener menuSelectListener){
+        // Same as the overload above, except isTitle decides whether row 0 is a non-clickable
+        // heading.
         MenuSelectView menuSelectView = new MenuSelectView(context);
         CustomDialog customDialog = new CustomDialog(context, menuSelectView, R.style.dialog);
-        menuSelectView.setMenuList(customDialog, list, textColor, textSize, bili, menuSelectListener);
+        menuSelectView.setMenuList(customDialog, list, tag, tagColor, isTitle, menuSelectListener);
         Window window = customDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);  //此处可以设置dialog的位置
         window.setWindowAnimations(R.style.dialog_bottom_to_top_animation);    //添加动画

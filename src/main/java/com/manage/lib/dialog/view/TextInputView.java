@@ -42,10 +42,10 @@ public class TextInputView extends BaseView {
      * Needs initView to have run, since it dereferences mTitle and mEditInput. It also supplies
      * the dialog both buttons dismiss, so call it before any tap.
      */
-    public void setTextInput(CustomDialog customDialog, String title, String hit, TextInputListener textInputListener){
+    public void setTextInput(CustomDialog customDialog, String title, String hint, TextInputListener textInputListener){
         mCustomDialog = customDialog;
         mTitle.setText(title);
-        mEditInput.setHint(hit);
+        mEditInput.setHint(hint);
         mTextInputListener = textInputListener;
     }
 
@@ -60,9 +60,9 @@ public class TextInputView extends BaseView {
 
     @Override
     protected void initView(View view) {
-        mTitle = (TextView) view.findViewById(R.id.title);
-        mSizeText = (TextView) view.findViewById(R.id.size_text);
-        mEditInput = (EditText) view.findViewById(R.id.edit_input);
+        mTitle = view.findViewById(R.id.title);
+        mSizeText = view.findViewById(R.id.size_text);
+        mEditInput = view.findViewById(R.id.edit_input);
     }
 
     @Override
