@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** A1: the start. Also the README's start command: it prints the login screen and saves a screenshot of it. */
+/** The start. Also the README's start command: it prints the login screen and saves a screenshot of it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends ScreenTest {
 

@@ -61,7 +61,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** L1 the library's guide screen "使用说明", L3 the image viewers, L4 the web page. */
+/** The library's guide screen "使用说明", the image viewers and the web page. */
 public class GuideScreenTest extends ScreenTest {
 
     @Test
@@ -280,7 +280,7 @@ public class GuideScreenTest extends ScreenTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** L3: the carousel opens the viewer, follows the viewer's page; a tap on the picture closes it. */
+    /** The carousel opens the viewer, follows the viewer's page; a tap on the picture closes it. */
     @Test
     public void carouselAndNetworkImageOpenTheViewer() {
         MainActivity main = open(MainActivity.class);
@@ -304,7 +304,7 @@ public class GuideScreenTest extends ScreenTest {
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) ((ViewGroup) single.findViewById(android.R.id.content)).getChildAt(0)).getCurrentItem());
     }
 
-    /** L4: the web page takes its title and address from its caller, loading dialog from page start to finish. */
+    /** The web page takes its title and address from its caller, loading dialog from page start to finish. */
     @Test
     public void webPageFromTheGuide() {
         MainActivity main = open(MainActivity.class);

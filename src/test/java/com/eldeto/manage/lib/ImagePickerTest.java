@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** L2: the image picker opened from the guide screen, over the device's images in MediaStore. */
+/** The image picker opened from the guide screen, over the device's images in MediaStore. */
 public class ImagePickerTest extends ScreenTest {
     private final List<String> images = new ArrayList<>();
 
