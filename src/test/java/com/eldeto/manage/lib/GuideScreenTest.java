@@ -27,6 +27,7 @@ import com.eldeto.manage.R;
 import com.eldeto.manage.ScreenTest;
 import com.eldeto.manage.utils.AppUserUtils;
 import com.eldeto.manage.view.activity.MainActivity;
+import com.eldeto.manage.view.activity.image.ImageManager;
 import com.google.gson.JsonParser;
 import com.manage.lib.config.FileConfig;
 import com.manage.lib.dialog.ProgressDialog;
@@ -265,7 +266,7 @@ public class GuideScreenTest extends ScreenTest {
         String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(asked));
         // The user refuses the camera: a dialog points to this app's settings page.
-        main.onRequestPermissionsResult(3, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        main.onRequestPermissionsResult(ImageManager.REQUEST_PERMISSION_CAMERA_CODE, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("缺少权限：拍照或录像", dialogText(dialog, R.id.tv_dialog_title));
@@ -275,7 +276,7 @@ public class GuideScreenTest extends ScreenTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.eldeto.manage", settings.getData().toString());
         // Granted at the system's prompt: the picker opens.
-        main.onRequestPermissionsResult(3, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        main.onRequestPermissionsResult(ImageManager.REQUEST_PERMISSION_CAMERA_CODE, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("com.eldeto.manage.view.activity.image.ImagePickerActivity",
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
