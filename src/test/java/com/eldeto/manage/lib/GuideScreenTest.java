@@ -27,6 +27,7 @@ import com.eldeto.manage.R;
 import com.eldeto.manage.ScreenTest;
 import com.eldeto.manage.utils.AppUserUtils;
 import com.eldeto.manage.view.activity.MainActivity;
+import com.eldeto.manage.view.activity.image.ImageManager;
 import com.google.gson.JsonParser;
 import com.manage.lib.config.FileConfig;
 import com.manage.lib.dialog.ProgressDialog;
@@ -61,7 +62,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** L1 the library's guide screen "使用说明", L3 the image viewers, L4 the web page. */
+/** The library's guide screen "使用说明", the image viewers and the web page. */
 public class GuideScreenTest extends ScreenTest {
 
     @Test
@@ -265,7 +266,7 @@ public class GuideScreenTest extends ScreenTest {
         String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(asked));
         // The user refuses the camera: a dialog points to this app's settings page.
-        main.onRequestPermissionsResult(3, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        main.onRequestPermissionsResult(ImageManager.REQUEST_PERMISSION_CAMERA_CODE, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("缺少权限：拍照或录像", dialogText(dialog, R.id.tv_dialog_title));
@@ -275,12 +276,12 @@ public class GuideScreenTest extends ScreenTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.eldeto.manage", settings.getData().toString());
         // Granted at the system's prompt: the picker opens.
-        main.onRequestPermissionsResult(3, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        main.onRequestPermissionsResult(ImageManager.REQUEST_PERMISSION_CAMERA_CODE, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("com.eldeto.manage.view.activity.image.ImagePickerActivity",
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** L3: the carousel opens the viewer, follows the viewer's page; a tap on the picture closes it. */
+    /** The carousel opens the viewer, follows the viewer's page; a tap on the picture closes it. */
     @Test
     public void carouselAndNetworkImageOpenTheViewer() {
         MainActivity main = open(MainActivity.class);
@@ -304,7 +305,7 @@ public class GuideScreenTest extends ScreenTest {
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) ((ViewGroup) single.findViewById(android.R.id.content)).getChildAt(0)).getCurrentItem());
     }
 
-    /** L4: the web page takes its title and address from its caller, loading dialog from page start to finish. */
+    /** The web page takes its title and address from its caller, loading dialog from page start to finish. */
     @Test
     public void webPageFromTheGuide() {
         MainActivity main = open(MainActivity.class);
