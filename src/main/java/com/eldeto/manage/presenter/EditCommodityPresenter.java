@@ -17,13 +17,13 @@ import okhttp3.RequestBody;
 public class EditCommodityPresenter extends CustomPresenter<EditCommodityView> {
     /**
      * addGoods sends only goods_id, while updateGoods also sends id to pick the record. Success is
-     * reported through addGoodsCategories.
+     * reported through addGoods.
      */
     public void addGoods(boolean isShowLoadData, String goods_id, String category_ids, String img_url, String goods_name, String goods_brief, String price) {
         mObservableExt.execute(mRxActivity, mApi.addGoods(goods_id, category_ids, img_url, goods_name, goods_brief, price), isShowLoadData, new HttpResult<NullEntity>() {
             @Override
             public void succeed(NullEntity data) {
-                mView.addGoodsCategories(data);
+                mView.addGoods(data);
             }
 
             @Override

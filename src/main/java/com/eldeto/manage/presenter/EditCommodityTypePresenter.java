@@ -7,14 +7,14 @@ import com.manage.lib.retrofit.HttpResult;
 public class EditCommodityTypePresenter extends CustomPresenter<EditCommodityTypeView> {
 
     /**
-     * Success is reported through getGoodsCategoryCategories with a NullEntity, so the view gets
+     * Success is reported through addGoodsCategory with a NullEntity, so the view gets
      * no new category data back.
      */
     public void addGoodsCategory(boolean isShowLoadData, String category_name) {
         mObservableExt.execute(mRxActivity, mApi.addGoodsCategory(category_name), isShowLoadData, new HttpResult<NullEntity>() {
             @Override
             public void succeed(NullEntity data) {
-                mView.getGoodsCategoryCategories(data);
+                mView.addGoodsCategory(data);
             }
 
             @Override

@@ -42,11 +42,11 @@ public class StorePresenter extends CustomPresenter<StoreView> {
      */
     public void getServiceList(boolean isShow,String serviceId, String categoryId, String status) {
         // serviceId, categoryId and status are all Strings passed by position. The reply goes to
-        // getServiceListCategories.
+        // getServiceList.
         mObservableExt.execute(mRxActivity, mApi.getServiceList(serviceId,categoryId,status), isShow, new HttpResult<List<StoreServeBean>>() {
             @Override
             public void succeed(List<StoreServeBean> result) {
-                mView.getServiceListCategories(result);
+                mView.getServiceList(result);
             }
 
             @Override

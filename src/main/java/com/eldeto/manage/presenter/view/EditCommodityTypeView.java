@@ -10,5 +10,5 @@ public interface EditCommodityTypeView {
 
     void updateGoodsCategory(NullEntity entity);
 
-    void getGoodsCategoryCategories(NullEntity entity);
+    void addGoodsCategory(NullEntity entity);
 }

@@ -14,7 +14,7 @@ public interface EditCommodityView {
 
     void updateGoods(NullEntity entity);
 
-    void addGoodsCategories(NullEntity entity);
+    void addGoods(NullEntity entity);
 
     void getGoodsInfo(GoodsInfoBean bean);
 

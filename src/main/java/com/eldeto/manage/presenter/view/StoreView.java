@@ -12,7 +12,7 @@ import java.util.List;
 public interface StoreView {
     void getError(String msg);
 
-    void getServiceListCategories(List<StoreServeBean> bean);
+    void getServiceList(List<StoreServeBean> bean);
 
     void updateServiceStatus(NullEntity bean);
 

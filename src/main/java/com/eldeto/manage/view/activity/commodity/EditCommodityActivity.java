@@ -257,7 +257,7 @@ public class EditCommodityActivity extends BaseMVPActivity<EditCommodityPresente
 
 
     @Override
-    public void addGoodsCategories(NullEntity nullEntity) {
+    public void addGoods(NullEntity nullEntity) {
         showToast("添加商品成功");
         // Result code 99 is what the caller gets after a successful add, update or delete.
         setResult(99);

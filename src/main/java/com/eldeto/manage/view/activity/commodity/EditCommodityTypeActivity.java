@@ -111,7 +111,7 @@ public class EditCommodityTypeActivity extends BaseMVPActivity<EditCommodityType
     }
 
     @Override
-    public void getGoodsCategoryCategories(NullEntity nullEntity) {
+    public void addGoodsCategory(NullEntity nullEntity) {
         showToast("提交成功");
         // Result code 99 is what the caller gets after a successful add or edit.
         setResult(99);

@@ -150,7 +150,7 @@ public class StoreServeActivity extends BaseMVPActivity<StorePresenter> implemen
         smartRefres.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Pull-to-refresh goes back to page 1, and getServiceListCategories then replaces
+                // Pull-to-refresh goes back to page 1, and getServiceList then replaces
                 // the list rather than appending.
                 page = 1;
                 mPresenter.getServiceList(false, page + "", "20", service_category_id);
@@ -221,7 +221,7 @@ public class StoreServeActivity extends BaseMVPActivity<StorePresenter> implemen
     }
 
     @Override
-    public void getServiceListCategories(List<StoreServeBean> storeServeBeans) {
+    public void getServiceList(List<StoreServeBean> storeServeBeans) {
         // Page 1 replaces the rows and later pages append. Both spinners are finished because
         // either a refresh or a load-more may be running.
         if (page == 1) {
