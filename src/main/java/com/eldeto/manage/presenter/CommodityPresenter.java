@@ -29,10 +29,10 @@ public class CommodityPresenter extends CustomPresenter<CommodityView> {
     }
 
     /**
-     * page and per_num are sent as Strings, so any paging arithmetic is left to the caller.
+     * page and limit are sent as Strings, so any paging arithmetic is left to the caller.
      */
-    public void getGoodsList(boolean isShowLoadData, String id, String page, String per_num) {
-        mObservableExt.execute(mRxActivity, mApi.getGoodsList(id, page, per_num), isShowLoadData, new HttpResult<List<GoodsBean>>() {
+    public void getGoodsList(boolean isShowLoadData, String page, String limit, String category_id) {
+        mObservableExt.execute(mRxActivity, mApi.getGoodsList(page, limit, category_id), isShowLoadData, new HttpResult<List<GoodsBean>>() {
             @Override
             public void succeed(List<GoodsBean> data) {
                 mView.getGoodsList(data);

@@ -16,11 +16,11 @@ import okhttp3.RequestBody;
 
 public class EditCommodityPresenter extends CustomPresenter<EditCommodityView> {
     /**
-     * addGoods sends only goods_id, while updateGoods also sends id to pick the record. Success is
+     * addGoods sends no id, while updateGoods also sends id to pick the record. Success is
      * reported through addGoods.
      */
-    public void addGoods(boolean isShowLoadData, String goods_id, String category_ids, String img_url, String goods_name, String goods_brief, String price) {
-        mObservableExt.execute(mRxActivity, mApi.addGoods(goods_id, category_ids, img_url, goods_name, goods_brief, price), isShowLoadData, new HttpResult<NullEntity>() {
+    public void addGoods(boolean isShowLoadData, String category_id, String name, String img, String money, String store_num, String remark) {
+        mObservableExt.execute(mRxActivity, mApi.addGoods(category_id, name, img, money, store_num, remark), isShowLoadData, new HttpResult<NullEntity>() {
             @Override
             public void succeed(NullEntity data) {
                 mView.addGoods(data);
@@ -37,8 +37,8 @@ public class EditCommodityPresenter extends CustomPresenter<EditCommodityView> {
      * Same fields as addGoods with id first. All are Strings, so the argument order must follow
      * mApi.updateGoods.
      */
-    public void updateGoods(boolean isShowLoadData, String id, String goods_id, String category_ids, String img_url, String goods_name, String goods_brief, String price) {
-        mObservableExt.execute(mRxActivity, mApi.updateGoods(id, goods_id, category_ids, img_url, goods_name, goods_brief, price), isShowLoadData, new HttpResult<NullEntity>() {
+    public void updateGoods(boolean isShowLoadData, String id, String category_id, String name, String img, String money, String store_num, String remark) {
+        mObservableExt.execute(mRxActivity, mApi.updateGoods(id, category_id, name, img, money, store_num, remark), isShowLoadData, new HttpResult<NullEntity>() {
             @Override
             public void succeed(NullEntity data) {
                 mView.updateGoods(data);

@@ -13,12 +13,12 @@ public class EditStoreTypePresenter extends CustomPresenter<EditStoreTypeView>{
     }
 
     /**
-     * Loads the intro for one into_type; the bean goes to mView.getServiceIntro and any failure to
-     * mView.getError.
+     * Loads the intro for one service_category_id; the bean goes to mView.getServiceIntro and any
+     * failure to mView.getError.
      */
-    public void getServiceIntro(boolean isShow, String into_type){
+    public void getServiceIntro(boolean isShow, String service_category_id){
 
-        mObservableExt.execute(mRxActivity,mApi.getServiceIntro(into_type), isShow, new HttpResult<EditStoreTypeBean>() {
+        mObservableExt.execute(mRxActivity,mApi.getServiceIntro(service_category_id), isShow, new HttpResult<EditStoreTypeBean>() {
             @Override
             public void succeed(EditStoreTypeBean data) {
                 mView.getServiceIntro(data);
@@ -37,12 +37,12 @@ public class EditStoreTypePresenter extends CustomPresenter<EditStoreTypeView>{
      * All five fields are Strings forwarded in the order the API method takes them, so swapping
      * two still compiles but saves the wrong field. The reply carries no data.
      */
-    public void updateServiceIntro(boolean isShow, String into_type,String intro_title, String intro_img_en,
-                                   String intro_content,
-                                   String online_chat_wexin){
+    public void updateServiceIntro(boolean isShow, String service_category_id,String remark, String pets,
+                                   String weight,
+                                   String hair){
 
-        mObservableExt.execute(mRxActivity,mApi.updateServiceIntro(into_type,intro_title,intro_img_en,intro_content,
-                online_chat_wexin), isShow, new HttpResult<NullEntity>() {
+        mObservableExt.execute(mRxActivity,mApi.updateServiceIntro(service_category_id,remark,pets,weight,
+                hair), isShow, new HttpResult<NullEntity>() {
             @Override
             public void succeed(NullEntity data) {
                 mView.updateServiceIntro(data);

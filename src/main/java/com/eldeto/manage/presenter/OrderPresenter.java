@@ -17,11 +17,11 @@ public class OrderPresenter extends CustomPresenter<OrderView>{
      * The nine filters are forwarded in the order the API method takes them. All are Strings, so a
      * swapped pair still compiles but filters on the wrong field.
      */
-    public void getServiceOrderList(boolean isShow,String m_id,String page,String pageSize,String o_id,
-                                                         String staff_id,String s_id, String c_id,
-                                                         String order_status, String deal_status){
+    public void getServiceOrderList(boolean isShow,String page,String limit,String show_status,
+                                                         String start_time,String end_time, String order_no,
+                                                         String user_name, String user_mobile, String service_name){
 
-        mObservableExt.execute(mRxActivity,mApi.getServiceOrderList(m_id,page,pageSize,o_id,staff_id,s_id,c_id,order_status,deal_status), isShow, new HttpResult<List<OrderItemBean>>() {
+        mObservableExt.execute(mRxActivity,mApi.getServiceOrderList(page,limit,show_status,start_time,end_time,order_no,user_name,user_mobile,service_name), isShow, new HttpResult<List<OrderItemBean>>() {
             @Override
             public void succeed(List<OrderItemBean> data) {
                 mView.getServiceOrderList(data);

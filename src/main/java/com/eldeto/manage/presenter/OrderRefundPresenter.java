@@ -32,12 +32,12 @@ public class OrderRefundPresenter extends CustomPresenter<OrderRefundView>{
     }
 
     /**
-     * order_id, refund_reason and staff_notes go out in this order as plain Strings. Success
+     * order_id, check_status and check_reason go out in this order as plain Strings. Success
      * carries no data, so the view learns only that the request went through.
      */
-    public void checkServiceOrderRefund(boolean isShow,String order_id,String refund_reason,String staff_notes){
+    public void checkServiceOrderRefund(boolean isShow,String order_id,String check_status,String check_reason){
 
-        mObservableExt.execute(mRxActivity,mApi.checkServiceOrderRefund(order_id,refund_reason,staff_notes), isShow,
+        mObservableExt.execute(mRxActivity,mApi.checkServiceOrderRefund(order_id,check_status,check_reason), isShow,
                 new HttpResult<NullEntity>() {
             @Override
             public void succeed(NullEntity data) {

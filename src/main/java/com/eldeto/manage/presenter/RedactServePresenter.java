@@ -64,8 +64,8 @@ public class RedactServePresenter extends CustomPresenter<RedactServeView> {
     }
 
     //获取服务的子项目列表
-    public void getServiceSubs(boolean isShow,String serviceId, String label_name, String gender) {
-        mObservableExt.execute(mRxActivity, mApi.getServiceSubs(serviceId, label_name, gender), isShow, new HttpResult<List<ServiceSubsBean>>() {
+    public void getServiceSubs(boolean isShow,String serviceId, String start_day, String end_day) {
+        mObservableExt.execute(mRxActivity, mApi.getServiceSubs(serviceId, start_day, end_day), isShow, new HttpResult<List<ServiceSubsBean>>() {
             @Override
             public void succeed(List<ServiceSubsBean> result) {
                 mView.getServiceSubs(result);

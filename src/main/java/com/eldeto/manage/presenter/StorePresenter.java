@@ -36,14 +36,14 @@ public class StorePresenter extends CustomPresenter<StoreView> {
     /**
      * 服务项目列表
      * @param isShow 是否显示加载圈
-     * @param serviceId 服务ID， 不传为获取所有
-     * @param categoryId 宠物种类ID
-     * @param status 是否上架，0-不限，1-上架，2-下架
+     * @param page 页码
+     * @param limit 每页条数
+     * @param service_category_id 服务分类ID
      */
-    public void getServiceList(boolean isShow,String serviceId, String categoryId, String status) {
-        // serviceId, categoryId and status are all Strings passed by position. The reply goes to
+    public void getServiceList(boolean isShow,String page, String limit, String service_category_id) {
+        // page, limit and service_category_id are all Strings passed by position. The reply goes to
         // getServiceList.
-        mObservableExt.execute(mRxActivity, mApi.getServiceList(serviceId,categoryId,status), isShow, new HttpResult<List<StoreServeBean>>() {
+        mObservableExt.execute(mRxActivity, mApi.getServiceList(page,limit,service_category_id), isShow, new HttpResult<List<StoreServeBean>>() {
             @Override
             public void succeed(List<StoreServeBean> result) {
                 mView.getServiceList(result);
