@@ -38,16 +38,16 @@ public class CommodityAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder holder, GoodsBean Bean) {
-        holder.setText(R.id.content, Bean.getName());
-        holder.setText(R.id.price, Bean.getMoney());
-        holder.setText(R.id.number, "库存:" + Bean.getStore_num() + "件");
+    protected void convert(@NonNull BaseViewHolder holder, GoodsBean bean) {
+        holder.setText(R.id.content, bean.getName());
+        holder.setText(R.id.price, bean.getMoney());
+        holder.setText(R.id.number, "库存:" + bean.getStore_num() + "件");
         ImageView imageView = (ImageView) holder.getView(R.id.comm_image);
         RelativeLayout edit = (RelativeLayout) holder.getView(R.id.edit);
         RelativeLayout delete = (RelativeLayout) holder.getView(R.id.delete);
         LinearLayout comm_item = (LinearLayout) holder.getView(R.id.comm_item);
 
-        ImageLoaderProxy.loadHeaderImageFromUrl(mContext, Bean.getImg(), imageView);
+        ImageLoaderProxy.loadHeaderImageFromUrl(mContext, bean.getImg(), imageView);
         // Listeners are set on every bind, so a recycled row never keeps a click target from its
         // earlier item.
         edit.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +74,7 @@ public class CommodityAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, CommodityDetailsActivity.class);
-                intent.putExtra("id",Bean.getId());
+                intent.putExtra("id",bean.getId());
                 mContext.startActivity(intent);
             }
         });

@@ -42,7 +42,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.View
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int i) {
-        String List = mListDate.get(i);
+        String item = mListDate.get(i);
         viewHolder.orderNumber.setText("订单编号:123456789");
         viewHolder.orderName.setText("大犬洗澡服务");
         viewHolder.orderPrice.setText("2500");

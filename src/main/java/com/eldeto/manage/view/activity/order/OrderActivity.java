@@ -77,7 +77,7 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Or
     private String start_time;
     private String end_time;
     private int mPostion = 0;
-    private Date mTgYxqStatrData;
+    private Date mStartDate;
 
     private String order_no;  //订单编号
     private String user_name;  //用户名
@@ -491,7 +491,7 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Or
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         // Kept as a Date so the end picker can compare against it.
-                        mTgYxqStatrData = date;
+                        mStartDate = date;
                         start_btn.setText(TimeUtils.formTime("yyyy-MM-dd",date.getTime()));
                     }
                 });
@@ -500,16 +500,16 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Or
                 DialogManager.getInstance().showTimeSelectDay(mContext, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
-                        // mTgYxqStatrData is set only by the start picker, so an end date cannot
+                        // mStartDate is set only by the start picker, so an end date cannot
                         // be chosen first.
-                        if (mTgYxqStatrData == null) {
+                        if (mStartDate == null) {
                             showToast("请选择开始时间");
                             return;
                         }
 
                         // Comparison is in milliseconds, so an end on the same day and time as the
                         // start is accepted.
-                        if (date.getTime() < mTgYxqStatrData.getTime()) {
+                        if (date.getTime() < mStartDate.getTime()) {
                             showToast("结束时间不能小于开始时间");
                             return;
                         }
@@ -585,7 +585,7 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Or
         serve_edt.setText("");
         start_btn.setText("");
         end_btn.setText("");
-        mTgYxqStatrData = null;
+        mStartDate = null;
     }
 
 

@@ -565,12 +565,12 @@ public class AddStoreServeActivity extends BaseMVPActivity<AddStoreServePresente
      * Colours only the last character of the label's text in main_red. The label text must not be
      * empty, because the span starts at length - 1.
      */
-    public void initRed(int ids) {
-        TextView title_image = findViewById(ids);
+    public void initRed(int id) {
+        TextView title = findViewById(id);
 
-        String user_number = title_image.getText().toString();
+        String text = title.getText().toString();
 
-        TextSpanModifyUtils.modifyTextColor(title_image, user_number, R.color.main_red, user_number.length() - 1, user_number.length());
+        TextSpanModifyUtils.modifyTextColor(title, text, R.color.main_red, text.length() - 1, text.length());
 
 
     }
@@ -597,22 +597,22 @@ public class AddStoreServeActivity extends BaseMVPActivity<AddStoreServePresente
             case R.id.save:
                 // Every empty field in every template row adds one; a single empty field is enough
                 // to block the copy.
-                int oneI = 0;
+                int oneEmpty = 0;
                 for (int i = 0; i < oneList.size(); i++) {
                     if (TextUtils.isEmpty(oneList.get(i).getStart_time())) {
-                        oneI++;
+                        oneEmpty++;
                     }
                     if (TextUtils.isEmpty(oneList.get(i).getMoney())) {
-                        oneI++;
+                        oneEmpty++;
                     }
                     if (TextUtils.isEmpty(oneList.get(i).getDiscount_money())) {
-                        oneI++;
+                        oneEmpty++;
                     }
                     if (TextUtils.isEmpty(oneList.get(i).getStore_num())) {
-                        oneI++;
+                        oneEmpty++;
                     }
                 }
-                if (oneI > 0) {
+                if (oneEmpty > 0) {
                     showToast("有内容未填写");
                     return;
                 }
@@ -636,22 +636,22 @@ public class AddStoreServeActivity extends BaseMVPActivity<AddStoreServePresente
             case R.id.save_time:
                 // Same completeness check as for the template, applied to the selected day's rows
                 // before they can be saved.
-                int twoI = 0;
+                int twoEmpty = 0;
                 for (int i = 0; i < twoList.size(); i++) {
                     if (TextUtils.isEmpty(twoList.get(i).getStart_time())) {
-                        twoI++;
+                        twoEmpty++;
                     }
                     if (TextUtils.isEmpty(twoList.get(i).getMoney())) {
-                        twoI++;
+                        twoEmpty++;
                     }
                     if (TextUtils.isEmpty(twoList.get(i).getDiscount_money())) {
-                        twoI++;
+                        twoEmpty++;
                     }
                     if (TextUtils.isEmpty(twoList.get(i).getStore_num())) {
-                        twoI++;
+                        twoEmpty++;
                     }
                 }
-                if (twoI > 0) {
+                if (twoEmpty > 0) {
                     showToast("有内容未填写");
                     return;
                 }
@@ -672,13 +672,13 @@ public class AddStoreServeActivity extends BaseMVPActivity<AddStoreServePresente
                             // all days into one list where only this field tells the rows apart.
                             twoList.get(i).setStart_day(new SimpleDateFormat("yyyy-MM-dd").format(mCurrent));
                         }
-                        TimeBean2 s = new TimeBean2();
-                        s.setSave(true);
-                        s.setStart_day(new SimpleDateFormat("yyyy-MM-dd").format(mCurrent));
+                        TimeBean2 savedDay = new TimeBean2();
+                        savedDay.setSave(true);
+                        savedDay.setStart_day(new SimpleDateFormat("yyyy-MM-dd").format(mCurrent));
                         // The new list is separate from twoList, but the TimeBean objects inside
                         // it are the same ones twoList holds.
-                        s.setList(new ArrayList<>(twoList));
-                        two2List.add(s);
+                        savedDay.setList(new ArrayList<>(twoList));
+                        two2List.add(savedDay);
                         showToast("保存成功");
                     } else {
                         for (int i = 0; i < twoList.size(); i++) {
@@ -695,11 +695,11 @@ public class AddStoreServeActivity extends BaseMVPActivity<AddStoreServePresente
                     for (int i = 0; i < twoList.size(); i++) {
                         twoList.get(i).setStart_day(new SimpleDateFormat("yyyy-MM-dd").format(mCurrent));
                     }
-                    TimeBean2 s = new TimeBean2();
-                    s.setSave(true);
-                    s.setStart_day(new SimpleDateFormat("yyyy-MM-dd").format(mCurrent));
-                    s.setList(new ArrayList<>(twoList));
-                    two2List.add(s);
+                    TimeBean2 savedDay = new TimeBean2();
+                    savedDay.setSave(true);
+                    savedDay.setStart_day(new SimpleDateFormat("yyyy-MM-dd").format(mCurrent));
+                    savedDay.setList(new ArrayList<>(twoList));
+                    two2List.add(savedDay);
                     showToast("保存成功");
                 }
                 break;
@@ -742,9 +742,9 @@ public class AddStoreServeActivity extends BaseMVPActivity<AddStoreServePresente
 
         // Only days saved with save_time reach "subs". Rows edited for a day that was never saved,
         // or changed after saving, are sent only as far as they share beans with a saved entry.
-        List<TimeBean> lll = new ArrayList<>();
+        List<TimeBean> subs = new ArrayList<>();
         for (int i = 0; i < two2List.size(); i++) {
-            lll.addAll(two2List.get(i).getList());
+            subs.addAll(two2List.get(i).getList());
         }
 
         HashMap<String, Object> map = new HashMap<>();
@@ -761,7 +761,7 @@ public class AddStoreServeActivity extends BaseMVPActivity<AddStoreServePresente
         // The template rows are sent as they stand in oneList, even if the save button's
         // completeness check was never passed.
         map.put("sub_tmpls", oneList);
-        map.put("subs", lll);
+        map.put("subs", subs);
         map.put("add_service_price", add_service_price);
         mPresenter.addService(true, map);
     }

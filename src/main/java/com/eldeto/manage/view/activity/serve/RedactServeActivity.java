@@ -748,14 +748,14 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
 
         // All templates are sent on every update, also without ids; removed templates are listed
         // in sub_tmpls_del.
-        List<TemplateNoIDBean> subsList2 = new ArrayList<>();
+        List<TemplateNoIDBean> subTmplsList = new ArrayList<>();
         for (int i = 0; i < oneList.size(); i++) {
             TemplateNoIDBean templateNoIDBean = new TemplateNoIDBean();
             templateNoIDBean.setDiscount_money(oneList.get(i).getDiscount_money());
             templateNoIDBean.setMoney(oneList.get(i).getMoney());
             templateNoIDBean.setStart_time(oneList.get(i).getStart_time());
             templateNoIDBean.setStore_num(oneList.get(i).getStore_num());
-            subsList2.add(templateNoIDBean);
+            subTmplsList.add(templateNoIDBean);
         }
         AddBean addBean = new AddBean();
         // The "itemId" extra picks the service to update, so this works without the details.
@@ -770,7 +770,7 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
         // This screen always sends use_rule empty.
         addBean.setUse_rule("");
         addBean.setAhead_day(ahead_day);
-        addBean.setSub_tmpls(subsList2);
+        addBean.setSub_tmpls(subTmplsList);
         addBean.setSubs(subsList);
         addBean.setSub_tmpls_del(sub_tmpls_del);
         addBean.setSubs_del(subs_del);
@@ -1044,14 +1044,14 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
 
             }
 
-            List<TemplateNoIDBean> subsList2 = new ArrayList<>();
+            List<TemplateNoIDBean> subTmplsList = new ArrayList<>();
             for (int i = 0; i < oneList.size(); i++) {
                 TemplateNoIDBean templateNoIDBean = new TemplateNoIDBean();
                 templateNoIDBean.setDiscount_money(oneList.get(i).getDiscount_money());
                 templateNoIDBean.setMoney(oneList.get(i).getMoney());
                 templateNoIDBean.setStart_time(oneList.get(i).getStart_time());
                 templateNoIDBean.setStore_num(oneList.get(i).getStore_num());
-                subsList2.add(templateNoIDBean);
+                subTmplsList.add(templateNoIDBean);
             }
             AddBean addBean = new AddBean();
             addBean.setId(itemId);
@@ -1064,7 +1064,7 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
             addBean.setAdd_service(add_service);
             addBean.setUse_rule("");
             addBean.setAhead_day(ahead_day);
-            addBean.setSub_tmpls(subsList2);
+            addBean.setSub_tmpls(subTmplsList);
             addBean.setSubs(subsList);
             addBean.setSub_tmpls_del(sub_tmpls_del);
             addBean.setSubs_del(subs_del);
