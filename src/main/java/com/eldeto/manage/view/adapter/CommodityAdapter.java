@@ -42,10 +42,10 @@ public class CommodityAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder
         holder.setText(R.id.content, bean.getName());
         holder.setText(R.id.price, bean.getMoney());
         holder.setText(R.id.number, "库存:" + bean.getStore_num() + "件");
-        ImageView imageView = (ImageView) holder.getView(R.id.comm_image);
-        RelativeLayout edit = (RelativeLayout) holder.getView(R.id.edit);
-        RelativeLayout delete = (RelativeLayout) holder.getView(R.id.delete);
-        LinearLayout comm_item = (LinearLayout) holder.getView(R.id.comm_item);
+        ImageView imageView = holder.getView(R.id.comm_image);
+        RelativeLayout edit = holder.getView(R.id.edit);
+        RelativeLayout delete = holder.getView(R.id.delete);
+        LinearLayout comm_item = holder.getView(R.id.comm_item);
 
         ImageLoaderProxy.loadHeaderImageFromUrl(mContext, bean.getImg(), imageView);
         // Listeners are set on every bind, so a recycled row never keeps a click target from its

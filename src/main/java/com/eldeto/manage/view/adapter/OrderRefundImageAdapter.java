@@ -40,7 +40,7 @@ public class OrderRefundImageAdapter  extends BaseListViewAdapter<String> {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_refund_image, parent , false);
             holder = new ViewHolder();
-            holder.image = (SimpleDraweeView) convertView.findViewById(R.id.image);
+            holder.image = convertView.findViewById(R.id.image);
             convertView.setTag(holder);
 
         } else {

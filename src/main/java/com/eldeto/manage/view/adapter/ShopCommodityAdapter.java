@@ -59,9 +59,9 @@ public class ShopCommodityAdapter extends RecyclerView.Adapter<ShopCommodityAdap
         public ViewHolder(View view) {
             super(view);
 
-            content = (TextView) view.findViewById(R.id.content);
-            price = (TextView) view.findViewById(R.id.price);
-            inputNumber = (EditText) view.findViewById(R.id.input_number);
+            content = view.findViewById(R.id.content);
+            price = view.findViewById(R.id.price);
+            inputNumber = view.findViewById(R.id.input_number);
 
         }
     }

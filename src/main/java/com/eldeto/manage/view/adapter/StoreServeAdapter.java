@@ -101,18 +101,18 @@ public class StoreServeAdapter extends RecyclerView.Adapter<StoreServeAdapter.Vi
         public ViewHolder(View view) {
             super(view);
 
-            content = (TextView) view.findViewById(R.id.content);
+            content = view.findViewById(R.id.content);
 
-            price = (TextView) view.findViewById(R.id.price);
+            price = view.findViewById(R.id.price);
 
-            yj_price = (TextView) view.findViewById(R.id.yj_price);
+            yj_price = view.findViewById(R.id.yj_price);
 
-            edit = (RelativeLayout) view.findViewById(R.id.edit);
-            delete = (RelativeLayout) view.findViewById(R.id.delete);
+            edit = view.findViewById(R.id.edit);
+            delete = view.findViewById(R.id.delete);
 
-            rack = (RelativeLayout) view.findViewById(R.id.rack);
+            rack = view.findViewById(R.id.rack);
 
-            below = (RelativeLayout) view.findViewById(R.id.below);
+            below = view.findViewById(R.id.below);
         }
     }
 }

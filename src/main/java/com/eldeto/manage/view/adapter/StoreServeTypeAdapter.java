@@ -76,11 +76,11 @@ public class StoreServeTypeAdapter extends RecyclerView.Adapter<StoreServeTypeAd
         public ViewHolder(View view) {
             super(view);
 
-            name = (TextView) view.findViewById(R.id.name);
+            name = view.findViewById(R.id.name);
 
-            edit = (ImageView) view.findViewById(R.id.edit);
+            edit = view.findViewById(R.id.edit);
 
-            item = (RelativeLayout) view.findViewById(R.id.item);
+            item = view.findViewById(R.id.item);
         }
     }
 

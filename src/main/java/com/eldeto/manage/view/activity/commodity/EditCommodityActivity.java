@@ -84,18 +84,18 @@ public class EditCommodityActivity extends BaseMVPActivity<EditCommodityPresente
     protected void initView() {
         int type = getIntent().getIntExtra(TYPE, 0);
 
-        mCommName = (EditText) findViewById(R.id.comm_name);
-        mCommType = (TextView) findViewById(R.id.comm_type);
-        mCommPrice = (EditText) findViewById(R.id.comm_price);
-        mCommNumber = (EditText) findViewById(R.id.comm_number);
-        mCommNote = (EditText) findViewById(R.id.comm_note);
-        mInputNumber = (TextView) findViewById(R.id.number);
-        mSubmitButton = (TextView) findViewById(R.id.submit);
-        biack_img = (ImageView) findViewById(R.id.biack_img);
-        toolbar_title2 = (TextView) findViewById(R.id.toolbar_title2);
+        mCommName = findViewById(R.id.comm_name);
+        mCommType = findViewById(R.id.comm_type);
+        mCommPrice = findViewById(R.id.comm_price);
+        mCommNumber = findViewById(R.id.comm_number);
+        mCommNote = findViewById(R.id.comm_note);
+        mInputNumber = findViewById(R.id.number);
+        mSubmitButton = findViewById(R.id.submit);
+        biack_img = findViewById(R.id.biack_img);
+        toolbar_title2 = findViewById(R.id.toolbar_title2);
 
 
-        mSelectImageTableView = (SelectImageTableView) findViewById(R.id.selectImageTableView);
+        mSelectImageTableView = findViewById(R.id.selectImageTableView);
         mSelectImageTableView.initAddButton();
         initRed(R.id.title_image);
         initRed(R.id.title_name);
@@ -224,7 +224,7 @@ public class EditCommodityActivity extends BaseMVPActivity<EditCommodityPresente
      * 设置星号红色
      */
     public void initRed(int id) {
-        TextView textView = (TextView) findViewById(id);
+        TextView textView = findViewById(id);
         String text = textView.getText().toString();
         // Colors only the last character, so each title text is expected to end with its marker
         // character.

@@ -57,9 +57,9 @@ public class EditCommodityTypeActivity extends BaseMVPActivity<EditCommodityType
 
     @Override
     protected void initView() {
-        mTypeName = (EditText) findViewById(R.id.type_name);
-        mNumberView = (TextView) findViewById(R.id.number);
-        mSubmitButton = (TextView) findViewById(R.id.submit);
+        mTypeName = findViewById(R.id.type_name);
+        mNumberView = findViewById(R.id.number);
+        mSubmitButton = findViewById(R.id.submit);
         // The watcher is attached before the prefill, so setText fires onTextChanged and the
         // counter and button match the existing name.
         mTypeName.addTextChangedListener(this);

@@ -106,7 +106,7 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Or
     @Override
     protected void initPresenter() {
         mPresenter = new OrderPresenter();
-        ((OrderPresenter) mPresenter).setIView(this);
+        mPresenter.setIView(this);
     }
 
     @Override
@@ -126,23 +126,23 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Or
         index_view3 = findViewById(R.id.index_view3);
         index_view4 = findViewById(R.id.index_view4);
         index_view5 = findViewById(R.id.index_view5);
-        search = (TextView) findViewById(R.id.search);
-        all_btn = (TextView) findViewById(R.id.all_btn);
-        for_consumption_btn = (TextView) findViewById(R.id.for_consumption_btn);
-        evaluate_tv = (TextView) findViewById(R.id.evaluate_tv);
-        reimburse_tv = (TextView) findViewById(R.id.reimburse_tv);
-        accomplish_tv = (TextView) findViewById(R.id.accomplish_tv);
-        mOrderList = (RecyclerView) findViewById(R.id.bill_list);
-        mRadioGroup = (LinearLayout) findViewById(R.id.ll_select);
-        mScreenPage = (LinearLayout) findViewById(R.id.screen_page);
-        smartRefres  = (SmartRefreshLayout) findViewById(R.id.smartRefres);
-        start_btn = (TextView) findViewById(R.id.start_btn);
-        end_btn = (TextView) findViewById(R.id.end_btn);
+        search = findViewById(R.id.search);
+        all_btn = findViewById(R.id.all_btn);
+        for_consumption_btn = findViewById(R.id.for_consumption_btn);
+        evaluate_tv = findViewById(R.id.evaluate_tv);
+        reimburse_tv = findViewById(R.id.reimburse_tv);
+        accomplish_tv = findViewById(R.id.accomplish_tv);
+        mOrderList = findViewById(R.id.bill_list);
+        mRadioGroup = findViewById(R.id.ll_select);
+        mScreenPage = findViewById(R.id.screen_page);
+        smartRefres  = findViewById(R.id.smartRefres);
+        start_btn = findViewById(R.id.start_btn);
+        end_btn = findViewById(R.id.end_btn);
 
-        number_init = (EditText) findViewById(R.id.number_init);
-        phone_edt = (EditText) findViewById(R.id.phone_edt);
-        name_edt = (EditText) findViewById(R.id.name_edt);
-        serve_edt = (EditText) findViewById(R.id.serve_edt);
+        number_init = findViewById(R.id.number_init);
+        phone_edt = findViewById(R.id.phone_edt);
+        name_edt = findViewById(R.id.name_edt);
+        serve_edt = findViewById(R.id.serve_edt);
 
         // Starts the filter page one screen width to the right, off-screen, the same offset
         // hideScreen animates back to.

@@ -83,7 +83,7 @@ public class OrderRefundActivity extends BaseMVPActivity<OrderRefundPresenter> i
         }
         // The text views must be bound before the server response reaches setData.
         setView();
-        mRefundImage = (SinceMeasuringHeightGridView) findViewById(R.id.image_table);
+        mRefundImage = findViewById(R.id.image_table);
         orderRefundImageAdapter = new OrderRefundImageAdapter(mContext, imgList);
         mRefundImage.setAdapter(orderRefundImageAdapter);
         mRefundImage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -102,18 +102,18 @@ public class OrderRefundActivity extends BaseMVPActivity<OrderRefundPresenter> i
     }
 
     private void setView() {
-        order_image = (ImageView) findViewById(R.id.order_image);
-        order_name = (TextView) this.findViewById(R.id.order_name);
-        describe_tv = (TextView) this.findViewById(R.id.describe_tv);
-        money_tv = (TextView) this.findViewById(R.id.money_tv);
-        cause_tv = (TextView) this.findViewById(R.id.cause_tv);
-        note = (TextView) this.findViewById(R.id.note);
-        time = (TextView) this.findViewById(R.id.time);
-        number = (TextView) this.findViewById(R.id.number);
-        dis_time = (TextView) this.findViewById(R.id.dis_time);
-        dis_note = (TextView) this.findViewById(R.id.dis_note);
-        refund_money_tv = (TextView) this.findViewById(R.id.refund_money_tv);
-        refund_type_tv = (TextView) this.findViewById(R.id.refund_type_tv);
+        order_image = findViewById(R.id.order_image);
+        order_name = this.findViewById(R.id.order_name);
+        describe_tv = this.findViewById(R.id.describe_tv);
+        money_tv = this.findViewById(R.id.money_tv);
+        cause_tv = this.findViewById(R.id.cause_tv);
+        note = this.findViewById(R.id.note);
+        time = this.findViewById(R.id.time);
+        number = this.findViewById(R.id.number);
+        dis_time = this.findViewById(R.id.dis_time);
+        dis_note = this.findViewById(R.id.dis_note);
+        refund_money_tv = this.findViewById(R.id.refund_money_tv);
+        refund_type_tv = this.findViewById(R.id.refund_type_tv);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class OrderRefundActivity extends BaseMVPActivity<OrderRefundPresenter> i
     }
 
     private void setData() {
-        order_image = (ImageView) this.findViewById(R.id.order_image);
+        order_image = this.findViewById(R.id.order_image);
         order_name.setText(orderDetailsBean.getService_name());
         describe_tv.setText(orderDetailsBean.getService_remark());
         money_tv.setText("¥" + orderDetailsBean.getRefund().getRefund_money());

@@ -25,7 +25,6 @@ import com.eldeto.manage.view.widget.SelectImageTableView;
 import com.manage.lib.base.BaseMVPActivity;
 import com.manage.lib.manager.DialogManager;
 import com.manage.lib.model.NullEntity;
-import com.manage.lib.model.SelectImageEntity;
 import com.manage.lib.model.TemplateBean;
 import com.manage.lib.model.TimeBean;
 import com.manage.lib.model.TimeBean2;
@@ -532,7 +531,7 @@ public class AddStoreServeActivity extends BaseMVPActivity<AddStoreServePresente
             public void onDetImageListener() {
                 imagePaths.clear();
                 for (int i = 0; i < mSelectImageTableView.getSelectImage().size(); i++) {
-                    imagePaths.add(((SelectImageEntity) mSelectImageTableView.getSelectImage().get(i)).getPath());
+                    imagePaths.add(mSelectImageTableView.getSelectImage().get(i).getPath());
                 }
             }
         });

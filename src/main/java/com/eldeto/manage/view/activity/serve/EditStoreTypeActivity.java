@@ -45,12 +45,12 @@ public class EditStoreTypeActivity extends BaseMVPActivity<EditStoreTypePresente
         String title = getIntent().getStringExtra(TYPE);
         id = getIntent().getStringExtra("id");
         ((TextView) findViewById(R.id.type_name)).setText(title);
-        mTypePet = (EditText) findViewById(R.id.type_pet);
-        mTypeWeight = (EditText) findViewById(R.id.type_weight);
-        mTypeLength = (EditText) findViewById(R.id.type_length);
-        mTypeNote = (EditText) findViewById(R.id.type_note);
-        mNumberText = (TextView) findViewById(R.id.number);
-        mSubmitButton = (TextView) findViewById(R.id.submit);
+        mTypePet = findViewById(R.id.type_pet);
+        mTypeWeight = findViewById(R.id.type_weight);
+        mTypeLength = findViewById(R.id.type_length);
+        mTypeNote = findViewById(R.id.type_note);
+        mNumberText = findViewById(R.id.number);
+        mSubmitButton = findViewById(R.id.submit);
 
         initRed(R.id.title_pet);
         initRed(R.id.title_weight);
@@ -89,7 +89,7 @@ public class EditStoreTypeActivity extends BaseMVPActivity<EditStoreTypePresente
      * The title text must be at least one character long.
      */
     public void initRed(int id) {
-        TextView titlePet = (TextView) findViewById(id);
+        TextView titlePet = findViewById(id);
         String petText = titlePet.getText().toString();
         TextSpanModifyUtils.modifyTextColor(titlePet, petText, R.color.main_red, petText.length() - 1, petText.length());
     }

@@ -44,7 +44,7 @@ public class StoreSelectTypeActivity extends BaseMVPActivity<StoreSelectTypePres
     @SuppressLint("WrongConstant")
     @Override
     protected void initView() {
-        mTypeList = (RecyclerView) findViewById(R.id.type_list);
+        mTypeList = findViewById(R.id.type_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mTypeList.setLayoutManager(linearLayoutManager);
@@ -55,7 +55,7 @@ public class StoreSelectTypeActivity extends BaseMVPActivity<StoreSelectTypePres
             @Override
             protected void convert(@NonNull BaseViewHolder helper, ServiceBean item) {
                 helper.setText(R.id.name, item.getName());
-                ImageView edit = (ImageView) helper.getView(R.id.edit);
+                ImageView edit = helper.getView(R.id.edit);
                 // The listener is set again on every bind, so a recycled row always opens the item
                 // it currently shows.
                 edit.setOnClickListener(new View.OnClickListener() {

@@ -69,10 +69,10 @@ public class StoreServeActivity extends BaseMVPActivity<StorePresenter> implemen
 
     @Override
     protected void initView() {
-        left_tag = (LinearListView) findViewById(R.id.left_tag);
-        addImag = (ImageView) findViewById(R.id.add);
-        item_list = (RecyclerView) findViewById(R.id.item_list);
-        smartRefres = (SmartRefreshLayout) findViewById(R.id.smartRefres);
+        left_tag = findViewById(R.id.left_tag);
+        addImag = findViewById(R.id.add);
+        item_list = findViewById(R.id.item_list);
+        smartRefres = findViewById(R.id.smartRefres);
 
         LinearLayoutManager listManager = new LinearLayoutManager(this);
         listManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -91,8 +91,8 @@ public class StoreServeActivity extends BaseMVPActivity<StorePresenter> implemen
                 helper.setText(R.id.price, item.getMoney());
                 helper.setText(R.id.yj_price, item.getPrice());
                 //上下架
-                RelativeLayout rack = (RelativeLayout) helper.getView(R.id.rack);
-                RelativeLayout below = (RelativeLayout) helper.getView(R.id.below);
+                RelativeLayout rack = helper.getView(R.id.rack);
+                RelativeLayout below = helper.getView(R.id.below);
                 // Status "0" shows the rack control, whose click sends "1". Any other status shows
                 // the below control, which sends "0".
                 if (TextUtils.equals("0", item.getStatus())) {

@@ -28,11 +28,11 @@ public class VideoPlayActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        back_img_ = (ImageView) findViewById(R.id.back_img_);
-        post_video_img = (ImageView) findViewById(R.id.post_video_img);
-        post_video_play = (ImageView) findViewById(R.id.post_video_play);
-        post_video = (TXCloudVideoView) findViewById(R.id.post_video);
-        all_ll = (RelativeLayout) findViewById(R.id.all_ll);
+        back_img_ = findViewById(R.id.back_img_);
+        post_video_img = findViewById(R.id.post_video_img);
+        post_video_play = findViewById(R.id.post_video_play);
+        post_video = findViewById(R.id.post_video);
+        all_ll = findViewById(R.id.all_ll);
 
         url = getIntent().getStringExtra("url");
 
