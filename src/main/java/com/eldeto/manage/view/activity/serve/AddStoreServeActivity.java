@@ -497,10 +497,9 @@ public class AddStoreServeActivity extends BaseMVPActivity<AddStoreServePresente
                     }
                 } else {
                     twoList.clear();
-                    TimeBean2 sss = two2List.get(k);
                     // The saved day's TimeBean objects themselves go into twoList, so editing
                     // these rows changes the beans held by that saved entry.
-                    twoList.addAll(sss.getList());
+                    twoList.addAll(two2List.get(k).getList());
                     twoAdapter.notifyDataSetChanged();
                 }
 

@@ -521,8 +521,7 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
                     }
                 } else {
                     twoList.clear();
-                    TimeIDBean2 timeBean = two2List.get(position);
-                    twoList.addAll(timeBean.getList());
+                    twoList.addAll(two2List.get(position).getList());
                     twoAdapter.notifyDataSetChanged();
                 }
             } else {
@@ -822,8 +821,7 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
                 }
             } else {
                 twoList.clear();
-                TimeIDBean2 timeBean = two2List.get(position);
-                twoList.addAll(timeBean.getList());
+                twoList.addAll(two2List.get(position).getList());
             }
             twoAdapter.notifyDataSetChanged();
         }
