@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.eldeto.manage.R;
 import com.eldeto.manage.presenter.EditCommodityPresenter;
 import com.eldeto.manage.presenter.view.EditCommodityView;
+import com.eldeto.manage.view.activity.image.ImageManager;
 import com.eldeto.manage.view.widget.SelectImageTableView;
 import com.manage.lib.base.BaseMVPActivity;
 import com.manage.lib.model.GoodsInfoBean;
@@ -197,7 +198,7 @@ public class EditCommodityActivity extends BaseMVPActivity<EditCommodityPresente
 
         // Only the first picked path is uploaded, and its URL arrives later through onUploadImg.
         // An empty list leaves imgUrl unchanged.
-        if (requestCode == 1001 && resultCode == RESULT_OK) {
+        if (requestCode == ImageManager.REQUEST_SELECT_IMAGES_CODE && resultCode == RESULT_OK) {
             List<String> selectItems = data.getStringArrayListExtra("selectItems");
             if (selectItems.size() > 0) {
                 mSelectImageTableView.addImage(selectItems);

@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.eldeto.manage.R;
 import com.eldeto.manage.presenter.AddStoreServePresenter;
 import com.eldeto.manage.presenter.view.AddStoreServeView;
+import com.eldeto.manage.view.activity.image.ImageManager;
 import com.eldeto.manage.view.widget.SelectImageTableView;
 import com.manage.lib.base.BaseMVPActivity;
 import com.manage.lib.manager.DialogManager;
@@ -543,7 +544,7 @@ public class AddStoreServeActivity extends BaseMVPActivity<AddStoreServePresente
         // The "selectItems" result replaces all paths. The widget is cleared and refilled only
         // when at least one path came back, so an empty result leaves the old thumbnails on screen
         // while imagePaths is emptied.
-        if (requestCode == 1001 && resultCode == RESULT_OK) {
+        if (requestCode == ImageManager.REQUEST_SELECT_IMAGES_CODE && resultCode == RESULT_OK) {
             imagePaths.clear();
             imagePaths.addAll(data.getStringArrayListExtra("selectItems"));
             if (imagePaths.size() > 0) {

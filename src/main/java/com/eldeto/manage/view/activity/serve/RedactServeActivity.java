@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.eldeto.manage.R;
 import com.eldeto.manage.presenter.RedactServePresenter;
 import com.eldeto.manage.presenter.view.RedactServeView;
+import com.eldeto.manage.view.activity.image.ImageManager;
 import com.eldeto.manage.view.widget.SelectImageTableView;
 import com.manage.lib.base.BaseMVPActivity;
 import com.manage.lib.manager.DialogManager;
@@ -691,7 +692,7 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
         // 1001 is the image picker's result. The picked paths replace both image lists and refill
         // the widget, so imgUrl loses its previous entries. An empty pick leaves the widget
         // unchanged but still clears the lists.
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImageManager.REQUEST_SELECT_IMAGES_CODE && resultCode == Activity.RESULT_OK) {
             imagePaths.clear();
             imgUrl.clear();
             imagePaths.addAll(data.getStringArrayListExtra("selectItems"));

@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide;
 import com.eldeto.manage.R;
 import com.manage.lib.base.BaseActivity;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -40,13 +41,13 @@ public class VideoPlayActivity extends BaseActivity {
         mVodPlayer.setVodListener(new ITXVodPlayListener() {
             @Override
             public void onPlayEvent(TXVodPlayer txVodPlayer, int event, Bundle bundle) {
-                if (event == 2004) {//视频播放开始
+                if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {//视频播放开始
                     post_video_img.setVisibility(View.GONE);
                     post_video_play.setVisibility(View.GONE);
                 } else if (event == 2003) {
                     post_video_img.setVisibility(View.GONE);
                     post_video_play.setVisibility(View.GONE);
-                } else if (event == 2006) {
+                } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {
                     if (mVodPlayer != null)
                         mVodPlayer.resume();
                 }
