@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** G1-G9: goods by category, delete, details, add, edit; the category picker, delete, add, rename. */
+/** Goods by category, delete, details, add, edit; the category picker, delete, add, rename. */
 public class GoodsTest extends ScreenTest {
 
     @Test

@@ -34,13 +34,13 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * O1-O7: service orders, refunds and appraisals of the seeded shop 13800000000.
+ * Service orders, refunds and appraisals of the seeded shop 13800000000.
  * Orders SO..08-SO..11 are this class's own (seed): 8 deleted from the list, 9 from the details,
  * 10 refund approved, 11 refund refused. The others are only read.
  */
 public class OrderTest extends ScreenTest {
     @Test
-    public void o1ListByStatusTabsWithPaging() {
+    public void listByStatusTabsWithPaging() {
         OrderActivity list = orders();
         assertEquals("待付款", state(list, "SO2024000007"));
         assertEquals("已完成", state(list, "SO2024000004"));
@@ -77,7 +77,7 @@ public class OrderTest extends ScreenTest {
     }
 
     @Test
-    public void o1FailedLoadMoreIsAskedAgain() {
+    public void failedLoadMoreIsAskedAgain() {
         String phone = state.newShop();
         for (int i = 1; i <= 21; i++) {
             JsonObject o = state.find("orders", "order_no", "SO2024000007").deepCopy();
@@ -96,7 +96,7 @@ public class OrderTest extends ScreenTest {
     }
 
     @Test
-    public void o2FilterChecksThenSearches() {
+    public void filterChecksThenSearches() {
         OrderActivity list = orders();
         openFilter(list);
         assertEquals("筛选", text(list, R.id.toolbar_title));
@@ -140,7 +140,7 @@ public class OrderTest extends ScreenTest {
     }
 
     @Test
-    public void o3DeleteFromListAfterConfirm() {
+    public void deleteFromListAfterConfirm() {
         OrderActivity list = orders();
         tab(list, R.id.evaluate_tv);
         row(list, "SO2024000008").findViewById(R.id.delete).performClick();
@@ -160,7 +160,7 @@ public class OrderTest extends ScreenTest {
     }
 
     @Test
-    public void o4DetailsShowOrderAndDeleteClosesThem() {
+    public void detailsShowOrderAndDeleteClosesThem() {
         OrderActivity list = orders();
         row(list, "SO2024000004").performClick();
         Activity details = follow(list);
@@ -202,7 +202,7 @@ public class OrderTest extends ScreenTest {
     }
 
     @Test
-    public void o5ApproveRefundThenO6ShowsIt() {
+    public void approveRefundThenShowIt() {
         OrderActivity list = orders();
         tab(list, R.id.reimburse_tv);
         row(list, "SO2024000010").findViewById(R.id.deal_with_refund_tv).performClick();
@@ -229,7 +229,7 @@ public class OrderTest extends ScreenTest {
     }
 
     @Test
-    public void o5RefuseNeedsReasonAndStaleScreenIsRefused() {
+    public void refuseNeedsReasonAndStaleScreenIsRefused() {
         OrderActivity list = orders();
         tab(list, R.id.reimburse_tv);
         row(list, "SO2024000011").findViewById(R.id.deal_with_refund_tv).performClick();
@@ -262,7 +262,7 @@ public class OrderTest extends ScreenTest {
     }
 
     @Test
-    public void o6FinishedRefundFromDetails() {
+    public void finishedRefundFromDetails() {
         OrderActivity list = orders();
         row(list, "SO2024000006").performClick();
         Activity details = follow(list);
@@ -281,7 +281,7 @@ public class OrderTest extends ScreenTest {
     }
 
     @Test
-    public void o7AppraisalWithStarsImagesOrVideo() {
+    public void appraisalWithStarsImagesOrVideo() {
         OrderActivity list = orders();
         tab(list, R.id.accomplish_tv);
         row(list, "SO2024000004").findViewById(R.id.button).performClick();

@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S1-S8: in-store services, their categories' intros, the appraisal video. */
+/** In-store services, their categories' intros, the appraisal video. */
 public class ServeTest extends ScreenTest {
 
     private final LocalDate day1 = new LocalDate().plusDays(1), day2 = new LocalDate().plusDays(2);
