@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.eldeto.manage.R;
 import com.eldeto.manage.presenter.EditCommodityPresenter;
 import com.eldeto.manage.presenter.view.EditCommodityView;
+import com.eldeto.manage.view.activity.image.ImageManager;
 import com.eldeto.manage.view.widget.SelectImageTableView;
 import com.manage.lib.base.BaseMVPActivity;
 import com.manage.lib.model.GoodsInfoBean;
@@ -84,18 +85,18 @@ public class EditCommodityActivity extends BaseMVPActivity<EditCommodityPresente
     protected void initView() {
         int type = getIntent().getIntExtra(TYPE, 0);
 
-        mCommName = (EditText) findViewById(R.id.comm_name);
-        mCommType = (TextView) findViewById(R.id.comm_type);
-        mCommPrice = (EditText) findViewById(R.id.comm_price);
-        mCommNumber = (EditText) findViewById(R.id.comm_number);
-        mCommNote = (EditText) findViewById(R.id.comm_note);
-        mInputNumber = (TextView) findViewById(R.id.number);
-        mSubmitButton = (TextView) findViewById(R.id.submit);
-        biack_img = (ImageView) findViewById(R.id.biack_img);
-        toolbar_title2 = (TextView) findViewById(R.id.toolbar_title2);
+        mCommName = findViewById(R.id.comm_name);
+        mCommType = findViewById(R.id.comm_type);
+        mCommPrice = findViewById(R.id.comm_price);
+        mCommNumber = findViewById(R.id.comm_number);
+        mCommNote = findViewById(R.id.comm_note);
+        mInputNumber = findViewById(R.id.number);
+        mSubmitButton = findViewById(R.id.submit);
+        biack_img = findViewById(R.id.biack_img);
+        toolbar_title2 = findViewById(R.id.toolbar_title2);
 
 
-        mSelectImageTableView = (SelectImageTableView) findViewById(R.id.selectImageTableView);
+        mSelectImageTableView = findViewById(R.id.selectImageTableView);
         mSelectImageTableView.initAddButton();
         initRed(R.id.title_image);
         initRed(R.id.title_name);
@@ -197,7 +198,7 @@ public class EditCommodityActivity extends BaseMVPActivity<EditCommodityPresente
 
         // Only the first picked path is uploaded, and its URL arrives later through onUploadImg.
         // An empty list leaves imgUrl unchanged.
-        if (requestCode == 1001 && resultCode == RESULT_OK) {
+        if (requestCode == ImageManager.REQUEST_SELECT_IMAGES_CODE && resultCode == RESULT_OK) {
             List<String> selectItems = data.getStringArrayListExtra("selectItems");
             if (selectItems.size() > 0) {
                 mSelectImageTableView.addImage(selectItems);
@@ -224,7 +225,7 @@ public class EditCommodityActivity extends BaseMVPActivity<EditCommodityPresente
      * 设置星号红色
      */
     public void initRed(int id) {
-        TextView textView = (TextView) findViewById(id);
+        TextView textView = findViewById(id);
         String text = textView.getText().toString();
         // Colors only the last character, so each title text is expected to end with its marker
         // character.
@@ -257,7 +258,7 @@ public class EditCommodityActivity extends BaseMVPActivity<EditCommodityPresente
 
 
     @Override
-    public void addGoodsCategories(NullEntity nullEntity) {
+    public void addGoods(NullEntity nullEntity) {
         showToast("添加商品成功");
         // Result code 99 is what the caller gets after a successful add, update or delete.
         setResult(99);

@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide;
 import com.eldeto.manage.R;
 import com.manage.lib.base.BaseActivity;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -28,11 +29,11 @@ public class VideoPlayActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        back_img_ = (ImageView) findViewById(R.id.back_img_);
-        post_video_img = (ImageView) findViewById(R.id.post_video_img);
-        post_video_play = (ImageView) findViewById(R.id.post_video_play);
-        post_video = (TXCloudVideoView) findViewById(R.id.post_video);
-        all_ll = (RelativeLayout) findViewById(R.id.all_ll);
+        back_img_ = findViewById(R.id.back_img_);
+        post_video_img = findViewById(R.id.post_video_img);
+        post_video_play = findViewById(R.id.post_video_play);
+        post_video = findViewById(R.id.post_video);
+        all_ll = findViewById(R.id.all_ll);
 
         url = getIntent().getStringExtra("url");
 
@@ -40,13 +41,13 @@ public class VideoPlayActivity extends BaseActivity {
         mVodPlayer.setVodListener(new ITXVodPlayListener() {
             @Override
             public void onPlayEvent(TXVodPlayer txVodPlayer, int event, Bundle bundle) {
-                if (event == 2004) {//视频播放开始
+                if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {//视频播放开始
                     post_video_img.setVisibility(View.GONE);
                     post_video_play.setVisibility(View.GONE);
                 } else if (event == 2003) {
                     post_video_img.setVisibility(View.GONE);
                     post_video_play.setVisibility(View.GONE);
-                } else if (event == 2006) {
+                } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {
                     if (mVodPlayer != null)
                         mVodPlayer.resume();
                 }
