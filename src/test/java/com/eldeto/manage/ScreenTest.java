@@ -32,6 +32,7 @@ import com.eldeto.manage.server.ServerState;
 import com.eldeto.manage.server.StubServer;
 import com.eldeto.manage.utils.AppUserUtils;
 import com.eldeto.manage.view.activity.home.HomeActivity;
+import com.eldeto.manage.view.activity.image.ImageManager;
 import com.eldeto.manage.view.activity.image.ImagePickerActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -396,7 +397,7 @@ public abstract class ScreenTest {
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).getNextStartedActivity();
         assertEquals(ImagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
-        assertEquals(1001, picker.requestCode);
+        assertEquals(ImageManager.REQUEST_SELECT_IMAGES_CODE, picker.requestCode);
         ArrayList<String> paths = new ArrayList<>();
         for (File f : photos) paths.add(f.getPath());
         shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", paths));

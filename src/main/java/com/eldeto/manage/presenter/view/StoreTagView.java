@@ -15,8 +15,5 @@ public interface StoreTagView {
 
     void onGetServiceTags(List<ServiceTagBean> bean);
 
-    /**
-     * Implementers must match this exact spelling, or the method will not override it.
-     */
     void onGetServiceTagsError(String msg);
 }
