@@ -69,7 +69,7 @@ public class CommodityActivity extends BaseMVPActivity<CommodityPresenter> imple
      * Index of the row whose delete was requested. delGoods removes the row at this index when the
      * server confirms.
      */
-    private int mPostion = 0;
+    private int mPosition = 0;
 
     //定义集合
     private List<GoodsBean> goodsBeanList = new ArrayList<>();
@@ -121,7 +121,7 @@ public class CommodityActivity extends BaseMVPActivity<CommodityPresenter> imple
             public void onDelete(int position) {
                 mPresenter.delGoods(true,goodsBeanList.get(position).getId());
                 // Stored for the delete callback, which does not receive the position itself.
-                mPostion = position;
+                mPosition = position;
             }
         });
 
@@ -284,7 +284,7 @@ public class CommodityActivity extends BaseMVPActivity<CommodityPresenter> imple
 
     @Override
     public void delGoods(NullEntity nullEntity) {
-        goodsBeanList.remove(mPostion);
+        goodsBeanList.remove(mPosition);
         commodityAdapter.notifyDataSetChanged();
         showToast("删除成功");
     }

@@ -41,7 +41,7 @@ public class CommoditySelectTypeActivity  extends BaseMVPActivity<CommoditySelec
      * Adapter position of the row whose delete is pending. delGoodsCategory removes that row when
      * the server confirms.
      */
-    private int postion = 0;
+    private int position = 0;
 
     @Override
     protected int initViewId() {
@@ -91,7 +91,7 @@ public class CommoditySelectTypeActivity  extends BaseMVPActivity<CommoditySelec
                     public void onClick(View v) {
                         // Read at click time instead of bind time, so it reflects the row's
                         // current place in the adapter.
-                        postion = helper.getAdapterPosition();
+                        position = helper.getAdapterPosition();
                         mPresenter.delGoodsCategory(true,item.getId());
                     }
                 });
@@ -157,7 +157,7 @@ public class CommoditySelectTypeActivity  extends BaseMVPActivity<CommoditySelec
     @Override
     public void delGoodsCategory(NullEntity nullEntity) {
         showToast("删除成功");
-        mListType.remove(postion);
+        mListType.remove(position);
         commodityTypeAdapter.notifyDataSetChanged();
         // The goods screen is told to rebuild its menu, since the deleted category may be listed
         // there.

@@ -76,7 +76,7 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Or
     private TextView end_btn;
     private String start_time;
     private String end_time;
-    private int mPostion = 0;
+    private int mPosition = 0;
     private Date mStartDate;
 
     private String order_no;  //订单编号
@@ -273,7 +273,7 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Or
                             public void OnConClick() {
                                 // The position is read when the user confirms, not at bind time,
                                 // so it reflects the holder's current place in the list.
-                                mPostion = helper.getAdapterPosition();
+                                mPosition = helper.getAdapterPosition();
                                 mPresenter.delServiceOrder(true,item.getId());
 
                             }
@@ -619,7 +619,7 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Or
     @Override
     public void delServiceOrder(NullEntity nullEntity) {
         showToast("删除成功");
-        mOrderItemBeans.remove(mPostion);
+        mOrderItemBeans.remove(mPosition);
         orderAdapter.notifyDataSetChanged();
     }
 

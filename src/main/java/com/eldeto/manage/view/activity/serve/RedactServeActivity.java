@@ -899,7 +899,7 @@ public class RedactServeActivity extends BaseMVPActivity<RedactServePresenter> i
 
     }
 
-    private String getTomoData(Date date) {
+    private String getTomorrowDate(Date date) {
         String[] month31 = new String[]{"1", "3", "5", "7", "8", "10", "12"};
         String[] month30 = new String[]{"4", "6", "9", "11"};
 

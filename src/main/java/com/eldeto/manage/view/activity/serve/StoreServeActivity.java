@@ -59,7 +59,7 @@ public class StoreServeActivity extends BaseMVPActivity<StorePresenter> implemen
      * Adapter position of the row whose delete or status call is pending. The success callbacks
      * read it when the reply arrives.
      */
-    private int mPstion;
+    private int mPosition;
     /**
      * Pages are 1-based and every request asks for "20" items.
      */
@@ -118,21 +118,21 @@ public class StoreServeActivity extends BaseMVPActivity<StorePresenter> implemen
                     public void onClick(View view) {
                         // The position is taken at click time and used in the reply, so the list
                         // must stay unchanged in between.
-                        mPstion = helper.getAdapterPosition();
+                        mPosition = helper.getAdapterPosition();
                         mPresenter.delService(true, item.getId());
                     }
                 });
                 rack.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mPstion = helper.getAdapterPosition();
+                        mPosition = helper.getAdapterPosition();
                         mPresenter.updateServiceStatus(true, item.getId(), "1");
                     }
                 });
                 below.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mPstion = helper.getAdapterPosition();
+                        mPosition = helper.getAdapterPosition();
                         mPresenter.updateServiceStatus(true, item.getId(), "0");
                     }
                 });
@@ -238,7 +238,7 @@ public class StoreServeActivity extends BaseMVPActivity<StorePresenter> implemen
     public void delService(NullEntity nullEntity) {
         showToast("删除成功");
         // Removes the row locally instead of reloading the page.
-        mList.remove(mPstion);
+        mList.remove(mPosition);
         storeServeAdapter.notifyDataSetChanged();
     }
 
@@ -246,12 +246,12 @@ public class StoreServeActivity extends BaseMVPActivity<StorePresenter> implemen
     public void updateServiceStatus(NullEntity nullEntity) {
         // Flips the local status to the value that was sent: "0" becomes "1", anything else
         // becomes "0".
-        if (TextUtils.equals("0", mList.get(mPstion).getStatus())) {
+        if (TextUtils.equals("0", mList.get(mPosition).getStatus())) {
             showToast("上架成功");
-            mList.get(mPstion).setStatus("1");
+            mList.get(mPosition).setStatus("1");
         } else {
             showToast("下架成功");
-            mList.get(mPstion).setStatus("0");
+            mList.get(mPosition).setStatus("0");
         }
         storeServeAdapter.notifyDataSetChanged();
     }
